@@ -1,0 +1,5 @@
+package com.evrovan.ebjar;
+
+public class MebMdm
+{
+}

@@ -1,0 +1,103 @@
+package com.evrovan.maritime.model;
+
+import java.io.Serializable;
+
+/**
+ * Holds one bill entry. No serialVersionUID is declared, so the default one changes with the
+ * fields, and copies serialized before a field is added or removed will not deserialize
+ * afterwards.
+ */
+public class BillItem implements Serializable
+{
+    private String bill_type;
+    private String bill_time;
+    /**
+     * Amounts are float and keep about seven significant digits; 123456.78f is stored as
+     * 123456.78125.
+     */
+    private float bill_count;
+    private String bill_name;
+    private String bill_channel;
+    private float bill_paycount;
+    private String bill_number;
+    private int bill_callingduration;
+
+    public int getBill_callingduration() {
+        return bill_callingduration;
+    }
+
+    public String getBill_channel() {
+        return bill_channel;
+    }
+
+    public float getBill_count() {
+        return bill_count;
+    }
+
+    public String getBill_name() {
+        return bill_name;
+    }
+
+    public String getBill_number() {
+        return bill_number;
+    }
+
+    public float getBill_paycount() {
+        return bill_paycount;
+    }
+
+    public String getBill_time() {
+        return bill_time;
+    }
+
+    public String getBill_type() {
+        return bill_type;
+    }
+
+    public void setBill_callingduration(int bill_callingduration) {
+        this.bill_callingduration = bill_callingduration;
+    }
+
+    public void setBill_channel(String bill_channel) {
+        this.bill_channel = bill_channel;
+    }
+
+    public void setBill_count(float bill_count) {
+        this.bill_count = bill_count;
+    }
+
+    public void setBill_name(String bill_name) {
+        this.bill_name = bill_name;
+    }
+
+    public void setBill_number(String bill_number) {
+        this.bill_number = bill_number;
+    }
+
+    public void setBill_paycount(float bill_paycount) {
+        this.bill_paycount = bill_paycount;
+    }
+
+    public void setBill_time(String bill_time) {
+        this.bill_time = bill_time;
+    }
+
+    public void setBill_type(String bill_type) {
+        this.bill_type = bill_type;
+    }
+
+    @Override
+    public String toString() {
+        // The label printed is Bills_list, not the class name.
+        return "Bills_list{" +
+                "bill_type='" + bill_type + '\'' +
+                ", bill_time='" + bill_time + '\'' +
+                ", bill_count=" + bill_count +
+                ", bill_name='" + bill_name + '\'' +
+                ", bill_channel='" + bill_channel + '\'' +
+                ", bill_paycount=" + bill_paycount +
+                ", bill_number='" + bill_number + '\'' +
+                ", bill_callingduration=" + bill_callingduration +
+                '}';
+    }
+}

@@ -1,0 +1,7 @@
+package com.evrovan.maritime.mvp.resetpwd;
+
+import com.evrovan.maritime.mvp.base.BasePresenter;
+
+interface ResetPwdPresenter extends BasePresenter {
+
+}

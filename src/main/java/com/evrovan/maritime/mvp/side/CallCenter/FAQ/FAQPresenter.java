@@ -1,0 +1,10 @@
+package com.evrovan.maritime.mvp.side.CallCenter.FAQ;
+
+import com.evrovan.maritime.mvp.base.BasePresenter;
+
+/**
+ * FAQ presenter type; it adds nothing to BasePresenter.
+ */
+interface FAQPresenter extends BasePresenter {
+
+}

@@ -1,0 +1,4 @@
+package com.evrovan.maritime.thirdmvp.event;
+
+public class HotAdEvent {
+}
