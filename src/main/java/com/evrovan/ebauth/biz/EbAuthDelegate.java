@@ -32,10 +32,10 @@ import com.evrovan.ebauth.biz.util.FileCacheUtil;
 import com.evrovan.ebauth.biz.util.InstallationId;
 import com.evrovan.ebauth.biz.util.PermissionUtil;
 import com.evrovan.ebauth.biz.util.SdkInitPrefs;
-import com.evrovan.jlog1.JLog;
-import com.evrovan.jlog1.constant.LogLevel;
-import com.evrovan.jlog1.constant.LogSegment;
-import com.evrovan.jlog1.constant.ZoneOffset;
+import com.evrovan.jlog.JLog;
+import com.evrovan.jlog.constant.LogLevel;
+import com.evrovan.jlog.constant.LogSegment;
+import com.evrovan.jlog.constant.ZoneOffset;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.SoftReference;

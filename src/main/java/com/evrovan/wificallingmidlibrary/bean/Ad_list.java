@@ -16,6 +16,13 @@ public class Ad_list implements Serializable{
      * A per-entry flag held as a string. This class does no interpretation or validation of it.
      */
     private String ad_isshow;
+    private String ad_h5title;
+    private String ad_h5titlecolor;
+    private String ad_shareflag;
+    private String ad_shareh5url;
+    private String ad_sharepicurl;
+    private String ad_sharetitle;
+    private String ad_sharedetails;
 
     public String getAd_details() {
         return ad_details;
@@ -39,6 +46,34 @@ public class Ad_list implements Serializable{
 
     public String getAd_url() {
         return ad_url;
+    }
+
+    public String getAd_h5title() {
+        return ad_h5title;
+    }
+
+    public String getAd_h5titlecolor() {
+        return ad_h5titlecolor;
+    }
+
+    public String getAd_shareflag() {
+        return ad_shareflag;
+    }
+
+    public String getAd_shareh5url() {
+        return ad_shareh5url;
+    }
+
+    public String getAd_sharepicurl() {
+        return ad_sharepicurl;
+    }
+
+    public String getAd_sharetitle() {
+        return ad_sharetitle;
+    }
+
+    public String getAd_sharedetails() {
+        return ad_sharedetails;
     }
 
     public void setAd_details(String ad_details) {

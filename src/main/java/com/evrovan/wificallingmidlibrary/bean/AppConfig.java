@@ -10,6 +10,8 @@ public class AppConfig implements Serializable{
     public String faqurl;
     public String whitelisturl;
     public String locationurl;
+    public String privacyurl;
+    public String serviceurl;
 
     public String getFaqurl() {
         return faqurl;
@@ -21,6 +23,14 @@ public class AppConfig implements Serializable{
 
     public String getWhitelisturl() {
         return whitelisturl;
+    }
+
+    public String getPrivacyurl() {
+        return privacyurl;
+    }
+
+    public String getServiceurl() {
+        return serviceurl;
     }
 
     public void setFaqurl(String faqurl) {

@@ -13,6 +13,8 @@ public class Missmsg_list implements Serializable {
     private String msg_type;
     private String msg_date;
     private String msg_content;
+    private String msg_index;
+    private String marktype;
 
 
     public String getRecord_content() {
@@ -26,6 +28,12 @@ public class Missmsg_list implements Serializable {
     }
     public String getRecord_type() {
         return msg_type;
+    }
+    public String getMsg_index() {
+        return msg_index;
+    }
+    public String getMarktype() {
+        return marktype;
     }
     /**
      * Logs all four fields, message content included, at info level.

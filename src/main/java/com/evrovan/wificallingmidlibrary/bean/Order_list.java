@@ -1,6 +1,7 @@
 package com.evrovan.wificallingmidlibrary.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One subscribed package record. The flag fields hold the strings "0" or "1", so compare them with
@@ -41,6 +42,16 @@ public class Order_list implements Serializable {
      * class.
      */
     private int notifythreshold; //阈值
+    private long package_outdateflag;
+    private int package_lastday;
+    private int totalmocallingtime;
+    private int notifypackagethreshold;
+    private int vicemocallingtime;
+    private int totalvicemocallingtime;
+    private long vicepackage_outdateflag;
+    private String vicepackage_endtime;
+    private String vicepackagedesc;
+    private List<Vice_list> vicelist;
 
     public int getMocallingtime() {
         return mocallingtime;
@@ -116,6 +127,46 @@ public class Order_list implements Serializable {
 
     public String getPackage_subscription() {
         return package_subscription;
+    }
+
+    public long getPackage_outdateflag() {
+        return package_outdateflag;
+    }
+
+    public int getPackage_lastday() {
+        return package_lastday;
+    }
+
+    public int getTotalmocallingtime() {
+        return totalmocallingtime;
+    }
+
+    public int getNotifypackagethreshold() {
+        return notifypackagethreshold;
+    }
+
+    public int getVicemocallingtime() {
+        return vicemocallingtime;
+    }
+
+    public int getTotalvicemocallingtime() {
+        return totalvicemocallingtime;
+    }
+
+    public long getVicepackage_outdateflag() {
+        return vicepackage_outdateflag;
+    }
+
+    public String getVicepackage_endtime() {
+        return vicepackage_endtime;
+    }
+
+    public String getVicepackagedesc() {
+        return vicepackagedesc;
+    }
+
+    public List<Vice_list> getVicelist() {
+        return vicelist;
     }
 
     public void setMocallingtime(int mocallingtime) {

@@ -1,5 +1,7 @@
 package com.evrovan.wificallingmidlibrary.bean;
 
+import com.evrovan.wificallingmidlibrary.bean2.base.BaseRequest;
+
 /**
  * Same shape as PaymentQueryRequest but built on cancel-specific list types, so the two cannot be
  * swapped even though their field names match.

@@ -1,5 +1,7 @@
 package com.evrovan.wificallingmidlibrary.bean;
 
+import com.evrovan.wificallingmidlibrary.bean2.base.BaseRequest;
+
 /**
  * Query request made of a payment part and a business part; toString prints both nested objects
  * through their own toString.

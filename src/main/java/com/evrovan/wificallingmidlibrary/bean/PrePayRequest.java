@@ -1,5 +1,7 @@
 package com.evrovan.wificallingmidlibrary.bean;
 
+import com.evrovan.wificallingmidlibrary.bean2.base.BaseRequest;
+
 /**
  * package_list shares the PrePay_package_list type with PrePayResponse, so changing that class
  * affects both the request and the response.

@@ -14,6 +14,8 @@ public class Sysmsg_list implements Serializable {
     private String sysmsg_date;
     private String sysmsg_content;
     private String sysmsg_title;
+    private String sysmsg_flagsysmsg;
+    private String sysmsg_logotype;
 
     public String getSysmsg_content() {
         return sysmsg_content;
@@ -25,6 +27,14 @@ public class Sysmsg_list implements Serializable {
 
     public String getSysmsg_title() {
         return sysmsg_title;
+    }
+
+    public String getSysmsg_flagsysmsg() {
+        return sysmsg_flagsysmsg;
+    }
+
+    public String getSysmsg_logotype() {
+        return sysmsg_logotype;
     }
 
     public void setSysmsg_content(String sysmsg_content) {

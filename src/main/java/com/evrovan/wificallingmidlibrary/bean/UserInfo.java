@@ -32,6 +32,12 @@ public class UserInfo extends BaseNet implements Serializable{
      * runtime.
      */
     private List<Order_list> order_list;
+    private int callfeestate;
+    private int logfailtimes;
+    private String newarticleflag;
+    private String numberdistrict;
+    private String userauth;
+    private List<White_list> white_list;
 
     public String getLocationurl() {
         return locationurl;
@@ -67,6 +73,30 @@ public class UserInfo extends BaseNet implements Serializable{
 
     public float getVice_balance() {
         return vice_balance;
+    }
+
+    public int getCallfeestate() {
+        return callfeestate;
+    }
+
+    public int getLogfailtimes() {
+        return logfailtimes;
+    }
+
+    public String getNewarticleflag() {
+        return newarticleflag;
+    }
+
+    public String getNumberdistrict() {
+        return numberdistrict;
+    }
+
+    public String getUserauth() {
+        return userauth;
+    }
+
+    public List<White_list> getWhite_list() {
+        return white_list;
     }
 
     public void setAuthword(String authword) {

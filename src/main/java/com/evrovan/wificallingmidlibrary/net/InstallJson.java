@@ -2,7 +2,7 @@ package com.evrovan.wificallingmidlibrary.net;
 
 import com.evrovan.jlog.JLog;
 import com.evrovan.wificallingmidlibrary.bean.BaseNet;
-import com.evrovan.wificallingmidlibrary.bean.BaseRequest;
+import com.evrovan.wificallingmidlibrary.bean2.base.BaseRequest;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 

@@ -20,7 +20,7 @@ import com.evrovan.ebauth.biz.util.RsaUtil;
 import com.evrovan.ebauth.biz.util.SdkInitPrefs;
 import com.evrovan.ebauth.biz.util.SessionCache;
 import com.evrovan.ebauth.biz.util.TimeUtils;
-import com.evrovan.jlog1.JLog;
+import com.evrovan.jlog.JLog;
 import com.google.gson.Gson;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.TokenResultListener;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.evrovan.ebauth.biz.b.Md5Util;
 import com.evrovan.ebauth.biz.util.SdkInitPrefs;
-import com.evrovan.jlog1.JLog;
+import com.evrovan.jlog.JLog;
 
 public class SignHelper {
   /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import com.evrovan.jlog1.JLog;
+import com.evrovan.jlog.JLog;
 
 /**
  * Reacts only to SIM_STATE_CHANGED and logs the SIM state read at that moment. Other actions

@@ -1,0 +1,8 @@
+package com.evrovan.wificallingmidlibrary.bean;
+
+/**
+ * Description：(支付宝支付需要的数据)
+ *
+ */
+public class Alipay {
+}

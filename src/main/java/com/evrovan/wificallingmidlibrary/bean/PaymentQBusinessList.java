@@ -1,0 +1,20 @@
+package com.evrovan.wificallingmidlibrary.bean;
+
+public class PaymentQBusinessList {
+    private String bindnumber;
+
+    public String getBindnumber() {
+        return bindnumber;
+    }
+
+    public void setBindnumber(String bindnumber) {
+        this.bindnumber = bindnumber;
+    }
+
+    @Override
+    public String toString() {
+        return "PaymentQBusinessList{" +
+                "bindnumber='" + bindnumber + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,20 @@
+package com.evrovan.wificallingmidlibrary.bean2.response;
+
+public class BindRp {
+    String sc;
+
+    public String getSc() {
+        return sc;
+    }
+
+    public void setSc(String sc) {
+        this.sc = sc;
+    }
+
+    @Override
+    public String toString() {
+        return "BindRp{" +
+                "sc='" + sc + '\'' +
+                '}';
+    }
+}
