@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the outside servers the app talks to (auth server, app server, safe server, captive portal): one HTTP
+ * server on this machine that answers each of them by path. Not part of the app: tests start it in their JVM, and
+ * the README's start runs main(). The setting maritime.server (a system property, "http://127.0.0.1:<port>") points
+ * every server address of the code at it; without it the code keeps its own addresses.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
+public final class Servers {
+    public static final String SETTING = "maritime.server";
+    private static HttpServer server;
+
+    private Servers() {
+    }
+
+    /** Starts the stand-ins once (port 0: any free port) and points the setting at them; returns their address. */
+    public static synchronized String start(int port) throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.start();
+        }
+        String address = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty(SETTING, address);
+        return address;
+    }
+
+    public static void main(String[] args) throws IOException {
+        System.out.println("stand-in servers at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8090));
+    }
+}
