@@ -22,6 +22,13 @@ public final class Servers {
     public static synchronized String start(int port) throws IOException {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            AuthServer auth = new AuthServer(true);
+            AuthServer legacyAuth = new AuthServer(false);
+            for (String operation : AuthServer.OPERATIONS) {
+                server.createContext("/wfc/sdk/v1/" + operation, auth);
+                server.createContext("/wfc/sdk/v2/" + operation, auth);
+                server.createContext("/" + operation, legacyAuth);
+            }
             server.start();
         }
         String address = "http://127.0.0.1:" + server.getAddress().getPort();

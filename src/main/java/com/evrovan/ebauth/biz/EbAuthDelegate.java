@@ -467,6 +467,13 @@ public class EbAuthDelegate {
         return SdkInitPrefs.getLocation(context);
     }
 
+    /**
+     * 输出sdk保存的设备id
+     */
+    public static String getSdkImei() {
+        return SdkInitPrefs.getImei(context);
+    }
+
     public static String SMSDecrypt(String str) {
         Context mContext = context;
         byte[] result = AesUtil.decrypt(mContext, str, SdkInitPrefs.getAesNewIv(mContext).getBytes(), SdkInitPrefs.getAesNewKey(mContext),
@@ -673,7 +680,7 @@ public class EbAuthDelegate {
                 .setDebug(debugMode)
                 .writeToFile(true)
                 .setLogLevelsForFile(list)
-                .setLogDir(FileCacheUtil.getSelfFilePath(context))
+                .setLogDir(FileCacheUtil.getSelfFilePath2(context))
                 .setLogSegment(LogSegment.TWENTY_FOUR_HOURS)
                 .setCharset("UTF-8")
                 .setTimeFormat("yyyy年MM月dd日 HH时mm分ss秒")

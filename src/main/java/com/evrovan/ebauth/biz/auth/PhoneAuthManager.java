@@ -26,9 +26,9 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.InitResult;
 
-import e.c_2;
-import e.e_2;
-import e.p;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -211,36 +211,36 @@ public class PhoneAuthManager {
         authCode.setBindnumber(phoneNumber);
         authCode.setDevice_type("android");
         authCode.setImei(SdkInitPrefs.getImei(context));
-        authCodeApi.sendVerificationCode(authCode).a(new e_2<AuthCode>() {
+        authCodeApi.sendVerificationCode(authCode).enqueue(new Callback<AuthCode>() {
             @Override
-            public void onResponse(c_2<AuthCode> call, p<AuthCode> response) {
+            public void onResponse(Call<AuthCode> call, Response<AuthCode> response) {
 
-                JLog.i(tag,"SDK_NET_RESPONSE_AUTHCODE_CODE="+response.b());
+                JLog.i(tag,"SDK_NET_RESPONSE_AUTHCODE_CODE="+response.code());
                 if (authcodeListener == null) {
                     JLog.i(tag,"onAuthcodeListener==null");
                     return;
                 }
-                if (response.a()==null){
+                if (response.body()==null){
                     authcodeListener.ebAuthCodeFailed(1000003,"ServerError");
                     return;
                 }
-                if(200 == response.b()){
-                    if(response.a().getCode().equals("00000000")){
+                if(200 == response.code()){
+                    if(response.body().getCode().equals("00000000")){
                         JLog.i(tag,"+++SDK_TIME_END_AUTHCODE_OK+++");
                         authcodeListener.ebAuthCodeOk();
                     }else {
-                        if (response.a().getDescription()==null){
-                            response.a().setDescription("");
+                        if (response.body().getDescription()==null){
+                            response.body().setDescription("");
                         }
-                        JLog.i(tag,"+++SDK_TIME_END_AUTHCODE_FAIL+++ description : "+response.a().getDescription());
-                        authcodeListener.ebAuthCodeFailed(Integer.valueOf(response.a().getCode()), response.a().getDescription());
+                        JLog.i(tag,"+++SDK_TIME_END_AUTHCODE_FAIL+++ description : "+response.body().getDescription());
+                        authcodeListener.ebAuthCodeFailed(Integer.valueOf(response.body().getCode()), response.body().getDescription());
                     }
                 }
 
             }
 
             @Override
-            public void onFailure(c_2<AuthCode> call, Throwable e) {
+            public void onFailure(Call<AuthCode> call, Throwable e) {
                 e.printStackTrace();
                 JLog.i(tag,"SDK_NET_RESPONSE_AUTHCODE_THROWABLE="+e.toString());
 
@@ -352,12 +352,12 @@ public class PhoneAuthManager {
             String sigStr = buildSign();
 
             String sign = "SESSIONID="+sessionId+",NC="+nc+",SIGN="+sigStr;
-            authApi.authenticateAli(sign,authParam).a(new e_2<UserAuth>() {
+            authApi.authenticateAli(sign,authParam).enqueue(new Callback<UserAuth>() {
 
                 @Override
-                public void onResponse(c_2<UserAuth> call, p<UserAuth> response) {
+                public void onResponse(Call<UserAuth> call, Response<UserAuth> response) {
                     JLog.i(tag,"thread="+ Thread.currentThread().getName());
-                    JLog.i(tag,"SDK_NET_RESPONSE_ALIAUTH_BODY="+ String.valueOf(response.a()));
+                    JLog.i(tag,"SDK_NET_RESPONSE_ALIAUTH_BODY="+ String.valueOf(response.body()));
 
                     if (authPnListener == null) {
                         JLog.i(tag,"mOnAuthPNListener==null");
@@ -365,7 +365,7 @@ public class PhoneAuthManager {
                     }
 
 
-                    if(401 == response.b()){//ISMP 返回认证过期
+                    if(401 == response.code()){//ISMP 返回认证过期
                         registAuth2(phoneNumber, new OnRegistAuthListener() {
                             @Override
                             public void ebRegistAuthOk(String sessionID) {
@@ -380,19 +380,19 @@ public class PhoneAuthManager {
                                 JLog.i(tag,"UserAuth   mOnAuthPNListener==ebRegistAuthFailed");
                             }
                         });
-                    }else if( 200 == response.b() ){
-                        if("00000000".equals(response.a().getCode())){
+                    }else if( 200 == response.code() ){
+                        if("00000000".equals(response.body().getCode())){
                             JLog.i(tag,"+++SDK_TIME_END_ALIAUTH_OK+++");
                             if(SdkInitPrefs.isFirstAuth(context,phoneNumber)){
                                 SdkInitPrefs.setUserIsFirstAuth(phoneNumber,false,context);
                             }
                             SdkInitPrefs.setAutoAuthLogin(phoneNumber,true,context);
-                            SdkInitPrefs.setDeadline(phoneNumber,response.a().getDeadline(),context);
+                            SdkInitPrefs.setDeadline(phoneNumber,response.body().getDeadline(),context);
                             SdkInitPrefs.setAutoLoginNumber(phoneNumber,context);
                             JLog.i(tag,"save AutologinNumber:"+phoneNumber);
                             JLog.i(tag,"savedeadline="+SdkInitPrefs.getDeadline(context,phoneNumber));
                             try {
-                                String smsencrypkey = response.a().getSmsencrypkey();
+                                String smsencrypkey = response.body().getSmsencrypkey();
                                 if(smsencrypkey!=null && !TextUtils.isEmpty(smsencrypkey)){
                                     JLog.i(tag,"safeserver return smsencrypkey != null 执行RSA解密");
                                     byte[] smsencrypkeystr = smsencrypkey.getBytes();
@@ -406,9 +406,9 @@ public class PhoneAuthManager {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            authPnListener.ebAuthPNOk(token,response.a().getAuthcode(),response.a().getDeadline());
+                            authPnListener.ebAuthPNOk(token,response.body().getAuthcode(),response.body().getDeadline());
                         }else {
-                            int errorCode = Integer.valueOf(response.a().getCode());
+                            int errorCode = Integer.valueOf(response.body().getCode());
                             if (errorCode != 20000030) {
                                 switch (errorCode){
                                     case 20000008:
@@ -422,18 +422,18 @@ public class PhoneAuthManager {
                                         SdkInitPrefs.setAutoLoginNumber(phoneNumber,context);
                                         break;
                                 }
-                                if (response.a().getDescription()==null){
-                                    response.a().setDescription("");
+                                if (response.body().getDescription()==null){
+                                    response.body().setDescription("");
                                 }
-                                JLog.i(tag,"+++SDK_TIME_END_AUTHCODE_FAIL+++ description : "+ response.a().getDescription());
+                                JLog.i(tag,"+++SDK_TIME_END_AUTHCODE_FAIL+++ description : "+ response.body().getDescription());
                                 if (errorCode == 20000011){
-                                    authPnListener.ebAuthPNFailed(response.a().getCode(),token,response.a().getDescription());
+                                    authPnListener.ebAuthPNFailed(response.body().getCode(),token,response.body().getDescription());
                                 }else {
-                                    authPnListener.ebAuthPNFailed(response.a().getCode(),null,response.a().getDescription());
+                                    authPnListener.ebAuthPNFailed(response.body().getCode(),null,response.body().getDescription());
                                 }
                             }else {
                                 // map the gateway's subcode to an SDK result code
-                                String subcode = response.a().getSubcode();
+                                String subcode = response.body().getSubcode();
                                 String aliCode;
                                 if ("isp.RAM_PERMISSION_DENY".equals(subcode)
                                         || "isv.PRODUCT_UN_SUBSCRIPT".equals(subcode)
@@ -467,12 +467,12 @@ public class PhoneAuthManager {
 
 
                     }else {
-                        JLog.i(tag," response.code() == "+ response.b());
-                        if(response.a()==null){
+                        JLog.i(tag," response.code() == "+ response.code());
+                        if(response.body()==null){
                             JLog.i(tag,"response.body() == null");
                             if(response!=null){
-                                if(response.c() != null){
-                                    JLog.i(tag,"== null    response.errorBody() == "+response.c().toString());
+                                if(response.errorBody() != null){
+                                    JLog.i(tag,"== null    response.errorBody() == "+response.errorBody().toString());
                                 }else{
                                     JLog.i(tag,"== null    response.errorBody() == null");
                                 }
@@ -480,10 +480,10 @@ public class PhoneAuthManager {
 
                             authPnListener.ebAuthPNFailed(String.valueOf(1000003),null,null);
                         }else {
-                            JLog.i(tag," response.code() == "+response.a().toString());
+                            JLog.i(tag," response.code() == "+response.body().toString());
                             if(response!=null){
-                                if(response.c() != null){
-                                    JLog.i(tag,"== null    response.errorBody() == "+response.c().toString());
+                                if(response.errorBody() != null){
+                                    JLog.i(tag,"== null    response.errorBody() == "+response.errorBody().toString());
                                 }else{
                                     JLog.i(tag,"== null    response.errorBody() == null");
                                 }
@@ -497,7 +497,7 @@ public class PhoneAuthManager {
                 }
 
                 @Override
-                public void onFailure(c_2<UserAuth> call, Throwable e) {
+                public void onFailure(Call<UserAuth> call, Throwable e) {
                     e.printStackTrace();
                     JLog.i(tag,"SDK_NET_RESPONSE_ALIAUTH_THROWABLE="+e.toString());
                     if (authPnListener == null) {
@@ -629,13 +629,13 @@ public class PhoneAuthManager {
         String sigStr = buildSign();
 
         String sign = "SESSIONID="+sessionId+",NC="+nc+",SIGN="+sigStr;
-        authApi.authenticateUser(sign,authParam).a(new e_2<UserAuth>() { //ISMP Interface SDK Response
+        authApi.authenticateUser(sign,authParam).enqueue(new Callback<UserAuth>() { //ISMP Interface SDK Response
             @Override
-            public void onResponse(c_2<UserAuth> call, p<UserAuth> response) {
+            public void onResponse(Call<UserAuth> call, Response<UserAuth> response) {
                 JLog.i(tag,"thread="+ Thread.currentThread().getName());
-                JLog.i(tag,"SDK_NET_RESPONSE_AUTHLOGIN_BODY="+ String.valueOf(response.a()));
+                JLog.i(tag,"SDK_NET_RESPONSE_AUTHLOGIN_BODY="+ String.valueOf(response.body()));
 
-                if(401 == response.b()){//ISMP 返回认证过期
+                if(401 == response.code()){//ISMP 返回认证过期
                     registAuth2(userId, new OnRegistAuthListener() {
                         @Override
                         public void ebRegistAuthOk(String sessionID) {
@@ -649,19 +649,19 @@ public class PhoneAuthManager {
                             JLog.i(tag,"UserAuth   onAuthLoginListener==ebRegistAuthFailed");
                         }
                     });
-                }else if( 200 == response.b() ){
-                    if("00000000".equals(response.a().getCode())){
+                }else if( 200 == response.code() ){
+                    if("00000000".equals(response.body().getCode())){
                         JLog.i(tag,"+++SDK_TIME_END_AUTHLOGIN_OK+++");
                         if(SdkInitPrefs.isFirstAuth(context,userId)){
                             SdkInitPrefs.setUserIsFirstAuth(userId,false,context);
                         }
                         SdkInitPrefs.setAutoAuthLogin(userId,true,context);
-                        SdkInitPrefs.setDeadline(userId,response.a().getDeadline(),context);
+                        SdkInitPrefs.setDeadline(userId,response.body().getDeadline(),context);
                         SdkInitPrefs.setAutoLoginNumber(userId,context);
                         JLog.i(tag,"save AutologinNumber:"+userId);
                         JLog.i(tag,"savedeadline="+SdkInitPrefs.getDeadline(context,userId));
                         try {
-                            String smsencrypkey = response.a().getSmsencrypkey();
+                            String smsencrypkey = response.body().getSmsencrypkey();
                             if(smsencrypkey!=null && !TextUtils.isEmpty(smsencrypkey)){
                                 JLog.i(tag,"safeserver return smsencrypkey != null 执行RSA解密");
                                 byte[] smsencrypkeystr = smsencrypkey.getBytes();
@@ -676,7 +676,7 @@ public class PhoneAuthManager {
                             e.printStackTrace();
                         }
                     }else {
-                        int errorCode = Integer.valueOf(response.a().getCode());
+                        int errorCode = Integer.valueOf(response.body().getCode());
                         switch (errorCode){
                             case 20000008:
                             case 20000009:
@@ -689,29 +689,29 @@ public class PhoneAuthManager {
                                 SdkInitPrefs.setAutoLoginNumber(userId,context);
                                 break;
                         }
-                        if (response.a().getDescription()==null){
-                            response.a().setDescription("");
+                        if (response.body().getDescription()==null){
+                            response.body().setDescription("");
                         }
-                        JLog.i(tag,"+++SDK_TIME_END_AUTHCODE_FAIL+++ description : "+ response.a().getDescription());
+                        JLog.i(tag,"+++SDK_TIME_END_AUTHCODE_FAIL+++ description : "+ response.body().getDescription());
                     }
 
 
                 }else {
-                    JLog.i(tag," response.code() == "+ response.b());
-                    if(response.a()==null){
+                    JLog.i(tag," response.code() == "+ response.code());
+                    if(response.body()==null){
                         JLog.i(tag,"response.body() == null");
                         if(response!=null){
-                            if(response.c() != null){
-                                JLog.i(tag,"== null    response.errorBody() == "+response.c().toString());
+                            if(response.errorBody() != null){
+                                JLog.i(tag,"== null    response.errorBody() == "+response.errorBody().toString());
                             }else{
                                 JLog.i(tag,"== null    response.errorBody() == null");
                             }
                         }
                     }else {
-                        JLog.i(tag," response.code() == "+response.a().toString());
+                        JLog.i(tag," response.code() == "+response.body().toString());
                         if(response!=null){
-                            if(response.c() != null){
-                                JLog.i(tag,"== null    response.errorBody() == "+response.c().toString());
+                            if(response.errorBody() != null){
+                                JLog.i(tag,"== null    response.errorBody() == "+response.errorBody().toString());
                             }else{
                                 JLog.i(tag,"== null    response.errorBody() == null");
                             }
@@ -723,7 +723,7 @@ public class PhoneAuthManager {
             }
 
             @Override //ISMP interface  SDK failed
-            public void onFailure(c_2<UserAuth> call, Throwable e) {
+            public void onFailure(Call<UserAuth> call, Throwable e) {
                 e.printStackTrace();
                 JLog.i(tag,"SDK_NET_RESPONSE_AUTHLOGIN_THROWABLE="+e.toString());
             }
@@ -753,32 +753,32 @@ public class PhoneAuthManager {
         header.append(md5str);
 
         JLog.i(tag,"header"+header.toString());
-        authApi.register(header.toString()).a(new e_2<NoBodyEntity>() {//ISMP Interface SDK Response
+        authApi.register(header.toString()).enqueue(new Callback<NoBodyEntity>() {//ISMP Interface SDK Response
             @Override
-            public void onResponse(c_2<NoBodyEntity> call, p<NoBodyEntity> response) {
+            public void onResponse(Call<NoBodyEntity> call, Response<NoBodyEntity> response) {
                 registRetryCount ++;
 
-                if(200 != response.b()){
+                if(200 != response.code()){
                     JLog.i(tag,"registAuth_code is not 200");
                     if(retryRegister(response)) {
                         return;
                     }
-                    if(response.d()==null){
-                        onRegistAuthListener.ebRegistAuthFailed(response.b(), "registAuth_response.body().getDescription is null");
+                    if(response.headers()==null){
+                        onRegistAuthListener.ebRegistAuthFailed(response.code(), "registAuth_response.body().getDescription is null");
                     }
                 }else {
-                    JLog.i(tag,"SDK_NET_RESPONSE_registAuth_HEADER="+response.d().toString());
+                    JLog.i(tag,"SDK_NET_RESPONSE_registAuth_HEADER="+response.headers().toString());
 
-                    JLog.i(tag,"header size="+response.d().b());
-                    String s = response.d().a("X-APPPWD-AUTH");
+                    JLog.i(tag,"header size="+response.headers().size());
+                    String s = response.headers().get("X-APPPWD-AUTH");
                     JLog.i(tag,"response.headers().get X-APPPWD-AUTH="+ s);
-                    if(null == response.d().a("X-APPPWD-AUTH")){
+                    if(null == response.headers().get("X-APPPWD-AUTH")){
                         JLog.i(tag,"registAuth_header X-APPPWD-AUTH is null");
                         if(retryRegister(response)) return;
                         JLog.i(tag,"needResendRegistAuth >=3");
                         onRegistAuthListener.ebRegistAuthFailed(4021, "SESSIONID is null");
                     }else {
-                       List<String> autilist = response.d().c("X-APPPWD-AUTH");
+                       List<String> autilist = response.headers().values("X-APPPWD-AUTH");
                         if(autilist ==null || autilist.size() == 0){
                             onRegistAuthListener.ebRegistAuthFailed(4021, "SESSIONID is null");
                         }else {
@@ -811,17 +811,17 @@ public class PhoneAuthManager {
 
             }
 
-            private boolean retryRegister(p<NoBodyEntity> response) {
-                JLog.i(tag,"第"+registRetryCount+"次ISMP注册鉴权失败 response.code="+response.b());
-                if(response.a()!=null){
+            private boolean retryRegister(Response<NoBodyEntity> response) {
+                JLog.i(tag,"第"+registRetryCount+"次ISMP注册鉴权失败 response.code="+response.code());
+                if(response.body()!=null){
                     JLog.i(tag," response.body()=!null");
                 }else {
                     JLog.i(tag," response.body()==null");
-                    if(response.c() !=null) {
+                    if(response.errorBody() !=null) {
                         Gson errorGson = new Gson();
                         String errorBodyJson = null;
                         try {
-                            errorBodyJson = response.c().D();
+                            errorBodyJson = response.errorBody().string();
                             JLog.i(tag, "errorBody--- " + errorBodyJson.toString());
                             if (errorBodyJson.toString() == null || errorBodyJson.equals("")) {
                                 onRegistAuthListener.ebRegistAuthFailed(4500, "seriver is error");
@@ -849,7 +849,7 @@ public class PhoneAuthManager {
             }
 
             @Override //ISMP interface  SDK failed
-            public void onFailure(c_2<NoBodyEntity> call, Throwable e) {
+            public void onFailure(Call<NoBodyEntity> call, Throwable e) {
                 e.printStackTrace();
                 JLog.i(tag,"SDK_NET_RESPONSE_registAuth_THROWABLE="+e.toString());
                 if (onRegistAuthListener == null) {
@@ -969,17 +969,17 @@ public class PhoneAuthManager {
         String sigStr = buildSign();
 
         String sign = "SESSIONID="+sessionId+",NC="+nc+",SIGN="+sigStr;
-        authApi.authenticateUser(sign,authParam).a(new e_2<UserAuth>() { //ISMP Interface SDK Response
+        authApi.authenticateUser(sign,authParam).enqueue(new Callback<UserAuth>() { //ISMP Interface SDK Response
             @Override
-            public void onResponse(c_2<UserAuth> call, p<UserAuth> response) {
+            public void onResponse(Call<UserAuth> call, Response<UserAuth> response) {
                 JLog.i(tag,"thread="+ Thread.currentThread().getName());
-                JLog.i(tag,"SDK_NET_RESPONSE_AUTHLOGIN_BODY="+ String.valueOf(response.a()));
+                JLog.i(tag,"SDK_NET_RESPONSE_AUTHLOGIN_BODY="+ String.valueOf(response.body()));
 
                 if (onAuthLoginListener == null) {
                     JLog.i(tag,"onAuthLoginListener==null");
                     return;
                 }
-                if(401 == response.b()){//ISMP 返回认证过期
+                if(401 == response.code()){//ISMP 返回认证过期
                     registAuth2(number, new OnRegistAuthListener() {
                         @Override
                         public void ebRegistAuthOk(String sessionID) {
@@ -994,19 +994,19 @@ public class PhoneAuthManager {
                             JLog.i(tag,"UserAuth   onAuthLoginListener==ebRegistAuthFailed");
                         }
                     });
-                }else if( 200 == response.b() ){
-                    if("00000000".equals(response.a().getCode())){
+                }else if( 200 == response.code() ){
+                    if("00000000".equals(response.body().getCode())){
                         JLog.i(tag,"+++SDK_TIME_END_AUTHLOGIN_OK+++");
                         if(SdkInitPrefs.isFirstAuth(context,number)){
                             SdkInitPrefs.setUserIsFirstAuth(number,false,context);
                         }
                         SdkInitPrefs.setAutoAuthLogin(number,true,context);
-                        SdkInitPrefs.setDeadline(number,response.a().getDeadline(),context);
+                        SdkInitPrefs.setDeadline(number,response.body().getDeadline(),context);
                         SdkInitPrefs.setAutoLoginNumber(number,context);
                         JLog.i(tag,"save AutologinNumber:"+number);
                         JLog.i(tag,"savedeadline="+SdkInitPrefs.getDeadline(context,number));
                         try {
-                            String smsencrypkey = response.a().getSmsencrypkey();
+                            String smsencrypkey = response.body().getSmsencrypkey();
                             if(smsencrypkey!=null && !TextUtils.isEmpty(smsencrypkey)){
                                 JLog.i(tag,"safeserver return smsencrypkey != null 执行RSA解密");
                                 byte[] smsencrypkeystr = smsencrypkey.getBytes();
@@ -1020,9 +1020,9 @@ public class PhoneAuthManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        onAuthLoginListener.ebAuthOk(response.a().getAuthcode(),response.a().getDeadline());
+                        onAuthLoginListener.ebAuthOk(response.body().getAuthcode(),response.body().getDeadline());
                     }else {
-                        int errorCode = Integer.valueOf(response.a().getCode());
+                        int errorCode = Integer.valueOf(response.body().getCode());
                         switch (errorCode){
                             case 20000008:
                             case 20000009:
@@ -1035,31 +1035,31 @@ public class PhoneAuthManager {
                                 SdkInitPrefs.setAutoLoginNumber(number,context);
                                 break;
                         }
-                        if (response.a().getDescription()==null){
-                            response.a().setDescription("");
+                        if (response.body().getDescription()==null){
+                            response.body().setDescription("");
                         }
-                        JLog.i(tag,"+++SDK_TIME_END_AUTHCODE_FAIL+++ description : "+ response.a().getDescription());
-                        onAuthLoginListener.ebAuthFailed(Integer.valueOf(response.a().getCode()),response.a().getDescription());
+                        JLog.i(tag,"+++SDK_TIME_END_AUTHCODE_FAIL+++ description : "+ response.body().getDescription());
+                        onAuthLoginListener.ebAuthFailed(Integer.valueOf(response.body().getCode()),response.body().getDescription());
                     }
 
 
                 }else {
-                    JLog.i(tag," response.code() == "+ response.b());
-                    if(response.a()==null){
+                    JLog.i(tag," response.code() == "+ response.code());
+                    if(response.body()==null){
                         JLog.i(tag,"response.body() == null");
                         if(response!=null){
-                            if(response.c() != null){
-                                JLog.i(tag,"== null    response.errorBody() == "+response.c().toString());
+                            if(response.errorBody() != null){
+                                JLog.i(tag,"== null    response.errorBody() == "+response.errorBody().toString());
                             }else{
                                 JLog.i(tag,"== null    response.errorBody() == null");
                             }
                         }
                         onAuthLoginListener.ebAuthFailed(1000003,"ServerError");
                     }else {
-                        JLog.i(tag," response.code() == "+response.a().toString());
+                        JLog.i(tag," response.code() == "+response.body().toString());
                         if(response!=null){
-                            if(response.c() != null){
-                                JLog.i(tag,"== null    response.errorBody() == "+response.c().toString());
+                            if(response.errorBody() != null){
+                                JLog.i(tag,"== null    response.errorBody() == "+response.errorBody().toString());
                             }else{
                                 JLog.i(tag,"== null    response.errorBody() == null");
                             }
@@ -1072,7 +1072,7 @@ public class PhoneAuthManager {
             }
 
             @Override //ISMP interface  SDK failed
-            public void onFailure(c_2<UserAuth> call, Throwable e) {
+            public void onFailure(Call<UserAuth> call, Throwable e) {
                 e.printStackTrace();
                 JLog.i(tag,"SDK_NET_RESPONSE_AUTHLOGIN_THROWABLE="+e.toString());
                 if (onAuthLoginListener == null) {

@@ -2,15 +2,16 @@ package com.evrovan.ebauth.biz.network;
 
 import android.content.Context;
 
-import c.b0;
-import c.t;
-import c.w;
-import c.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.evrovan.ebauth.biz.json.SignHelper;
 import com.evrovan.ebauth.biz.util.SdkInitPrefs;
 
-import e.q;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -18,70 +19,79 @@ import java.util.concurrent.TimeUnit;
 public class ApiClientFactory {
 
 	public static AuthApi createAuthApiV2(Context context) {
-		q.b_2 builderTemp = new q.b_2();
-		builderTemp.a("https://203.0.113.1:18443/wfc/sdk/v2/");
-		builderTemp.a(NoBodyConverterFactory.create());
-		builderTemp.a(e.t.a.a_2.b());
-		builderTemp.a(createSignedClient(context));
-		q retrofit = builderTemp.a();
-		AuthApi authApi = retrofit.a(AuthApi.class);
+		Retrofit.Builder builderTemp = new Retrofit.Builder();
+		builderTemp.baseUrl(serverAddress("https://203.0.113.1:18443/wfc/sdk/v2/"));
+		builderTemp.addConverterFactory(NoBodyConverterFactory.create());
+		builderTemp.addConverterFactory(GsonConverterFactory.create());
+		builderTemp.client(createSignedClient(context));
+		Retrofit retrofit = builderTemp.build();
+		AuthApi authApi = retrofit.create(AuthApi.class);
 		return authApi;
 	}
 
 	public static AuthApi createAuthApiV1(Context context) {
-		q.b_2 builderTemp = new q.b_2();
-		builderTemp.a("https://203.0.113.1:18443/wfc/sdk/v1/");
-		builderTemp.a(NoBodyConverterFactory.create());
-		builderTemp.a(e.t.a.a_2.b());
-		builderTemp.a(createSignedClient(context));
-		q retrofit = builderTemp.a();
-		AuthApi authApi = retrofit.a(AuthApi.class);
+		Retrofit.Builder builderTemp = new Retrofit.Builder();
+		builderTemp.baseUrl(serverAddress("https://203.0.113.1:18443/wfc/sdk/v1/"));
+		builderTemp.addConverterFactory(NoBodyConverterFactory.create());
+		builderTemp.addConverterFactory(GsonConverterFactory.create());
+		builderTemp.client(createSignedClient(context));
+		Retrofit retrofit = builderTemp.build();
+		AuthApi authApi = retrofit.create(AuthApi.class);
 		return authApi;
 	}
 
 	public static AuthApi createLegacyAuthApi(Context context) {
-		q.b_2 builderTemp = new q.b_2();
-		builderTemp.a("http://203.0.113.2:8080/");
-		builderTemp.a(NoBodyConverterFactory.create());
-		builderTemp.a(e.t.a.a_2.b());
-		builderTemp.a(createJsonClient(context));
-		q retrofit = builderTemp.a();
-		AuthApi authApi = retrofit.a(AuthApi.class);
+		Retrofit.Builder builderTemp = new Retrofit.Builder();
+		builderTemp.baseUrl(serverAddress("http://203.0.113.2:8080/"));
+		builderTemp.addConverterFactory(NoBodyConverterFactory.create());
+		builderTemp.addConverterFactory(GsonConverterFactory.create());
+		builderTemp.client(createJsonClient(context));
+		Retrofit retrofit = builderTemp.build();
+		AuthApi authApi = retrofit.create(AuthApi.class);
 		return authApi;
 	}
 
 	// Adds the signed WIFICALLINGAUTH header to every request
-	public static w createSignedClient(final Context context) {
-		w.b_2 builderTemp = new w.b_2();
-		builderTemp.a(new t() {
+	public static OkHttpClient createSignedClient(final Context context) {
+		OkHttpClient.Builder builderTemp = new OkHttpClient.Builder();
+		builderTemp.addInterceptor(new Interceptor() {
 			@Override
-			public b0 intercept(t.a_2 chain) throws IOException {
+			public Response intercept(Interceptor.Chain chain) throws IOException {
 				Long timestamp = System.currentTimeMillis();
-				z.b_2 builderTemp = chain.a().f();
-				builderTemp.a("Authorization", " WIFICALLINGAUTH appkey=" + SdkInitPrefs.getAppKey(context) + ",timestamp=" + String.valueOf(timestamp / 1000) + ",sign=" + SignHelper.truncateSign(context, timestamp));
-				builderTemp.a("connection", "close");
-				return chain.a(builderTemp.a());
+				Request.Builder builderTemp = chain.request().newBuilder();
+				builderTemp.header("Authorization", " WIFICALLINGAUTH appkey=" + SdkInitPrefs.getAppKey(context) + ",timestamp=" + String.valueOf(timestamp / 1000) + ",sign=" + SignHelper.truncateSign(context, timestamp));
+				builderTemp.header("connection", "close");
+				return chain.proceed(builderTemp.build());
 			}
 		});
-		builderTemp.a(60, TimeUnit.SECONDS);
-		builderTemp.b(60, TimeUnit.SECONDS);
-		return builderTemp.a();
+		builderTemp.connectTimeout(60, TimeUnit.SECONDS);
+		builderTemp.readTimeout(60, TimeUnit.SECONDS);
+		return builderTemp.build();
 	}
 
-	public static w createJsonClient(final Context context) {
-		w.b_2 builderTemp = new w.b_2();
-		builderTemp.a(new t() {
+	public static OkHttpClient createJsonClient(final Context context) {
+		OkHttpClient.Builder builderTemp = new OkHttpClient.Builder();
+		builderTemp.addInterceptor(new Interceptor() {
 			@Override
-			public b0 intercept(t.a_2 chain) throws IOException {
+			public Response intercept(Interceptor.Chain chain) throws IOException {
 				System.currentTimeMillis();
-				z.b_2 builderTemp = chain.a().f();
-				builderTemp.a("Content-Type", "application/json; charset=utf-8");
-				builderTemp.a("connection", "close");
-				return chain.a(builderTemp.a());
+				Request.Builder builderTemp = chain.request().newBuilder();
+				builderTemp.header("Content-Type", "application/json; charset=utf-8");
+				builderTemp.header("connection", "close");
+				return chain.proceed(builderTemp.build());
 			}
 		});
-		builderTemp.a(60, TimeUnit.SECONDS);
-		builderTemp.b(60, TimeUnit.SECONDS);
-		return builderTemp.a();
+		builderTemp.connectTimeout(60, TimeUnit.SECONDS);
+		builderTemp.readTimeout(60, TimeUnit.SECONDS);
+		return builderTemp.build();
+	}
+
+	// The setting maritime.server ("http://host:port") replaces the scheme, host and port of an address; the path stays
+	private static String serverAddress(String address) {
+		String server = System.getProperty("maritime.server");
+		if (server == null || server.isEmpty()) {
+			return address;
+		}
+		return server + address.substring(address.indexOf('/', address.indexOf("//") + 2));
 	}
 }

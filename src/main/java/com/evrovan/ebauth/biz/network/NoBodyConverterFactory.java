@@ -1,17 +1,17 @@
 package com.evrovan.ebauth.biz.network;
 
-import c.a0;
-import c.c0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import com.evrovan.ebauth.biz.bean.NoBodyEntity;
 
-import e.f_2;
-import e.q;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-public final class NoBodyConverterFactory extends f_2.a_2 {
+public final class NoBodyConverterFactory extends Converter.Factory {
 
     private NoBodyConverterFactory() {
     }
@@ -21,15 +21,15 @@ public final class NoBodyConverterFactory extends f_2.a_2 {
     }
 
     @Override
-    public f_2<c0, ?> responseBodyConverter(Type type, Annotation[] annotations, q retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         if (NoBodyEntity.class.equals(type)) {
-            return new f_2<c0, NoBodyEntity>() {
+            return new Converter<ResponseBody, NoBodyEntity>() {
                 @Override
-                public NoBodyEntity convert(c0 value) {
+                public NoBodyEntity convert(ResponseBody value) {
                     return toNoBody(value);
                 }
 
-                private NoBodyEntity toNoBody(c0 value) {
+                private NoBodyEntity toNoBody(ResponseBody value) {
                     return null;
                 }
             };
@@ -38,12 +38,12 @@ public final class NoBodyConverterFactory extends f_2.a_2 {
     }
 
     @Override
-    public f_2<?, a0> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, q retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         return null;
     }
 
     @Override
-    public f_2<?, String> stringConverter(Type type, Annotation[] annotations, q retrofit) {
+    public Converter<?, String> stringConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return null;
     }
 }

@@ -64,7 +64,7 @@ public class FileCacheUtil {
     }
 
     /**
-     * Absolute variant: the full cache path plus profiles_ebauthself. trimLogFiles uses this one.
+     * Absolute variant: the full cache path plus profiles_ebauthself. createDirs, the log and trimLogFiles use this one.
      */
     public static String getSelfFilePath2(Context context) {
         Log.d(logTag, "getSelfFilePath2" + getBasePath(context) + "profiles_ebauthself");
@@ -80,7 +80,7 @@ public class FileCacheUtil {
             if (!baseFile.exists()) {
                 baseFile.mkdirs();
             }
-            File selfFile = new File(getSelfFilePath(context));
+            File selfFile = new File(getSelfFilePath2(context));
             if (!selfFile.exists()) {
                 selfFile.mkdirs();
             }
