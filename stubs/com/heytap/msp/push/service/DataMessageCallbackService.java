@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the HeyTap push SDK (com.heytap.msp.push): the service an app extends and declares for the push
+ * service's data messages; a message reaches the app through processMessage.
+ */
+package com.heytap.msp.push.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.heytap.msp.push.mode.DataMessage;
+
+public class DataMessageCallbackService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void processMessage(Context context, DataMessage dataMessage) {
+    }
+}
