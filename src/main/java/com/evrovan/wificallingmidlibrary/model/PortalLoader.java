@@ -6,6 +6,7 @@ import com.evrovan.wificallingmidlibrary.bean2.response.XmlCertifiRp;
 import com.evrovan.wificallingmidlibrary.bean2.response.XmlOfflineRp;
 import com.evrovan.wificallingmidlibrary.bean2.response.XmlPortalLoginUrlRp;
 import com.evrovan.wificallingmidlibrary.model.base.ObjectLoader;
+import com.evrovan.wificallingmidlibrary.netbyokhttp.Api;
 import com.evrovan.wificallingmidlibrary.netbyokhttp.ConverterFormat;
 import com.evrovan.wificallingmidlibrary.netbyokhttp.ResponseConverter;
 import com.evrovan.wificallingmidlibrary.netbyokhttp.RetrofitServiceManagerPortal;
@@ -106,7 +107,7 @@ public class PortalLoader extends ObjectLoader
     public Observable<String> getBaidu()
     {
         // Fixed external address used only to check connectivity and the JSON converter.
-        return observe(mLoaderService.getBaidu("http://www.baidu.com/"));
+        return observe(mLoaderService.getBaidu(Api.serverAddress("http://www.baidu.com/")));
     }
 
     /**
@@ -114,7 +115,7 @@ public class PortalLoader extends ObjectLoader
      */
     public Observable<String> test302()
     {
-        return observe(mLoaderService.test302("http://www.aqwe.com/"));
+        return observe(mLoaderService.test302(Api.serverAddress("http://www.aqwe.com/")));
     }
 
     /**
@@ -122,7 +123,7 @@ public class PortalLoader extends ObjectLoader
      */
     public Observable<XmlBean> getXml()
     {
-        return observe(mLoaderService.getXml("http://restapi.amap.com/v3/geocode/regeo?parameters&output=xml"));
+        return observe(mLoaderService.getXml(Api.serverAddress("http://restapi.amap.com/v3/geocode/regeo?parameters&output=xml")));
     }
 
     /**
@@ -136,7 +137,7 @@ public class PortalLoader extends ObjectLoader
         JLog.i(TAG, "url---->" + url);
         JLog.i(TAG, "param---->" + params);
 
-        return observe(mLoaderService.getLoginUrl(url, params));
+        return observe(mLoaderService.getLoginUrl(Api.serverAddress(url), params));
     }
 
     /**
@@ -150,7 +151,7 @@ public class PortalLoader extends ObjectLoader
 
         // Posts with the fixed portal User-Agent and form encoding, and parses the XML reply into
         // XmlCertifiRp.
-        return observe(mLoaderService.certification(url, params));
+        return observe(mLoaderService.certification(Api.serverAddress(url), params));
     }
 
 
@@ -163,6 +164,6 @@ public class PortalLoader extends ObjectLoader
         JLog.i(TAG, "url---->" + url);
         JLog.i(TAG, "param---->" + params);
         // Same form and header rules as getLoginUrl. The reply is parsed into XmlOfflineRp.
-        return observe(mLoaderService.offline(url, params));
+        return observe(mLoaderService.offline(Api.serverAddress(url), params));
     }
 }

@@ -48,7 +48,7 @@ public class RetrofitServiceManagerPortal {
         //构建Retrofit
 
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("https://203.0.113.10:6043/wificalling_appserver/v2/")
+                .baseUrl(Api.serverAddress("https://203.0.113.10:6043/wificalling_appserver/v2/"))
                 .client(builder.build())
                 .addConverterFactory(ResponseConvertFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

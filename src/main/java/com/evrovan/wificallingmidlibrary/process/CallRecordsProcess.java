@@ -12,7 +12,7 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.utils.Utils;
+import com.blankj.utilcode.util.Utils;
 import com.evrovan.jlog.JLog;
 import com.evrovan.wificallingmidlibrary.bean.CallRecordsDetail;
 import com.evrovan.wificallingmidlibrary.bean2.request.SafeServerBaseRq;
@@ -643,7 +643,7 @@ public class CallRecordsProcess {
         if (recordData == null || recordData.size() == 0) {
             // When the cache is empty, it is rebuilt from the database through the global Utils
             // context, because no Context is passed in here.
-            ArrayList<RecordInfo> ar = CallRecordsProcess.GetCallAll(Utils.getContext(), new RecordDbUtils(Utils.getContext()));
+            ArrayList<RecordInfo> ar = CallRecordsProcess.GetCallAll(Utils.getApp(), new RecordDbUtils(Utils.getApp()));
             recordData = CallRecordsProcess.getrecordDataTempV3(ar);
         }
         if (info != null && recordData != null) {

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.blankj.utilcode.utils.Utils;
+import com.blankj.utilcode.util.Utils;
 import com.evrovan.ebauth.biz.EbAuthDelegate;
 import com.evrovan.ebauth.biz.auth.OnAuthLoginListener;
 import com.evrovan.ebauth.biz.auth.OnAuthPNListener;
@@ -117,7 +117,7 @@ public class LoginProcess implements EbLoginDelegate.LoginCallback, EbLoginDeleg
                 }
             }
         };
-
+        EbAuthDelegate.phoneNumberAuth(bindnumber, onAuthPNListener);
     }
 
     /**
@@ -136,7 +136,7 @@ public class LoginProcess implements EbLoginDelegate.LoginCallback, EbLoginDeleg
         long time = System.currentTimeMillis();
         requestbean.setAuthword(Md5Encrypt.getMD5(password + time / 1000));
         requestbean.setImei(SharedPrefUtil.getImei(mContext));
-        requestbean.setRegistration_id(JPushInterface.getRegistrationID(Utils.getContext()));
+        requestbean.setRegistration_id(JPushInterface.getRegistrationID(Utils.getApp()));
         requestbean.setDevice_type("android");
         requestbean.setDevice_version(SharedPrefUtil.getDeviceVersion(mContext));
         requestbean.setDevice_name(SharedPrefUtil.getDeviceName(mContext));
@@ -302,7 +302,7 @@ public class LoginProcess implements EbLoginDelegate.LoginCallback, EbLoginDeleg
         long time = System.currentTimeMillis();
         requestbean.setAuthword(Md5Encrypt.getMD5(password + time / 1000));
         requestbean.setImei(SharedPrefUtil.getImei(mContext));
-        requestbean.setRegistration_id(JPushInterface.getRegistrationID(Utils.getContext()));
+        requestbean.setRegistration_id(JPushInterface.getRegistrationID(Utils.getApp()));
         requestbean.setDevice_type("android");
         requestbean.setDevice_version(SharedPrefUtil.getDeviceVersion(mContext));
         requestbean.setDevice_name(SharedPrefUtil.getDeviceName(mContext));
@@ -373,7 +373,7 @@ public class LoginProcess implements EbLoginDelegate.LoginCallback, EbLoginDeleg
         long time = System.currentTimeMillis();
         requestbean.setAuthword(Md5Encrypt.getMD5(password + time / 1000));
         requestbean.setImei(SharedPrefUtil.getImei(mContext));
-        requestbean.setRegistration_id(JPushInterface.getRegistrationID(Utils.getContext()));
+        requestbean.setRegistration_id(JPushInterface.getRegistrationID(Utils.getApp()));
         requestbean.setDevice_type("android");
         requestbean.setDevice_version(SharedPrefUtil.getDeviceVersion(mContext));
         requestbean.setDevice_name(SharedPrefUtil.getDeviceName(mContext));

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.blankj.utilcode.utils.Utils;
+import com.blankj.utilcode.util.Utils;
 import com.evrovan.ebauth.biz.EbAuthDelegate;
 import com.evrovan.ebauth.biz.auth.OnAuthcodeListener;
 import com.evrovan.jlog.JLog;
@@ -693,7 +693,7 @@ public class OtherProcess {
             e.printStackTrace();
         }
         rq.setUsernumber(str_UserNumber);
-        rq.setDevice_id(SharedPrefUtil.getImei(Utils.getContext()));
+        rq.setDevice_id(SharedPrefUtil.getImei(Utils.getApp()));
         appserverLoader.issuedVfc(rq).subscribe(callBack);
     }
 
@@ -1094,7 +1094,8 @@ public class OtherProcess {
                 OkHttpClient okHttpClient  = okhttpClientBuilder.build();
 
                 Request request = new Request.Builder()
-                        .url("http://www.baidu.com/")
+                        .url(com.evrovan.wificallingmidlibrary.netbyokhttp.Api.serverAddress("http://www.baidu.com/"))
+                        .header("Host", "www.baidu.com")
                         .method("GET", null)
                         .build();
                 try {
@@ -1145,7 +1146,7 @@ public class OtherProcess {
                                             JLog.i(TAG, "getCertificateUrl onError 未获取3A认证Url : " + e.toString());
                                             callbackToMain(mHandler, 1001, " 未获取3A认证Url", callback);
                                         }
-                                    }, Utils.getContext()));
+                                    }, Utils.getApp()));
                                 } else {
                                     callbackToMain(mHandler, 1001, " locationurl 未包含&", callback);
                                 }
@@ -1247,7 +1248,8 @@ public class OtherProcess {
                 OkHttpClient okHttpClient  = okhttpClientBuilder.build();
 
                 Request request = new Request.Builder()
-                        .url("http://www.baidu.com/")
+                        .url(com.evrovan.wificallingmidlibrary.netbyokhttp.Api.serverAddress("http://www.baidu.com/"))
+                        .header("Host", "www.baidu.com")
                         .method("GET", null)
                         .build();
                 try {

@@ -2,7 +2,7 @@ package com.evrovan.wificallingmidlibrary.process;
 
 import android.content.Context;
 
-import com.blankj.utilcode.utils.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.evrovan.wificallingmidlibrary.bean2.request.UploadRq;
 import com.evrovan.wificallingmidlibrary.model.AppserverLoader;
 import com.evrovan.wificallingmidlibrary.netbyokhttp.ApiException;

@@ -5,9 +5,10 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 
-import com.blankj.utilcode.utils.FileUtils;
-import com.blankj.utilcode.utils.Utils;
-import com.blankj.utilcode.utils.ZipUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ZipUtils;
 import com.evrovan.jlog.JLog;
 
 import java.io.File;
@@ -122,9 +123,9 @@ public class FileService {
      * @return
      */
     public static String getSelfFilePath(Context mcontext) {
-        // sdAndroidPath only feeds the log, but the boot path must contain "/Android" or the
-        // substring throws.
-        String sdAndroidPath = getBootPath(mcontext).substring(getBootPath(mcontext).indexOf("/Android"));
+        // sdAndroidPath only feeds the log: the part from "/Android" on, or the whole boot path
+        // when it has none (the internal cache).
+        String sdAndroidPath = getBootPath(mcontext).substring(Math.max(0, getBootPath(mcontext).indexOf("/Android")));
         JLog.i(TAG, "getSelfFilePath" + sdAndroidPath + "profiles_self");
         return getBootPath(mcontext) + "profiles_self";
     }
@@ -136,7 +137,7 @@ public class FileService {
      * @return
      */
     public static String getSelfJarFilePath(Context mcontext) {
-        String sdAndroidPath = getBootPath(mcontext).substring(getBootPath(mcontext).indexOf("/Android"));
+        String sdAndroidPath = getBootPath(mcontext).substring(Math.max(0, getBootPath(mcontext).indexOf("/Android")));
         JLog.i(TAG, "getSelfJarFilePath" + sdAndroidPath + "profiles_ebjarself");
         return getBootPath(mcontext) + "profiles_ebjarself";
     }
@@ -148,7 +149,7 @@ public class FileService {
      * @return
      */
     public static String getSelfAuthFilePath(Context mcontext) {
-        String sdAndroidPath = getBootPath(mcontext).substring(getBootPath(mcontext).indexOf("/Android"));
+        String sdAndroidPath = getBootPath(mcontext).substring(Math.max(0, getBootPath(mcontext).indexOf("/Android")));
         JLog.i(TAG, "getSelfAuthFilePath" + sdAndroidPath + "profiles_ebauthself");
         return getBootPath(mcontext) + "profiles_ebauthself";
     }
@@ -161,7 +162,7 @@ public class FileService {
      * @return
      */
     public static String getSelfJarTodayFilePath(Context mcontext, String date) {
-        String sdAndroidPath = getBootPath(mcontext).substring(getBootPath(mcontext).indexOf("/Android"));
+        String sdAndroidPath = getBootPath(mcontext).substring(Math.max(0, getBootPath(mcontext).indexOf("/Android")));
         JLog.i(TAG, "getSelfJarFilePath" + sdAndroidPath + "profiles_ebjarself" + date);
         // For date D the result is "<boot>/profiles_ebjarself/D.log". zipFiles passes D + "-jar"
         // to name the copy.
@@ -176,7 +177,7 @@ public class FileService {
      * @return
      */
     public static String getSelfAuthTodayFilePath(Context mcontext, String date) {
-        String sdAndroidPath = getBootPath(mcontext).substring(getBootPath(mcontext).indexOf("/Android"));
+        String sdAndroidPath = getBootPath(mcontext).substring(Math.max(0, getBootPath(mcontext).indexOf("/Android")));
         JLog.i(TAG, "getSelfAuthFilePath" + sdAndroidPath + "profiles_ebauthself" + date);
         return getBootPath(mcontext) + "profiles_ebauthself/" + date + ".log";
     }
@@ -188,7 +189,7 @@ public class FileService {
      * @return
      */
     public static String getMtcFilePath(Context mcontext) {
-        String sdAndroidPath = getBootPath(mcontext).substring(getBootPath(mcontext).indexOf("/Android"));
+        String sdAndroidPath = getBootPath(mcontext).substring(Math.max(0, getBootPath(mcontext).indexOf("/Android")));
         JLog.i(TAG, "getMtcFilePath" + sdAndroidPath + "mtc");
         return getBootPath(mcontext) + "mtc";
     }
@@ -230,11 +231,11 @@ public class FileService {
         // Does nothing unless external storage has more than 5 MB free. Creates only the boot
         // directory and the profiles_self directory.
         if (!checkSDCard(5)) return;
-        File root = new File(getBootPath(Utils.getContext()));
+        File root = new File(getBootPath(Utils.getApp()));
         if (!root.exists()) {
             root.mkdirs();
         }
-        File picFile = new File(getSelfFilePath(Utils.getContext()));
+        File picFile = new File(getSelfFilePath(Utils.getApp()));
         if (!picFile.exists()) {
             JLog.i(TAG, "!picFile.exists()!");
             picFile.mkdirs();
@@ -242,7 +243,7 @@ public class FileService {
     }
 
     public static String getCacheFolderSize(Context mContext) {
-        String dirSize = FileUtils.getDirSize(getBootPath(mContext));
+        String dirSize = FileUtils.getSize(getBootPath(mContext));
         return dirSize;
     }
 
@@ -251,7 +252,7 @@ public class FileService {
     }
 
     public static boolean writeFileFromIS(String apkPath, InputStream is) {
-        return FileUtils.writeFileFromIS(apkPath, is, true);
+        return FileIOUtils.writeFileFromIS(apkPath, is, true);
     }
 
     public boolean isDownloadFileExist(String apkName, Context mContext) {
@@ -259,11 +260,11 @@ public class FileService {
     }
 
     public static void deleteDownloadFile(String apkName, Context mContext) {
-        FileUtils.deleteFile(getSelfFilePath(mContext) + apkName);
+        FileUtils.delete(getSelfFilePath(mContext) + apkName);
     }
 
     public static boolean deleteFile(String path, Context mContext) {
-        boolean isDelete = FileUtils.deleteFile(path);
+        boolean isDelete = FileUtils.delete(path);
         Log.i(TAG, "deleteFile: " + isDelete);
         return isDelete;
     }
@@ -304,7 +305,7 @@ public class FileService {
             list.add(FileService.getFileByPath(FileService.getSelfAuthTodayFilePath(mContext, date)));
             // The jar log is copied to "<date>-jar.log" and that copy is zipped. If the copy
             // fails, the jar log is left out.
-            if (FileUtils.copyFile(FileService.getSelfJarTodayFilePath(mContext, date), FileService.getSelfJarTodayFilePath(mContext, date + "-jar")))
+            if (FileUtils.copy(FileService.getSelfJarTodayFilePath(mContext, date), FileService.getSelfJarTodayFilePath(mContext, date + "-jar")))
                 list.add(FileService.getFileByPath(FileService.getSelfJarTodayFilePath(mContext, date + "-jar")));
             File mtc = FileService.getFileByPath(FileService.getMtcFilePath(mContext));
             if (mtc.exists()) {
@@ -323,13 +324,13 @@ public class FileService {
                 }
             }
             // Written beside the cache directory, as in zipFile.
-            ZipUtils.zipFiles(list, FileService.getBootPathPath(mContext) + zipFileName, zipFileName);
+            ZipUtils.zipFiles(list, new File(FileService.getBootPathPath(mContext) + zipFileName), zipFileName);
             // The copy is deleted on success and on IOException, so no "-jar" file remains either
             // way.
-            FileUtils.deleteFile(FileService.getSelfJarTodayFilePath(mContext, date + "-jar"));
+            FileUtils.delete(FileService.getSelfJarTodayFilePath(mContext, date + "-jar"));
         } catch (IOException e) {
             e.printStackTrace();
-            FileUtils.deleteFile(FileService.getSelfJarTodayFilePath(mContext, date + "-jar"));
+            FileUtils.delete(FileService.getSelfJarTodayFilePath(mContext, date + "-jar"));
         }
     }
 }

@@ -1,9 +1,10 @@
 package com.evrovan.wificallingmidlibrary.tools;
 
+import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import com.blankj.utilcode.utils.Utils;
+import com.blankj.utilcode.util.Utils;
 import com.evrovan.wificallingmidlibrary.dao.DaoManager;
 import com.evrovan.wificallingmidlibrary.dao.PayInfo;
 
@@ -16,7 +17,7 @@ public class MiddleTools {
     统一初始化方法
      */
     public static void init(Context context){
-        Utils.init(context);
+        Utils.init((Application) context.getApplicationContext());
         JlogUtils.initJlog();
         ImageLoaderUtils.initImageLoader();
         Jpush.initJpush();

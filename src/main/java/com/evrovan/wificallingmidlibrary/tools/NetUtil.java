@@ -1,6 +1,6 @@
 package com.evrovan.wificallingmidlibrary.tools;
 
-import com.blankj.utilcode.utils.NetworkUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 
 public class NetUtil {
     public static NetworkUtils.NetworkType getNetworkType(){

@@ -1,6 +1,6 @@
 package com.evrovan.wificallingmidlibrary.tools;
 
-import com.blankj.utilcode.utils.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.evrovan.jlog.JLog;
 
 import java.text.ParseException;
