@@ -107,11 +107,12 @@ def main():
     base, target, framework = sys.argv[1:4]
     manifest = os.path.join(base, 'src/main/AndroidManifest.xml')
     app_res = os.path.join(base, 'src/main/res')
+    assets = os.path.join(base, 'src/main/assets')
     aar_dirs = {scope: os.path.join(target, 'aar', scope) for scope in ('main', 'test')}
     gen = os.path.join(target, 'generated-sources/r')
     apk = os.path.join(target, 'resources.ap_')
     stamp = os.path.join(target, 'android.stamp')
-    sig = signature([os.path.abspath(__file__), manifest, app_res, aar_dirs['main'], aar_dirs['test']])
+    sig = signature([os.path.abspath(__file__), manifest, app_res, assets, aar_dirs['main'], aar_dirs['test']])
     if os.path.exists(stamp) and read(stamp) == sig and os.path.exists(apk):
         print('android.py: resources are up to date')
         return
@@ -197,6 +198,8 @@ def main():
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest, '-I', framework]
     for res in ([app_res] if os.path.isdir(app_res) else []) + res_dirs:
         cmd += ['-S', res]
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
     cmd += ['--extra-packages', ':'.join(extra), '-J', gen, '--output-text-symbols', symbols, '-F', apk]
     subprocess.run(cmd, check=True)
 
