@@ -6,7 +6,9 @@
  * signed with the app secret, and authenticates a number on a session request signed with the session's seed and a
  * rising nonce count: with the code it sent (wrong or expired codes are refused), or without one while an earlier
  * authentication of the same device is in force. Number-auth tokens come from a carrier gateway, which this host
- * does not have, so ali_auth refuses every token.
+ * does not have, so ali_auth refuses every token. The app server stand-in (Backend) shares this SMS platform: it sends
+ * its codes through the same inbox and checks the codes a user types into its own forms against it; a number proven
+ * there by a code may authenticate here once without one.
  */
 package standin;
 
@@ -45,8 +47,8 @@ public final class AuthServer implements HttpHandler {
 
     private static final String OK = "00000000";
     private static final String SEND_FAILED = "20000005";
-    private static final String WRONG_CODE = "20000008";
-    private static final String CODE_EXPIRED = "20000009";
+    static final String WRONG_CODE = "20000008";
+    static final String CODE_EXPIRED = "20000009";
     private static final String CODE_NEEDED = "20000010";
     private static final String GATEWAY_REFUSED = "20000030";
 
@@ -56,6 +58,8 @@ public final class AuthServer implements HttpHandler {
     private static final Map<String, Code> codes = new ConcurrentHashMap<>();
     private static final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private static final Map<String, Auth> auths = new ConcurrentHashMap<>();
+    /** When a code sent to the number was last used correctly (here or at the app server). */
+    private static final Map<String, Long> proven = new ConcurrentHashMap<>();
 
     private final boolean signed;
 
@@ -68,6 +72,46 @@ public final class AuthServer implements HttpHandler {
     public static String sentCode(String number) {
         Code code = codes.get(number);
         return code == null ? null : code.value;
+    }
+
+    /** Sends a new code to the number's phone (the app server's code requests go through here too). */
+    static void sendCodeTo(String number) {
+        codes.put(number, new Code(String.format("%06d", RANDOM.nextInt(1000000)), System.currentTimeMillis() + CODE_LIFE_MS));
+    }
+
+    /** Checks and uses up a code typed for the number: OK, WRONG_CODE (20000008) or CODE_EXPIRED (20000009). */
+    static String useCode(String number, String given) {
+        String checked = checkCode(number, given);
+        if (!WRONG_CODE.equals(checked)) {
+            codes.remove(number);
+        }
+        if (OK.equals(checked)) {
+            proven.put(number, System.currentTimeMillis());
+        }
+        return checked;
+    }
+
+    /** The result useCode would give, without using the code up. */
+    static String checkCode(String number, String given) {
+        Code code = codes.get(number);
+        if (code == null || !code.value.equals(given)) {
+            return WRONG_CODE;
+        }
+        return code.expires <= System.currentTimeMillis() ? CODE_EXPIRED : OK;
+    }
+
+    /** Whether a code sent to the number was used correctly within the code life. */
+    static boolean provenRecently(String number) {
+        Long at = proven.get(number);
+        return at != null && at + CODE_LIFE_MS > System.currentTimeMillis();
+    }
+
+    /** Forgets every code, session, authentication and proof. */
+    static void reset() {
+        codes.clear();
+        sessions.clear();
+        auths.clear();
+        proven.clear();
     }
 
     @Override
@@ -110,8 +154,7 @@ public final class AuthServer implements HttpHandler {
         if (number.isEmpty()) {
             return result(SEND_FAILED, "no number to send the code to");
         }
-        String value = String.format("%06d", RANDOM.nextInt(1000000));
-        codes.put(number, new Code(value, System.currentTimeMillis() + CODE_LIFE_MS));
+        sendCodeTo(number);
         return result(OK, "verification code sent");
     }
 
@@ -166,16 +209,17 @@ public final class AuthServer implements HttpHandler {
         Auth auth = auths.get(number);
         if (given.isEmpty()) {
             if (auth == null || !auth.imei.equals(imei) || auth.deadline <= now) {
-                return result(CODE_NEEDED, "a verification code is needed");
+                if (!provenRecently(number)) {
+                    return result(CODE_NEEDED, "a verification code is needed");
+                }
+                proven.remove(number);
+                auth = new Auth(imei, now + AUTH_LIFE_MS);
+                auths.put(number, auth);
             }
         } else {
-            Code code = codes.get(number);
-            if (code == null || !code.value.equals(given)) {
-                return result(WRONG_CODE, "verification code is wrong");
-            }
-            codes.remove(number);
-            if (code.expires <= now) {
-                return result(CODE_EXPIRED, "verification code has expired");
+            String checked = useCode(number, given);
+            if (!OK.equals(checked)) {
+                return result(checked, WRONG_CODE.equals(checked) ? "verification code is wrong" : "verification code has expired");
             }
             auth = new Auth(imei, now + AUTH_LIFE_MS);
             auths.put(number, auth);
@@ -193,7 +237,7 @@ public final class AuthServer implements HttpHandler {
     }
 
     /** The secret of the app that signed " WIFICALLINGAUTH appkey=K,timestamp=T,sign=S"; null if none did. */
-    private static String appSecret(String authorization) {
+    static String appSecret(String authorization) {
         if (authorization == null || !authorization.trim().startsWith("WIFICALLINGAUTH ")) {
             return null;
         }

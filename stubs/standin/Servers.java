@@ -29,6 +29,13 @@ public final class Servers {
                 server.createContext("/wfc/sdk/v2/" + operation, auth);
                 server.createContext("/" + operation, legacyAuth);
             }
+            server.createContext(AppServer.PATH, new AppServer());
+            server.createContext(SafeServer.PATH, new SafeServer());
+            server.createContext(JsonOps.PATH, new JsonOps());
+            Portal portal = new Portal();
+            for (String path : Portal.PATHS) {
+                server.createContext(path, portal);
+            }
             server.start();
         }
         String address = "http://127.0.0.1:" + server.getAddress().getPort();
