@@ -137,11 +137,15 @@ public final class AppServer implements HttpHandler {
                 if (app.isEmpty()) {
                     return Wire.result(BAD_SIGN, "no app name");
                 }
-                String pages = Wire.base(exchange) + "/h5/" + app + "/";
+                String pages = Wire.base(exchange) + H5Pages.PATH + app + "/";
                 Map<String, Object> h5 = new LinkedHashMap<>();
                 for (String page : new String[]{"h5url:faq", "privacyurl:privacy", "serviceurl:service", "modifypwdurl:modifypwd",
                         "selectcallurl:selectcall", "orderurl:order", "tpcontrolurl:tpcontrol"}) {
                     h5.put(page.substring(0, page.indexOf(':')), pages + page.substring(page.indexOf(':') + 1) + ".html");
+                }
+                // The account's pages: the app puts its token at the end of these addresses.
+                for (String page : new String[]{"modifypwdurl", "selectcallurl", "orderurl", "tpcontrolurl"}) {
+                    h5.put(page, h5.get(page) + "?" + H5Pages.TOKEN + "=");
                 }
                 return ok(h5);
             }

@@ -5,8 +5,9 @@
  * currency, call logs, missed calls, undelivered SMS and system messages, pop-ups), the package catalogue, orders and
  * their payments, ads, the published app version, push registrations, uploaded logs and the portal's sessions.
  * The static helpers are the outside world a test may act as: the carrier (subscribers, a phone switched on or off),
- * the billing service (markPaid: nothing else ever pays an order), the operator (system messages, ads, releases) and
- * the other ends of calls; the rest is read back (token, last order, uploads, portal sessions).
+ * the billing service (markPaid: nothing else ever pays an order), the operator (system messages, ads, releases), the
+ * other ends of calls and the passing of time for a token (ageToken); the rest is read back (token, last order,
+ * uploads, portal sessions).
  */
 package standin;
 
@@ -26,6 +27,8 @@ public final class Backend {
     static final int NOTIFY_MINUTES = 10;
     static final int NOTIFY_DAYS = 3;
     static final int LOGIN_FAIL_FLAG = 3;
+    /** How long a token opens the account's operator pages (the app, too, asks for a new one after an hour). */
+    static final long TOKEN_LIFE_MS = 3600 * 1000L;
 
     /** The package catalogue (code, name, info, price, minutes, days valid once active, days to activate, hot). */
     static final List<Pkg> CATALOGUE = Collections.unmodifiableList(Arrays.asList(
@@ -179,6 +182,11 @@ public final class Backend {
     public static synchronized long tokenIssued(String number) {
         Line line = lines.get(normalize(number));
         return line == null ? 0 : line.tokenIssued;
+    }
+
+    /** Time passes for the number's token: it counts as issued millis earlier. */
+    public static synchronized void ageToken(String number, long millis) {
+        line(number).tokenIssued -= millis;
     }
 
     /** The logs uploaded so far, oldest first. */

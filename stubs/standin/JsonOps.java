@@ -2,8 +2,9 @@
  * Stand-in for the app server's JSON operations that the app posts through W/net NetEngine (under
  * /wificalling_appserver/v1_0_2/<op>); not part of the app. Each request carries the app's signed WIFICALLINGAUTH
  * header; the reply is one flat JSON object {"code", "description", <the operation's fields>}. Operations of an
- * account carry a check-word md5(secret + seconds), the secret being the account's password (the MD5 of the device's
- * IMEI, as the app sets it): a wrong or stale check-word gets 20000119, a number without an account 20000013.
+ * account (but the article list and share info) carry a check-word md5(secret + seconds), the secret being the
+ * account's password (the MD5 of the device's IMEI, as the app sets it): a wrong or stale check-word gets 20000119,
+ * a number without an account 20000013.
  * It registers accounts (with the SMS code of the shared SMS platform), logs them in and out, reports the account's
  * balance and packages, sells packages (orders stay unpaid until the billing service - a test - marks them paid) and
  * activates paid ones, lists billed calls, bills and payments, hands out waiting system messages and pop-ups once,
@@ -26,7 +27,7 @@ import java.util.Map;
 public final class JsonOps implements HttpHandler {
     public static final String PATH = "/wificalling_appserver/v1_0_2/";
     public static final String[] OPERATIONS = {"user_register", "user_login", "password_check", "password_revert",
-            "user_info", "user_logout", "querylocation", "updatelocation", "sysmsg_list", "usercalllog_list",
+            "user_info", "user_logout", "updatelocationselect", "updatelocation", "sysmsg_list", "usercalllog_list",
             "business_info", "user_allpackageinfo", "user_packageactive", "user_payment_orderstr", "payment_query",
             "popupmsg_list", "getexchangerate", "setuserexchange", "getwxarticleinfo", "user_check_authtype",
             "peernumber_markype", "feedback_alifailure", "registerfailinstruction", "user_recharge", "user_billlist",
@@ -43,6 +44,8 @@ public final class JsonOps implements HttpHandler {
     static final String NO_SUCH_PACKAGE = "20000128";
     static final String NOT_PAID = "20000138";
     static final String ALREADY_ACTIVE = "20000142";
+    /** The app id the billing service gives the WeChat pay requests of this app. */
+    static final String WX_APP_ID = "wxmaritimestandin";
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -158,12 +161,14 @@ public final class JsonOps implements HttpHandler {
             default:
                 break;
         }
-        // The remaining operations belong to an account and carry its check-word.
+        // The remaining operations belong to an account and, but for two, carry its check-word.
         Backend.Line account = Backend.account(number);
         if (account == null) {
             return Wire.result(NOT_REGISTERED, "the number is not registered");
         }
-        if (!Wire.wordMatches(Wire.text(rq, "authword"), account.secret)) {
+        // The article list and the share info name the number alone (the app sends no check-word with them).
+        boolean worded = !"getwxarticleinfo".equals(op) && !"user_shareinfo".equals(op);
+        if (worded && !Wire.wordMatches(Wire.text(rq, "authword"), account.secret)) {
             return Wire.result(WRONG_WORD, "authword is wrong or expired");
         }
         switch (op) {
@@ -173,13 +178,12 @@ public final class JsonOps implements HttpHandler {
                 account.loggedIn = false;
                 return ok();
             case "updatelocation":
+            case "updatelocationselect":
                 if (account.phoneOnline) {
                     return Wire.result(SafeServer.PHONE_ONLINE, "the phone of the number is online");
                 }
                 account.custody = true;
                 return ok();
-            case "querylocation":
-                return account.custody && !account.phoneOnline ? ok() : Wire.result(SafeServer.PHONE_ONLINE, "the number is not in custody");
             case "sysmsg_list": {
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Backend.SysMsg message : account.sysmsgs) {
@@ -482,13 +486,14 @@ public final class JsonOps implements HttpHandler {
         if (Math.abs(amount - pkg.price) > 0.005f) {
             return Wire.result(AppServer.BAD_SIGN, "the amount is not the package's price");
         }
+        String firstPackage = Backend.paidOrders(account.number).isEmpty() ? "1" : "0";
         Backend.Order order = new Backend.Order(Backend.next("OD"), Backend.next("PAY"), account.number, pkg.code, type,
                 Wire.text(pay, "pay_channel"), amount);
         Backend.orders.put(order.id, order);
         Map<String, Object> payList = new LinkedHashMap<>();
-        payList.put("orderstring", "method=" + ("ALIPAY".equals(type) ? "alipay.trade.app.pay" : "wxpay.unifiedorder")
-                + "&out_trade_no=" + order.paymentId + "&total_amount=" + String.format("%.2f", amount)
-                + "&subject=" + Wire.text(pay, "subject").replace("&", " "));
+        payList.put("orderstring", "ALIPAY".equals(type) ? "method=alipay.trade.app.pay&out_trade_no=" + order.paymentId
+                + "&total_amount=" + String.format("%.2f", amount) + "&subject=" + Wire.text(pay, "subject").replace("&", " ")
+                : wxPayParams(order));
         payList.put("payment_id", order.paymentId);
         Map<String, Object> packageList = new LinkedHashMap<>();
         packageList.put("bindnumber", account.number);
@@ -496,7 +501,21 @@ public final class JsonOps implements HttpHandler {
         packageList.put("package_code", pkg.code);
         Map<String, Object> reply = with("pay_list", payList);
         reply.put("package_list", packageList);
+        reply.put("first_package", firstPackage);
         return reply;
+    }
+
+    /** The WeChat pay request the app hands to the WeChat app (EbPayProcess.wxPay): its fields as a JSON object. */
+    private static String wxPayParams(Backend.Order order) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("appid", WX_APP_ID);
+        params.put("partnerid", "1900000109");
+        params.put("prepayid", "wx" + order.paymentId);
+        params.put("package", "Sign=WXPay");
+        params.put("noncestr", Wire.md5(order.id).substring(0, 16));
+        params.put("timestamp", String.valueOf(order.created / 1000));
+        params.put("sign", Wire.md5(params.toString()).toUpperCase());
+        return Wire.GSON.toJson(params);
     }
 
     /** Pay query: WAIT_BUYER_PAY until the billing service has marked the order paid, then TRADE_SUCCESS. */

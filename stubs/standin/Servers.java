@@ -1,8 +1,9 @@
 /*
- * Stand-in for the outside servers the app talks to (auth server, app server, safe server, captive portal): one HTTP
- * server on this machine that answers each of them by path. Not part of the app: tests start it in their JVM, and
- * the README's start runs main(). The setting maritime.server (a system property, "http://127.0.0.1:<port>") points
- * every server address of the code at it; without it the code keeps its own addresses.
+ * Stand-in for the outside servers the app talks to (auth server, app server, safe server, captive portal, operator
+ * web pages): one HTTP server on this machine that answers each of them by path. Not part of the app: tests start it
+ * in their JVM, and the README's start runs main(). The setting maritime.server (a system property,
+ * "http://127.0.0.1:<port>") points every server address of the code at it; without it the code keeps its own
+ * addresses.
  */
 package standin;
 
@@ -32,6 +33,7 @@ public final class Servers {
             server.createContext(AppServer.PATH, new AppServer());
             server.createContext(SafeServer.PATH, new SafeServer());
             server.createContext(JsonOps.PATH, new JsonOps());
+            server.createContext(H5Pages.PATH, new H5Pages());
             Portal portal = new Portal();
             for (String path : Portal.PATHS) {
                 server.createContext(path, portal);
