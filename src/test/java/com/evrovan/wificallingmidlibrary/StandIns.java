@@ -18,6 +18,7 @@ import com.evrovan.wificallingmidlibrary.subscribers.BaseObserverCallBack;
 import com.evrovan.wificallingmidlibrary.subscribers.SubscriberOnNextListener;
 import com.evrovan.wificallingmidlibrary.tools.Md5Encrypt;
 import com.evrovan.wificallingmidlibrary.tools.SharedPrefUtil;
+import com.evrovan.wificallingmidlibrary.tools.UserInfoManager;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -67,7 +68,7 @@ public final class StandIns {
         return Md5Encrypt.getMD5(SharedPrefUtil.getImei(app));
     }
 
-    /** Registers the number as the app's register screen does: SMS code, then user_register. */
+    /** Registers the number as the app's register screen does: SMS code, user_register, then the number is the user. */
     public static void register(Application app, String number) {
         List<String> sent = new ArrayList<>();
         OtherProcess.netVtf(number, new OnAuthcodeListener() {
@@ -85,6 +86,7 @@ public final class StandIns {
         Reply reply = new Reply();
         OtherProcess.netRegist(app, number, AuthServer.sentCode(number), password(app), null, null, reply);
         reply.await("success");
+        UserInfoManager.saveUserLoginInfo(app, number, password(app));
     }
 
     /** A NetEngine handler that records its hooks in order ("success", "failure <code>", "timeOut", ...). */

@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import com.evrovan.wificallingmidlibrary.StandIns;
 import com.evrovan.wificallingmidlibrary.bean.UserInfo;
 import com.evrovan.wificallingmidlibrary.net.Api;
-import com.evrovan.wificallingmidlibrary.tools.UserInfoManager;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -61,7 +60,6 @@ public class AccountTest {
     @Test
     public void userInfoThenLogoutAndCloseAccount() {
         StandIns.register(app, NUMBER);
-        UserInfoManager.saveUserLoginInfo(app, NUMBER, StandIns.password(app));
         StandIns.Reply info = new StandIns.Reply();
         OtherProcess.netUserinfo(app, NUMBER, StandIns.password(app), info);
         UserInfo user = new Gson().fromJson(info.await("success").json.toString(), UserInfo.class);

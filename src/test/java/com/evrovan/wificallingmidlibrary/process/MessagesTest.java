@@ -36,7 +36,6 @@ public class MessagesTest implements SmsProcess.SendSmsCallback, SmsProcess.Rece
     public void setUp() throws Exception {
         app = StandIns.start();
         StandIns.register(app, ME);
-        UserInfoManager.saveUserLoginInfo(app, ME, StandIns.password(app));
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.evrovan.wificallingmidlibrary.bean2.response.AdvertismentRp;
 import com.evrovan.wificallingmidlibrary.bean2.response.VersionUpRp;
 import com.evrovan.wificallingmidlibrary.netbyokhttp.NetCodePortal;
 import com.evrovan.wificallingmidlibrary.tools.SharedPrefUtil;
-import com.evrovan.wificallingmidlibrary.tools.UserInfoManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,6 @@ public class OtherProcessTest {
     public void setUp() throws Exception {
         app = StandIns.start();
         StandIns.register(app, NUMBER);
-        UserInfoManager.saveUserLoginInfo(app, NUMBER, StandIns.password(app));
         process = new OtherProcess(app);
     }
 

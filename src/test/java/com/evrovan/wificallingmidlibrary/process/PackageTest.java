@@ -12,7 +12,6 @@ import com.evrovan.wificallingmidlibrary.bean.PrePayRequest;
 import com.evrovan.wificallingmidlibrary.bean.PrePay_package_list;
 import com.evrovan.wificallingmidlibrary.tools.PayDbUtils;
 import com.evrovan.wificallingmidlibrary.tools.ShortCut;
-import com.evrovan.wificallingmidlibrary.tools.UserInfoManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -95,7 +94,6 @@ public class PackageTest {
     public void orderedPackageIsActivatedOnlyOnceThePaymentIsConfirmed() throws Exception {
         Application app = StandIns.start();
         StandIns.register(app, NUMBER);
-        UserInfoManager.saveUserLoginInfo(app, NUMBER, StandIns.password(app));
         StandIns.Reply list = new StandIns.Reply();
         PackageProcess.getMaritimePackageMessage(app, NUMBER, StandIns.password(app), "0", "1", "50", list);
         JSONObject pkg = list.await("success").json.getJSONArray("package_list").getJSONObject(0);
