@@ -125,11 +125,13 @@ public class YDVfcAuthSimpleH5Activity extends BaseSimpleActivity implements YDC
             case R.id.user_protocal_tv:
                 Bundle protocolBundle=new Bundle();
                 protocolBundle.putString("title","用户协议");
+                protocolBundle.putString("url",SharedPrefUtil.getServiceurl(this));
                 toThisActivity(AgreementActivity.class,protocolBundle);
                 break;
             case R.id.user_private_statement_tv:
                 Bundle statementBundle=new Bundle();
                 statementBundle.putString("title","隐私声明");
+                statementBundle.putString("url",SharedPrefUtil.getPrivacyurll(this));
                 toThisActivity(AgreementActivity.class,statementBundle);
                 break;
         }
