@@ -40,7 +40,7 @@ public class AuthService extends Service {
 	 * Two threads. onUnbind shuts it down and sets it to null.
 	 */
 	private ScheduledThreadPoolExecutor scheduler;
-	private LocalBinder binder = new LocalBinder();
+	private LocalBinder binder = new AuthBinder();
 
 	//定时器执行相关常量
 	private static long periodMs = 240000L;
@@ -225,6 +225,10 @@ public class AuthService extends Service {
 		MobclickAgent.onProfileSignOff();
 	}
 
+	public void authAlive() {
+		startAuthAlive();
+	}
+
 	/**
 	 * 启动到定时器中
 	 */
@@ -249,5 +253,8 @@ public class AuthService extends Service {
 		public AuthService getService() {
 			return AuthService.this;
 		}
+	}
+
+	public class AuthBinder extends LocalBinder {
 	}
 }

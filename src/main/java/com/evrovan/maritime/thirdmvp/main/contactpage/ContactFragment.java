@@ -41,8 +41,8 @@ import com.evrovan.maritime.uitl.PermissionAppUtils;
 import com.evrovan.maritime.uitl.PermissionUtils;
 import com.evrovan.maritime.uitl.ShortCut;
 import com.evrovan.wificallingmidlibrary.tools.SharedPrefUtil;
-import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
-import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.bigkoo.quicksidebardemo.StickyRecyclerHeadersAdapter;
+import com.bigkoo.quicksidebardemo.StickyRecyclerHeadersDecoration;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
