@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.blankj.utilcode.utils.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
 import com.evrovan.maritime.thirdmvp.base.BasePresenter;

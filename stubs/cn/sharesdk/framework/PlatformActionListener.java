@@ -1,0 +1,15 @@
+/*
+ * Stand-in for ShareSDK's result listener (cn.sharesdk, MobSDK is not served by any registry): told whether a share
+ * on a platform completed, failed or was cancelled.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable t);
+
+    void onCancel(Platform platform, int action);
+}
