@@ -1,5 +1,7 @@
 package com.evrovan.maritime.model;
 
+import com.evrovan.wificallingmidlibrary.bean.MaritimePackage;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -12,7 +14,7 @@ public class BusinessInfo implements Serializable {
     /**
      * Stays null until setPackageList is called; neither constructor sets it.
      */
-    private List<MaritimePackage2> package_list;
+    private List<MaritimePackage> package_list;
     /**
      * Leaves every field null, the list included.
      */
@@ -35,7 +37,7 @@ public class BusinessInfo implements Serializable {
     /**
      * The accessors use the name packageList while the field is package_list.
      */
-    public List<MaritimePackage2> getpackageList() {
+    public List<MaritimePackage> getpackageList() {
         return package_list;
     }
 
@@ -51,7 +53,7 @@ public class BusinessInfo implements Serializable {
         this.business_name = business_name;
     }
 
-    public void setPackageList(List<MaritimePackage2> package_list) {
+    public void setPackageList(List<MaritimePackage> package_list) {
         this.package_list = package_list;
     }
 

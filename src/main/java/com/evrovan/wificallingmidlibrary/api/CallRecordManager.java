@@ -11,7 +11,7 @@ import android.provider.ContactsContract;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
-import com.blankj.utilcode.utils.Utils;
+import com.blankj.utilcode.util.Utils;
 import com.evrovan.jlog.JLog;
 import com.evrovan.wificallingmidlibrary.bean.CallRecordsDetail;
 import com.evrovan.wificallingmidlibrary.bean.MissrecordList;
@@ -61,14 +61,14 @@ public class CallRecordManager {
      * 获取未接来电数量
      */
     public static int getRecordCount(Context context) {
-        return PrefStore.getMissedCallCount(context);
+        return PrefStore.getMissContactCount(context);
     }
 
     /**
      * 未接来电数量+1
      */
     public static void incrementRecordCount(Context context) {
-        PrefStore.setMissedCallCount(getRecordCount(context) + 1, context);
+        PrefStore.setMissContactCount(getRecordCount(context) + 1, context);
     }
 
     /**
@@ -172,7 +172,7 @@ public class CallRecordManager {
      * 未接来电数量置0
      */
     public static void resetRecordCount(Context context) {
-        PrefStore.setMissedCallCount(0, context);
+        PrefStore.setMissContactCount(0, context);
     }
 
     //通过联系人手机获取联系人URI
@@ -388,7 +388,7 @@ public class CallRecordManager {
         }
         if (recordDateCache == null || recordDateCache.size() == 0) {
             //加载通话记录
-            recordDateCache = groupRecordsByNumber(getAllCallRecords(Utils.getContext(), new RecordDbUtils(Utils.getContext())));
+            recordDateCache = groupRecordsByNumber(getAllCallRecords(Utils.getApp(), new RecordDbUtils(Utils.getApp())));
         }
         if (info != null && recordDateCache != null) {
             if (recordDateCache.size() == 0) {

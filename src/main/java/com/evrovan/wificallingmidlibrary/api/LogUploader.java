@@ -2,7 +2,7 @@ package com.evrovan.wificallingmidlibrary.api;
 
 import android.content.Context;
 
-import com.blankj.utilcode.utils.h;
+import com.blankj.utilcode.util.TimeUtils;
 import com.evrovan.wificallingmidlibrary.auth.ApiCallback;
 import com.evrovan.wificallingmidlibrary.auth.ApiClient;
 import com.evrovan.wificallingmidlibrary.util.StoragePaths;
@@ -28,7 +28,7 @@ public class LogUploader {
         long time = System.currentTimeMillis();
         // The same time value is passed to zipLogs and used to build the zip name.
         StoragePaths.zipLogs(number, context, time);
-        final String zipName = h.a(time, "yyyy-MM-dd_HH:mm:ss") + "_android_" + number + ".zip";
+        final String zipName = TimeUtils.millis2String(time, "yyyy-MM-dd_HH:mm:ss") + "_android_" + number + ".zip";
         LogUploader.callback = callback;
         ApiClient.uploadFile(context, zipName, number, "http://203.0.113.10:8081//android/upload",
                 new ApiCallback("http://203.0.113.10:8081//android/upload"){

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.blankj.utilcode.utils.j;
+import com.blankj.utilcode.util.Utils;
 import com.evrovan.ebauth.biz.EbAuthDelegate;
 import com.evrovan.ebauth.biz.auth.OnAuthLoginListener;
 import com.evrovan.ebjar.EbLoginDelegate;
@@ -146,7 +146,7 @@ public class LoginManager implements EbLoginDelegate.LoginCallback {
 
         userLogin.setAuthword(Md5Util.md5(authWord + timeStamp));//验证密码
         userLogin.setImei(PrefStore.getImei(context));//imei
-        userLogin.setRegistration_id(JPushInterface.getRegistrationID(j.a()));//极光推送ID
+        userLogin.setRegistration_id(JPushInterface.getRegistrationID(Utils.getApp()));//极光推送ID
         userLogin.setDevice_type("android");//设备类型
         userLogin.setDevice_version(PrefStore.getDeviceVersion(context));//设备型号
         userLogin.setDevice_name(PrefStore.getDeviceName(context));//设备名称

@@ -103,7 +103,7 @@ public class MessageApi {
             }
 
             @Override
-            public void onFailure(int statusCode, b.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 JLog.d(logTag, "net_result_thread=" + Thread.currentThread().getName());
                 handleMosmsResult(messageInfo, messageDbUtils, 1, null);
@@ -184,7 +184,7 @@ public class MessageApi {
             }
 
             @Override
-            public void onFailure(int statusCode, b.a.a.a.e_2[] headers, String errMsg, Throwable throwable) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String errMsg, Throwable throwable) {
                 super.onFailure(statusCode, headers, errMsg, throwable);
             }
         });

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.blankj.utilcode.utils.Utils;
+import com.blankj.utilcode.util.Utils;
 import com.evrovan.ebauth.biz.EbAuthDelegate;
 import com.evrovan.ebauth.biz.auth.OnAuthcodeListener;
 import com.evrovan.wificallingmidlibrary.auth.ApiCallback;
@@ -76,7 +76,7 @@ public class UserApi {
         userRegister.setDevice_type("android");
         userRegister.setPassword(password);
         userRegister.setVerificationcode(verCode);
-        userRegister.setRegistration_id(JPushInterface.getRegistrationID(Utils.getContext()));
+        userRegister.setRegistration_id(JPushInterface.getRegistrationID(Utils.getApp()));
         userRegister.setDevice_name(PrefStore.getDeviceName(mContext));
         userRegister.setDevice_version(PrefStore.getDeviceVersion(mContext));
 

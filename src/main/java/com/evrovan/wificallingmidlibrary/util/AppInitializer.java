@@ -8,11 +8,11 @@ import com.evrovan.wificallingmidlibrary.dao.DaoManager;
 public class AppInitializer {
 
     public static void init(Context context) {
-        // Must run first. The logger, image loader and createAppDirs all call j.a() afterwards.
-        com.blankj.utilcode.utils.j.a(context);
+        // Must run first. The logger, image loader and createAppDirs all call Utils.getApp() afterwards.
+        com.blankj.utilcode.util.Utils.init((android.app.Application) context.getApplicationContext());
         LogConfig.initLogger();
         ImageLoaderHelper.initImageLoader();
-        SdkSetup.initSdk();
+        com.evrovan.wificallingmidlibrary.tools.Jpush.initJpush();
         initPayDb(context);
     }
 
@@ -22,7 +22,7 @@ public class AppInitializer {
             Log.i("MiddleTools","manager==null");
         }
         // The application context is stored, not the caller's context.
-        manager.setContext(context.getApplicationContext());
+        manager.init(context.getApplicationContext());
         manager.getDaoMaster();
     }
 

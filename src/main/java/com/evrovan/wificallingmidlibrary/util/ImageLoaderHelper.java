@@ -4,48 +4,56 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 public class ImageLoaderHelper {
 
     public static void initImageLoader() {
-        a.f.a.b.e_2.b_2 config = new a.f.a.b.e_2.b_2(com.blankj.utilcode.utils.j.a());
-        config.b(3);
-        config.b();
-        config.a(new a.f.a.a.a.c.c_2());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(com.blankj.utilcode.util.Utils.getApp());
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // Value passed is 50 * 1024 * 1024 = 52,428,800.
-        config.a(50 * 1024 * 1024);
-        config.a(a.f.a.b.j.g.LIFO);
-        config.c();
-        a.f.a.b.d_2.b().a(config.a());
+        config.diskCacheSize(50 * 1024 * 1024);
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        config.writeDebugLogs();
+        ImageLoader.getInstance().init(config.build());
     }
 
         public static void displayImage(final String url, ImageView imageView, final int defaultR, int rounder) {
             // A rounder of 0 means defaultR is reused as the second builder value.
             final int defaultRound = rounder==0 ? defaultR:rounder;
-            a.f.a.b.d_2 imageLoader = a.f.a.b.d_2.b();
-            a.f.a.b.c_2.b_2 builder = new a.f.a.b.c_2.b_2();
-            builder.a(defaultR);
-            builder.b(defaultRound);
-            builder.a(true);
-            builder.b(true);
-            builder.c(true);
-            builder.a(new a.f.a.b.l.b_2(300));
-            imageLoader.a(url, imageView, builder.a());
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(defaultR);
+            builder.showImageOnFail(defaultRound);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            builder.displayer(new FadeInBitmapDisplayer(300));
+            imageLoader.displayImage(url, imageView, builder.build());
         }
 
     /**
      * Same options as the overload above, plus a listener passed through with the request.
      */
-    public static void displayImage(final String url, ImageView imageView, final int defaultR, int rounder, a.f.a.b.o.a_2 listener) {
+    public static void displayImage(final String url, ImageView imageView, final int defaultR, int rounder, ImageLoadingListener listener) {
         final int defaultRound = rounder==0 ? defaultR:rounder;
-        a.f.a.b.d_2 imageLoader = a.f.a.b.d_2.b();
-        a.f.a.b.c_2.b_2 builder = new a.f.a.b.c_2.b_2();
-        builder.a(defaultR);
-        builder.b(defaultRound);
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        builder.a(new a.f.a.b.l.b_2(300));
-        imageLoader.a(url, imageView, builder.a(),listener);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(defaultR);
+        builder.showImageOnFail(defaultRound);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.displayer(new FadeInBitmapDisplayer(300));
+        imageLoader.displayImage(url, imageView, builder.build(),listener);
     }
 
     public interface LoadCallback {
@@ -65,13 +73,13 @@ public class ImageLoaderHelper {
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
-                a.f.a.b.d_2 imageLoader = a.f.a.b.d_2.b();
-                a.f.a.b.c_2.b_2 builder = new a.f.a.b.c_2.b_2();
-                builder.a(true);
-                builder.b(true);
-                builder.c(true);
-                builder.a(new a.f.a.b.l.b_2(300));
-                return imageLoader.a(pathUrl,builder.a());
+                ImageLoader imageLoader = ImageLoader.getInstance();
+                DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+                builder.cacheInMemory(true);
+                builder.cacheOnDisk(true);
+                builder.considerExifParams(true);
+                builder.displayer(new FadeInBitmapDisplayer(300));
+                return imageLoader.loadImageSync(pathUrl,builder.build());
             }
 
             @Override
@@ -85,12 +93,12 @@ public class ImageLoaderHelper {
                 }
             }
         }.execute();
-        a.f.a.b.d_2 imageLoader = a.f.a.b.d_2.b();
-        a.f.a.b.c_2.b_2 builder = new a.f.a.b.c_2.b_2();
-        builder.a(true);
-        builder.b(true);
-        builder.c(true);
-        builder.a(new a.f.a.b.l.b_2(300));
-        imageLoader.a(pathUrl, builder.a());
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.displayer(new FadeInBitmapDisplayer(300));
+        imageLoader.loadImageSync(pathUrl, builder.build());
     }
 }

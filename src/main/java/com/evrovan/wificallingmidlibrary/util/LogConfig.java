@@ -22,11 +22,11 @@ public class LogConfig {
         levels.add(LogLevel.ERROR);
         levels.add(LogLevel.INFO);
         // File logging for four levels, a new segment every 24 hours, timestamps in UTC+8.
-        JLog.init(com.blankj.utilcode.utils.j.a())
+        JLog.init(com.blankj.utilcode.util.Utils.getApp())
                 .setDebug(true)
                 .writeToFile(true)
                 .setLogLevelsForFile(levels)
-                .setLogDir(StoragePaths.getProfilesPath(com.blankj.utilcode.utils.j.a()))
+                .setLogDir(StoragePaths.getProfilesPath(com.blankj.utilcode.util.Utils.getApp()))
                 .setLogSegment(LogSegment.TWENTY_FOUR_HOURS)
                 .setCharset("UTF-8")
                 .setTimeFormat("yyyy年MM月dd日 HH时mm分ss秒")

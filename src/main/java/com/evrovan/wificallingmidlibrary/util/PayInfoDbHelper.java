@@ -18,7 +18,7 @@ public class PayInfoDbHelper {
         if(daoManager==null){
             Log.i("PayDbUtils","manager==null");
         }
-        daoManager.setContext(context.getApplicationContext());
+        daoManager.init(context.getApplicationContext());
     }
 
     /**

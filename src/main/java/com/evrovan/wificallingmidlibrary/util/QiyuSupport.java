@@ -8,7 +8,7 @@ import android.util.Log;
 import com.evrovan.wificallingmidlibrary.R;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
-import com.qiyukf.unicorn.api.StatusBarNotificationConfig;
+import com.qiyukf.nimlib.sdk.StatusBarNotificationConfig;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.UnicornImageLoader;
 import com.qiyukf.unicorn.api.YSFOptions;

@@ -5,8 +5,10 @@ import android.util.Log;
 
 import com.evrovan.wificallingmidlibrary.dao.CallRecord;
 import com.evrovan.wificallingmidlibrary.dao.DaoManager;
+import com.evrovan.wificallingmidlibrary.dao.RecordInfo;
 import com.evrovan.wificallingmidlibrary.dao.RecordInfoDao;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class RecordDbUtils {
@@ -16,11 +18,11 @@ public class RecordDbUtils {
         if(manager==null){
             Log.i("PayDbUtils", "manager==null");
         }
-        manager.setContext(context.getApplicationContext());
+        manager.init(context.getApplicationContext());
     }
 
     public boolean saveRecord(CallRecord record){
-        return manager.getDaoSession().insertOrReplace(record)!=-1;
+        return manager.getDaoSession().getRecordInfoDao().insertOrReplace(record)!=-1;
     }
 
     public boolean deleteRecords(final List<CallRecord> records){
@@ -29,7 +31,7 @@ public class RecordDbUtils {
                 @Override
                 public void run() {
                     for (CallRecord callRecord : records) {
-                        manager.getDaoSession().delete(callRecord);
+                        manager.getDaoSession().getRecordInfoDao().delete(callRecord);
                     }
                 }
             });
@@ -41,17 +43,26 @@ public class RecordDbUtils {
     }
     // 通过arg2查询记录
     public List<CallRecord> getRecordsByArg2(String arg2) {
-        return manager.getDaoSession().queryBuilder(CallRecord.class)
+        return toCallRecords(manager.getDaoSession().getRecordInfoDao().queryBuilder()
                 .where(RecordInfoDao.Properties.Arg2.eq(arg2))
                 .orderDesc(RecordInfoDao.Properties.Date)
-                .list();
+                .list());
     }
 
     public List<CallRecord> getRecordsByArg2AndNumber(String arg2, String toNumber) {
-        return manager.getDaoSession().queryBuilder(CallRecord.class)
+        return toCallRecords(manager.getDaoSession().getRecordInfoDao().queryBuilder()
                 .where(RecordInfoDao.Properties.Arg2.eq(arg2), RecordInfoDao.Properties.Number.eq(toNumber))
                 .orderDesc(RecordInfoDao.Properties.Date)
-                .list();
+                .list());
 
+    }
+
+    // CallRecord is stored as a RecordInfo row; rows read back are handed on as CallRecord.
+    private static List<CallRecord> toCallRecords(List<RecordInfo> rows) {
+        List<CallRecord> records = new ArrayList<>();
+        for (RecordInfo row : rows) {
+            records.add(new CallRecord(row));
+        }
+        return records;
     }
 }

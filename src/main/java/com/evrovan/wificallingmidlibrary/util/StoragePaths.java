@@ -97,11 +97,11 @@ public class StoragePaths {
     public static void createAppDirs() {
         if (!hasEnoughSpace(5))
             return;
-        File profilesSelf = new File(getBasePath(com.blankj.utilcode.utils.j.a()));
+        File profilesSelf = new File(getBasePath(com.blankj.utilcode.util.Utils.getApp()));
         if (!profilesSelf.exists()) {
             profilesSelf.mkdirs();
         }
-        File profilesRequester = new File(getProfilesPath(com.blankj.utilcode.utils.j.a()));
+        File profilesRequester = new File(getProfilesPath(com.blankj.utilcode.util.Utils.getApp()));
         if (!profilesRequester.exists()) {
             JLog.i(TAG, "!picFile.exists()!");
             profilesRequester.mkdirs();
@@ -109,16 +109,16 @@ public class StoragePaths {
     }
 
     public static void deleteFile(String path) {
-        com.blankj.utilcode.utils.c_2.b(path);
+        com.blankj.utilcode.util.FileUtils.delete(path);
     }
 
     public static void zipLogs(String account, Context context, long milliSeconds) {
-        String time = com.blankj.utilcode.utils.h.a(milliSeconds, "yyyy-MM-dd_HH:mm:ss");
+        String time = com.blankj.utilcode.util.TimeUtils.millis2String(milliSeconds, "yyyy-MM-dd_HH:mm:ss");
         // Name pattern is "<yyyy-MM-dd_HH:mm:ss>_android_<account>.zip". It is written to the boot
         // path, the parent of the folder being zipped.
         String ZIP_NAME = time + "_android_"+account+".zip";
         try {
-            com.blankj.utilcode.utils.k.a(getBasePath(context), getBootPath(context) + ZIP_NAME, ZIP_NAME);
+            com.blankj.utilcode.util.ZipUtils.zipFile(getBasePath(context), getBootPath(context) + ZIP_NAME, ZIP_NAME);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ import com.evrovan.maritime.constant.IntentKeys;
 import com.evrovan.maritime.mvp.base.BaseFragment;
 import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.mvp.logincode.LoginCodeActivity;
-import com.evrovan.maritime.mvp.main.MainActivity;
+import com.evrovan.maritime.thirdmvp.main.MainActivity;
 import com.evrovan.maritime.mvp.register.RegisterActivity;
 import com.evrovan.maritime.mvp.resetpwd.ResetPwdActivity;
 import com.evrovan.maritime.ui.MProgressDialog;
@@ -238,7 +238,7 @@ public class LoginFragment extends BaseFragment implements LoginView, View.OnCli
     @Override
     public void navigateToMain(Bundle extras) {
 
-        MainActivity.startMainActivity(getActivity(), extras);
+        MainActivity.toThisActivity(getActivity(), extras);
         JLog.d(tag, "LoginFragment------>toMainActivity");
         getActivity().finish();
         WeakActivityStack.finishAll();

@@ -88,7 +88,7 @@ public class LoginPresenterImpl implements LoginPresenter {
             client.login(account, null, pwd, SignHelper.appTag, new LoginManager.LoginResultListener() {
 
                 @Override
-                public void onLogin(final boolean b, int logincode, String msg) {
+                public void onLoginResult(final boolean b, int logincode, String msg) {
                     JLog.d(tag, "loginok=" + b + "__login_info=" + logincode);
                     if (view == null)
                         return;

@@ -14,7 +14,7 @@ import com.evrovan.maritime.R;
 import com.evrovan.maritime.constant.IntentKeys;
 import com.evrovan.maritime.mvp.base.BaseFragment;
 import com.evrovan.maritime.mvp.base.BasePresenter;
-import com.evrovan.maritime.mvp.main.MainActivity;
+import com.evrovan.maritime.thirdmvp.main.MainActivity;
 import com.evrovan.maritime.mvp.register.RegisterActivity;
 import com.evrovan.maritime.ui.MProgressDialog;
 import com.evrovan.maritime.uitl.ContactUtils;
@@ -179,7 +179,7 @@ public class LoginCodeFragment extends BaseFragment implements LoginCodeView, Vi
 
     @Override
     public void onLoginSuccess(Bundle bundle) {
-        MainActivity.startMainActivity(getActivity(), bundle);
+        MainActivity.toThisActivity(getActivity(), bundle);
         // The main screen is started first. finishAll then closes the stacked activities,
         // including this fragment's host.
         WeakActivityStack.finishAll();

@@ -71,7 +71,7 @@ class LoginCallback implements LoginManager.LoginResultListener  {
     }
 
     @Override
-    public void onLoggedOut() {
+    public void onLogout() {
         JLog.d(callback.presenter.tag, "SDK_TIME_END_three--MebLogouted");
     }
 }

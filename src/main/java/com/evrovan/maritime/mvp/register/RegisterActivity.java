@@ -12,7 +12,7 @@ import android.view.View;
 import com.evrovan.maritime.R;
 import com.evrovan.maritime.constant.IntentKeys;
 import com.evrovan.maritime.mvp.base.BasePresenter;
-import com.evrovan.maritime.mvp.base.ABaseActivity;
+import com.evrovan.maritime.mvp.base.MBaseActivity;
 import com.evrovan.maritime.mvp.login.LoginFragment;
 import com.evrovan.maritime.mvp.login.MLoginActivity;
 import com.evrovan.maritime.uitl.WeakActivityStack;
@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
  * Hosts RegisterFragment in R.id.mcontainer and registers itself on WeakActivityStack, so a
  * successful registration can close it through WeakActivityStack.finishAll().
  */
-public class RegisterActivity extends ABaseActivity {
+public class RegisterActivity extends MBaseActivity {
 
     private WeakReference<Activity> activityRef;
 

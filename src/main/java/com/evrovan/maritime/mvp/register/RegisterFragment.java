@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
-import com.evrovan.maritime.activities.AgreementActivity;
+import com.evrovan.maritime.thirdmvp.setting.AgreementActivity;
 import com.evrovan.maritime.mvp.base.BaseFragment;
 import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.mvp.login.MLoginActivity;
-import com.evrovan.maritime.mvp.main.MainActivity;
+import com.evrovan.maritime.thirdmvp.main.MainActivity;
 import com.evrovan.maritime.ui.MProgressDialog;
 import com.evrovan.maritime.uitl.ContactUtils;
 import com.evrovan.maritime.uitl.NetErrorHandler;
@@ -193,7 +193,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView, View
     public void onRegisterSuccess(Bundle data) {
         // The main screen is started before finishAll() closes the activities pushed on
         // WeakActivityStack, such as RegisterActivity.
-        MainActivity.startMainActivity(getActivity(), data);
+        MainActivity.toThisActivity(getActivity(), data);
         WeakActivityStack.finishAll();
     }
 
@@ -242,7 +242,7 @@ public class RegisterFragment extends BaseFragment implements RegisterView, View
         Bundle data = new Bundle();
         data.putString("url", url);
         data.putString("title", title);
-        AgreementActivity.start(getActivity(), data);
+        AgreementActivity.toThisActivity(getActivity(), data);
     }
 
     @Override

@@ -27,7 +27,7 @@ class LoginCallback implements LoginManager.LoginResultListener {
 
         if (successful) {
             Bundle args = new Bundle();
-            args.putString(IntentKeys.COME_FROM, RegistercmtFragment.class.getSimpleName());
+            args.putString(IntentKeys.COMFROM_EXTRA, RegistercmtFragment.class.getSimpleName());
             callback.presenter.view.navigateToMain(args);
             UserPrefs.saveLogin(callback.presenter.context.getApplicationContext(), callback.account, callback.password); // save login information
             PrefStore.setNumber(callback.account, callback.presenter.context.getApplicationContext());    // set number
@@ -58,7 +58,7 @@ class LoginCallback implements LoginManager.LoginResultListener {
     }
 
     @Override
-    public void onLoggedOut() {
+    public void onLogout() {
         JLog.d(callback.presenter.tag,"SDK_TIME_END_three--MebLogouted");
     }
 }

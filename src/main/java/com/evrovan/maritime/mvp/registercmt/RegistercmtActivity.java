@@ -8,13 +8,13 @@ import android.view.View;
 
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
-import com.evrovan.maritime.mvp.base.ABaseActivity;
+import com.evrovan.maritime.mvp.base.MBaseActivity;
 import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.uitl.WeakActivityStack;
 
 import java.lang.ref.WeakReference;
 
-public class RegistercmtActivity extends ABaseActivity {
+public class RegistercmtActivity extends MBaseActivity {
 
     private final String tag = RegistercmtActivity.class.getSimpleName();
 

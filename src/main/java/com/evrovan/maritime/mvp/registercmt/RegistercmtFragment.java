@@ -11,7 +11,7 @@ import com.evrovan.maritime.R;
 import com.evrovan.maritime.mvp.base.BaseFragment;
 import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.mvp.login.MLoginActivity;
-import com.evrovan.maritime.mvp.main.MainActivity;
+import com.evrovan.maritime.thirdmvp.main.MainActivity;
 import com.evrovan.maritime.ui.MProgressDialog;
 import com.evrovan.maritime.ui.XEditText;
 import com.evrovan.maritime.uitl.ContactUtils;
@@ -147,7 +147,7 @@ public class RegistercmtFragment extends BaseFragment implements RegistercmtView
 
     @Override
     public void navigateToMain(Bundle data) {
-        MainActivity.startMainActivity(getActivity(), data);
+        MainActivity.toThisActivity(getActivity(), data);
         WeakActivityStack.finishAll();
     }
 

@@ -11,7 +11,7 @@ import com.evrovan.maritime.R;
 import com.evrovan.maritime.constant.IntentKeys;
 import com.evrovan.maritime.mvp.base.BaseView;
 import com.evrovan.maritime.mvp.login.LoginFragment;
-import com.evrovan.maritime.mvp.side.Setting.SettingActivity;
+import com.evrovan.maritime.thirdmvp.setting.SettingActivity;
 import com.evrovan.wificallingmidlibrary.api.UserApi;
 import com.evrovan.wificallingmidlibrary.auth.ApiCallback;
 import com.evrovan.wificallingmidlibrary.util.Md5Util;

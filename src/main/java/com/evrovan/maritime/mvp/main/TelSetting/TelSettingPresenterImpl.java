@@ -34,7 +34,7 @@ public class TelSettingPresenterImpl implements TelSettingPresenter {
     }
 
     @Override
-    public void attach(BaseView baseView) {
+    public void attachView(BaseView baseView) {
         view = (TelSettingView) baseView;
     }
 
@@ -96,7 +96,7 @@ public class TelSettingPresenterImpl implements TelSettingPresenter {
     }
 
     @Override
-    public void detach() {
+    public void detachView() {
         this.view = null;
     }
 }

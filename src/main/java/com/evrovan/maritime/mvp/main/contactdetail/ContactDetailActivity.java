@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
-import com.evrovan.maritime.mvp.base.ABaseActivity;
+import com.evrovan.maritime.mvp.base.MBaseActivity;
 import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.uitl.PermissionUtil;
 import com.evrovan.maritime.uitl.TitleBarUtil;
@@ -22,7 +22,7 @@ import com.evrovan.maritime.uitl.PackageUtils;
  * Hosts one ContactDetailFragment and receives the microphone permission result that the
  * fragment's presenter requests with code 101.
  */
-public class ContactDetailActivity extends ABaseActivity {
+public class ContactDetailActivity extends MBaseActivity {
     private ContactDetailFragment contactDetailFragment;
 
     @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)

@@ -12,8 +12,8 @@ import android.text.TextUtils;
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
 import com.evrovan.maritime.mvp.base.BaseView;
-import com.evrovan.maritime.mvp.call.calling.CallingActivity;
-import com.evrovan.maritime.mvp.sms.SmsDetailActivity;
+import com.evrovan.maritime.thirdmvp.call.calling.CallingActivity;
+import com.evrovan.maritime.thirdmvp.main.smspage.smsdetail.SmsDetailActivity;
 import com.evrovan.maritime.ui.MAlertDialog;
 import com.evrovan.maritime.uitl.ActionCallback;
 import com.evrovan.maritime.uitl.NetErrorHandler;
@@ -57,7 +57,7 @@ public class ContactDetailPresenterImpl implements ContactDetailPresenter {
             Bundle intent = new Bundle();
             intent.putString("peernumber", number);
             intent.putString("come", "ContactDetailFragment");
-            CallingActivity.start(context, intent);
+            CallingActivity.toThisActivity(context, intent);
         } else {
             // 请求录音权限,回调在　Activity的onRequestPermissionsResult中
             ActivityCompat.requestPermissions((ContactDetailActivity) context, new String[]{
@@ -138,7 +138,7 @@ public class ContactDetailPresenterImpl implements ContactDetailPresenter {
             Bundle bundle = new Bundle();
             bundle.putString("number", number);
             bundle.putString("name", name);
-            SmsDetailActivity.start(context, bundle);
+            SmsDetailActivity.toThisActivity(context, bundle);
         }
     }
 

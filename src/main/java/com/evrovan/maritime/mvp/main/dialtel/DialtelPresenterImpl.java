@@ -13,9 +13,9 @@ import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
 import com.evrovan.maritime.constant.IntentKeys;
 import com.evrovan.maritime.mvp.base.BaseView;
-import com.evrovan.maritime.mvp.call.calling.CallingActivity;
+import com.evrovan.maritime.thirdmvp.call.calling.CallingActivity;
 import com.evrovan.maritime.mvp.login.LoginFragment;
-import com.evrovan.maritime.mvp.main.MainActivity;
+import com.evrovan.maritime.thirdmvp.main.MainActivity;
 import com.evrovan.maritime.ui.MAlertDialog;
 import com.evrovan.maritime.uitl.ActionCallback;
 import com.evrovan.maritime.uitl.ContactUtils;
@@ -26,7 +26,7 @@ import com.evrovan.wificallingmidlibrary.api.CallRecordManager;
 import com.evrovan.wificallingmidlibrary.api.LoginManager;
 import com.evrovan.wificallingmidlibrary.api.UserApi;
 import com.evrovan.wificallingmidlibrary.auth.ApiCallback;
-import com.evrovan.wificallingmidlibrary.util.DatabaseHelper;
+import com.evrovan.wificallingmidlibrary.util.RecordDbUtils;
 import com.evrovan.wificallingmidlibrary.util.PrefStore;
 import com.evrovan.wificallingmidlibrary.util.UserPrefs;
 import com.evrovan.wificallingmidlibrary.dao.CallRecord;
@@ -87,7 +87,7 @@ public class DialtelPresenterImpl implements DialtelPresenter {
             @Override
             protected Object doInBackground(Object[] params) {
                 ArrayList<CallRecord> callRecords = new ArrayList<>();
-                callRecords = CallRecordManager.getAllCallRecords(context, new DatabaseHelper(context));
+                callRecords = CallRecordManager.getAllCallRecords(context, new RecordDbUtils(context));
                 return callRecords;
             }
 
@@ -279,7 +279,7 @@ public class DialtelPresenterImpl implements DialtelPresenter {
         Bundle data = new Bundle();
         data.putString("peernumber", callNumber);
         data.putString("come", "dial");
-        CallingActivity.start(context, data);
+        CallingActivity.toThisActivity(context, data);
     }
 
 }

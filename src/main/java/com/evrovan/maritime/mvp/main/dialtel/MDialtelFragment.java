@@ -26,11 +26,11 @@ import android.widget.TextView;
 
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
-import com.evrovan.maritime.model.WebPageInfo;
+import com.evrovan.maritime.bean.LocationMessage;
 import com.evrovan.maritime.mvp.base.BaseFragment;
 import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.mvp.login.MLoginActivity;
-import com.evrovan.maritime.mvp.side.news.addetail.AdDetailActivity;
+import com.evrovan.maritime.thirdmvp.news.addetail.AdDetailActivity;
 import com.evrovan.maritime.ui.ClipControlEditText;
 import com.evrovan.maritime.ui.EditTextClipListener;
 import com.evrovan.maritime.ui.MProgressDialog;
@@ -529,14 +529,14 @@ public class MDialtelFragment extends BaseFragment implements DialtelView, View.
                     @Override
                     public void onClick(View v) {
                         Bundle bundle = new Bundle();
-                        WebPageInfo info = new WebPageInfo();
+                        LocationMessage info = new LocationMessage();
                         // Opens the location FAQ page. The URL comes from PrefStore, and the page
                         // is passed as the "data" extra.
                         info.setUrlStr(PrefStore.getLocationUrl(getActivity()));
                         info.setTitle(getResources().getString(R.string.common_problems));
                         bundle.putSerializable("data", info);
                         Log.e(TAG, "locationMessage---->" + info.toString());
-                        AdDetailActivity.start(getActivity(), bundle);
+                        AdDetailActivity.toThisActivity(getActivity(), bundle);
 
                     }
                 });

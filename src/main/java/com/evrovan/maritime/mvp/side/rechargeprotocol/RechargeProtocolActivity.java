@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.evrovan.maritime.R;
 import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.mvp.base.MBaseActivity;
-import com.evrovan.maritime.mvp.side.news.addetail.AdDetailActivity;
+import com.evrovan.maritime.thirdmvp.news.addetail.AdDetailActivity;
 import com.evrovan.maritime.uitl.TitleBarUtil;
 import com.evrovan.wificallingmidlibrary.bean.Ad_list;
 
@@ -45,12 +45,12 @@ public class RechargeProtocolActivity extends MBaseActivity implements RechargeP
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Log.d(mTag, "onitemclick");
+                Log.d(TAG, "onitemclick");
                 Bundle bundle=new Bundle();
                 // Position indexes mAdList directly, so mAdList must hold the rows the list shows,
-                // in the same order; the entry is passed under the key "news".
-                bundle.putSerializable("news", (Serializable) mAdList.get(position));
-                AdDetailActivity.start(RechargeProtocolActivity.this,bundle);
+                // in the same order; the entry is passed under the key "data", the key AdDetailActivity reads.
+                bundle.putSerializable("data", (Serializable) mAdList.get(position));
+                AdDetailActivity.toThisActivity(RechargeProtocolActivity.this,bundle);
             }
         });
 
