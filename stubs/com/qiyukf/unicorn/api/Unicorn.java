@@ -48,6 +48,11 @@ public class Unicorn {
         userInfo = null;
     }
 
+    /** The count of unread service messages: none arrive on this host, so 0. */
+    public static int getUnreadCount() {
+        return 0;
+    }
+
     /** Adds (add true) or removes a listener of the unread count. */
     public static void addUnreadCountChangeListener(UnreadCountChangeListener listener, boolean add) {
         if (add) {

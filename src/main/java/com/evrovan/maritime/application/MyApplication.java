@@ -17,30 +17,30 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.multidex.MultiDex;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bun.miitmdid.core.JLibrary;
 import com.evrovan.ebauth.biz.auth.OnAuthLoginListener;
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
 import com.evrovan.maritime.constant.IntentKeys;
-import com.evrovan.maritime.mvp.call.called.CalledActivity;
-import com.evrovan.maritime.mvp.call.calling.CallingActivity;
+import com.evrovan.maritime.thirdmvp.call.calling.CallingActivity;
 import com.evrovan.maritime.mvp.login.MLoginActivity;
-import com.evrovan.maritime.mvp.main.MainActivity;
-import com.evrovan.maritime.mvp.main.sms.SmsFragment;
-import com.evrovan.maritime.mvp.side.mywallet.recharge.RechargeActivity;
-import com.evrovan.maritime.mvp.side.orderpackage.OrderPackageActivity;
-import com.evrovan.maritime.mvp.side.sysmsg.SysMsgActivity;
-import com.evrovan.maritime.mvp.sms.SmsDetailActivity;
+import com.evrovan.maritime.thirdmvp.main.smspage.SmsFragment;
+import com.evrovan.maritime.thirdmvp.main.smspage.expandsysmsg.ExpandSysMsgActivity;
+import com.evrovan.maritime.thirdmvp.main.smspage.smsdetail.SmsDetailActivity;
+import com.evrovan.maritime.receiver.MJpushReceiver;
+import com.evrovan.maritime.thirdmvp.call.called.CalledActivity;
+import com.evrovan.maritime.thirdmvp.main.MainActivity;
+import com.evrovan.maritime.thirdmvp.orderpackage.OrderPackageActivity;
 import com.evrovan.maritime.uitl.ActivityList;
 import com.evrovan.maritime.uitl.ContactUtils;
 import com.evrovan.maritime.uitl.WeakActivityStack;
 import com.evrovan.wificallingmidlibrary.api.CallRecordManager;
 import com.evrovan.wificallingmidlibrary.api.MessageApi;
-import com.evrovan.wificallingmidlibrary.api.SdkInitializer;
 import com.evrovan.wificallingmidlibrary.api.UserApi;
 import com.evrovan.wificallingmidlibrary.auth.ApiCallback;
 import com.evrovan.wificallingmidlibrary.bean.MissrecordList;
@@ -49,7 +49,7 @@ import com.evrovan.wificallingmidlibrary.bean.Normal;
 import com.evrovan.wificallingmidlibrary.bean.Version;
 import com.evrovan.wificallingmidlibrary.dao.CallRecord;
 import com.evrovan.wificallingmidlibrary.dao.MessageInfo;
-import com.evrovan.wificallingmidlibrary.receiver.MJpushReceiver;
+import com.evrovan.wificallingmidlibrary.process.InitProcess;
 import com.evrovan.wificallingmidlibrary.util.MessageDbUtils;
 import com.evrovan.wificallingmidlibrary.util.PrefStore;
 import com.evrovan.wificallingmidlibrary.util.QiyuSupport;
@@ -72,7 +72,7 @@ import org.json.JSONObject;
 
 import shortcut.badge.NotificationHelper;
 
-public class MyApplication extends MobApplication implements OnAuthLoginListener, MJpushReceiver.PushListener{
+public class MyApplication extends MobApplication implements OnAuthLoginListener, MJpushReceiver.PushCallback{
     private static final String tag = MyApplication.class.getSimpleName();
     private static MyApplication instance;
     /**
@@ -140,7 +140,7 @@ public class MyApplication extends MobApplication implements OnAuthLoginListener
         if (isMainProcess()) {
             System.out.println("APP init start");
             // A result other than 1 is only logged; startup continues.
-            int init = SdkInitializer.init(this, CalledActivity.class);
+            int init = InitProcess.init(this, CalledActivity.class);
             if (init != 1) JLog.i(tag, "InitProcess.init == -1!!!");
             // A failure in JLibrary.InitEntry is caught so it cannot stop the rest of startup.
             try{
@@ -171,12 +171,12 @@ public class MyApplication extends MobApplication implements OnAuthLoginListener
             JLog.d(tag, "app init ok!");
             // The listener is set after the SDK and push parameters are ready, so pushes are
             // handled only in the main process.
-            pushReceiver.setPushListener(this);
+            pushReceiver.SetOnBind(this, this);
         }
     }
 
     @Override
-    public void onPushReceived(String s, int i) {
+    public void PushReceiveResult(String s, int i) {
         Log.d(tag, "PushReceiveResult-->push_code:" + i + " pushInfo:" + s);
         if (i == 2) {     //消息推送-有新短信
             Normal normal = new Normal();
@@ -200,7 +200,7 @@ public class MyApplication extends MobApplication implements OnAuthLoginListener
                                 // registered.
                                 if (ContactUtils.smsHandler != null) {
                                     Message m1 = new Message();
-                                    m1.what = SmsFragment.MSG_LOAD_DATA;
+                                    m1.what = SmsFragment.GETMISSMSG;
                                     Bundle b = new Bundle();
                                     b.putBoolean("fromjpushre", true);
                                     m1.setData(b);
@@ -209,7 +209,7 @@ public class MyApplication extends MobApplication implements OnAuthLoginListener
                                 }
                                 if (ContactUtils.secondaryHandler != null) {
                                     Message m1 = new Message();
-                                    m1.what = SmsFragment.MSG_LOAD_DATA;
+                                    m1.what = SmsFragment.GETMISSMSG;
                                     Bundle b = new Bundle();
                                     b.putBoolean("fromjpushre", true);
                                     m1.setData(b);
@@ -324,7 +324,7 @@ public class MyApplication extends MobApplication implements OnAuthLoginListener
             }
             if (ContactUtils.smsHandler != null) {
                 Message m = new Message();
-                m.what = SmsFragment.MSG_UPDATE_BANNER;
+                m.what = SmsFragment.SMS_SHOWERRINFO;
                 ContactUtils.smsHandler.sendMessage(m);
                 Log.i(tag, "sendEmptyMessage----SmsFragment.SMS_SHOWERRINFO");
             }
@@ -334,7 +334,7 @@ public class MyApplication extends MobApplication implements OnAuthLoginListener
             // broadcast receiver does the same without the call step.
             if (ContactUtils.callingHandler != null) {
                 Message m = new Message();
-                m.what = CallingActivity.offlineWhat;
+                m.what = CallingActivity.DROP_CALL;
                 Bundle b = new Bundle();
                 b.putBoolean("fromjpushre", true);
                 m.setData(b);
@@ -429,34 +429,34 @@ public class MyApplication extends MobApplication implements OnAuthLoginListener
     }
 
     @Override
-    public void onPushOpened(String pushInfo, int push_code) {
+    public void PushOpenDResult(String pushInfo, String peername, int push_code) {
         Log.d(tag, "PushOpenDResult-->push_code:" + push_code + " pushInfo:" + pushInfo);
         // The push info is used as the phone number of the SMS conversation to open.
         if (push_code == 2) {     //消息推送-有新短信
             Bundle args = new Bundle();
             args.putString("number", pushInfo);
             args.putString("name", ContactUtils.getContactNameByPhone(MyApplication.this, pushInfo));
-            SmsDetailActivity.startNewTask(this, args);
+            SmsDetailActivity.toThisNEWActivity(this, args);
         } else if (push_code == 3) {
             Bundle b = new Bundle();
             // Tab index 1 of the main screen is opened for a missed-call push.
             b.putInt("gotoHomeTab", 1);
-            MainActivity.startMainActivityNewTask(MyApplication.this, b);
+            MainActivity.toThisNEWActivity(MyApplication.this, b);
         } else if (push_code == 5) { //短信推送--“充值”
-            RechargeActivity.startNewTask(this, null);
+            OrderPackageActivity.toThisNEWActivity(this, null);
         } else if (push_code == 6) {
             //不做处理
         } else if (push_code == 7) { //定向套餐推送
-            OrderPackageActivity.startNewTask(this, null);
+            OrderPackageActivity.toThisNEWActivity(this, null);
         } else if (push_code == 8) { //系统消息--“详情”
-            SysMsgActivity.startSysMsgActivityNewTask(this, null);
+            ExpandSysMsgActivity.toThisNEWActivity(this, null);
         } else if (push_code == 9 && hasUpdate) {
             Bundle b = new Bundle();
             b.putString(IntentKeys.COMFROM_EXTRA, tag);
             // If the main screen already has a handler, the update details go to it in message
             // 106. Otherwise they travel only in the launch extras.
             if (ContactUtils.mainHandler != null) {
-                MainActivity.startMainActivityNewTask(MyApplication.this, b);
+                MainActivity.toThisNEWActivity(MyApplication.this, b);
                 Message msg = new Message();
                 msg.what = 106;
                 b.putBoolean(IntentKeys.VERSION_UPDATE, hasUpdate);
@@ -471,12 +471,12 @@ public class MyApplication extends MobApplication implements OnAuthLoginListener
                 b.putString(IntentKeys.TO_MAIN_DOWN_URL, downloadUrl);
                 b.putString(IntentKeys.TO_MAIN_DOWN_MESSAGE, updateMessage);
                 b.putBoolean(IntentKeys.TO_MAIN_IS_FORCE, isForceUpdate);
-                MainActivity.startMainActivityNewTask(MyApplication.this, b);
+                MainActivity.toThisNEWActivity(MyApplication.this, b);
             }
         } else { //其他推送，打开主界面
             Bundle args = new Bundle();
             args.putString(IntentKeys.COMFROM_EXTRA, "Push");
-            MainActivity.startMainActivityNewTask(MyApplication.this, args);
+            MainActivity.toThisNEWActivity(MyApplication.this, args);
         }
     }
 
@@ -485,7 +485,7 @@ public class MyApplication extends MobApplication implements OnAuthLoginListener
     }
 
     @Override
-    public void onCustomMessage(String pushInfo, int push_code) {
+    public void PushMessageResult(String event_id, int push_code, String pushInfo, String peername) {
         // Only code 4, the suspension notice, posts a notification here; other custom message
         // codes are ignored.
         if (push_code == 4) {
@@ -565,7 +565,7 @@ public class MyApplication extends MobApplication implements OnAuthLoginListener
             }
             if (ContactUtils.smsHandler != null) {
                 Message m = new Message();
-                m.what = SmsFragment.MSG_UPDATE_BANNER;
+                m.what = SmsFragment.SMS_SHOWERRINFO;
                 ContactUtils.smsHandler.sendMessage(m);
                 Log.i(tag, "sendEmptyMessage----SmsFragment.SMS_SHOWERRINFO");
             }

@@ -1,5 +1,7 @@
 package com.evrovan.maritime.bean;
 
+import com.evrovan.wificallingmidlibrary.bean.Package_list;
+
 import java.io.Serializable;
 import java.util.List;
 

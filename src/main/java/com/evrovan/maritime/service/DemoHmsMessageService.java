@@ -2,7 +2,7 @@ package com.evrovan.maritime.service;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.utils.Utils;
+import com.blankj.utilcode.util.Utils;
 import com.evrovan.ebmsgpush.config.EbPushConfig;
 import com.evrovan.jlog.JLog;
 import com.evrovan.wificallingmidlibrary.tools.SharedPrefUtil;
@@ -29,8 +29,8 @@ public class DemoHmsMessageService extends HmsMessageService {
             if(getApplicationContext()==null){
                 return;
             }
-            SharedPrefUtil.setMHVOPushId(token, Utils.getContext());
-            SharedPrefUtil.setDevicePushType(EbPushConfig.HUAWEI, Utils.getContext());
+            SharedPrefUtil.setMHVOPushId(token, Utils.getApp());
+            SharedPrefUtil.setDevicePushType(EbPushConfig.HUAWEI, Utils.getApp());
         }
     }
 

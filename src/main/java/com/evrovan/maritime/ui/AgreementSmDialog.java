@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.evrovan.maritime.R;
+import com.evrovan.maritime.uitl.LinkifySpannableAgreesmUtils;
 
 /*
 协议
@@ -68,7 +69,7 @@ public class AgreementSmDialog extends AppCompatDialog implements View.OnClickLi
         etInputNumbers.setText("请您务必审慎阅读、充分理解“服务协议”和“隐私声明”各条款，包括但不限于：为了向您提供即时通讯、内容分享等服务，我们需要收集您的设备信息、操作日志等个人信息。 \n" +
                 "请您阅读<a>《服务协议》</a>和<b>《隐私声明》</b>了解详细信息。如果您同意，请点击“同意”开始接受我们的服务。");
         // Called after setText, so it works on the agreement text just set.
-        LinkifySpannableUtils.getInstance().setSpan(mContext,etInputNumbers,mContext.getResources().getColor(R.color.dialog_agree),true);
+        LinkifySpannableAgreesmUtils.getInstance().setSpan(mContext,etInputNumbers,mContext.getResources().getColor(R.color.dialog_agree),true);
         Title.setText(title);
         LeftBtn.setText(leftbtn);
         RightBtn.setText(rightbtn);

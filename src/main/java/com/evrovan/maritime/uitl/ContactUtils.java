@@ -28,7 +28,7 @@ import android.util.Log;
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
 import com.evrovan.maritime.model.TagItem;
-import com.evrovan.maritime.mvp.main.sms.SmsFragment;
+import com.evrovan.maritime.thirdmvp.main.smspage.SmsFragment;
 import com.evrovan.wificallingmidlibrary.api.CallRecordManager;
 import com.evrovan.wificallingmidlibrary.bean.AppConfig;
 import com.evrovan.wificallingmidlibrary.dao.CallRecord;
@@ -327,7 +327,7 @@ public class ContactUtils {
         // The MIMETYPE condition limits Data rows to phone entries. NUMBER is matched exactly as
         // stored, with no format variants.
         Cursor cursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
-                new String[] {ContactsContract.Contacts.Data.CONTACT_ID},
+                new String[] {ContactsContract.Data.CONTACT_ID},
                 ContactsContract.CommonDataKinds.Phone.NUMBER + "=? AND " + ContactsContract.Data.MIMETYPE + "='" +
                         ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "'",
                 new String[] {phoneNumber}, null);
@@ -474,7 +474,7 @@ public class ContactUtils {
             //获取联系人的名字
             name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
             //通讯录分组标签
-            phonebook_label=  cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHONEBOOK_LABEL));
+            phonebook_label=  cursor.getString(cursor.getColumnIndex("phonebook_label"));
             TagItem  item = new TagItem();
             // Rows without a display name are skipped and never become the previous contact for
             // the duplicate check.
@@ -586,6 +586,11 @@ public class ContactUtils {
         }
     }
 
+    // The name MyApplication and the older screens call notifyReceptionSms by.
+    public static void notifySmsReceived(){
+        notifyReceptionSms();
+    }
+
     public static void clearAllErrInfo(){
         JLog.i(logTag,"CleanAllErrInfo!");
         for(int i = 0; i < errInfos.length; i++)
@@ -624,6 +629,11 @@ public class ContactUtils {
             telSettingHandler.sendMessage(msg);
             Log.i(logTag,"sendEmptyMessage----TelSettingFragment.UPDATE_TEXT");
         }
+    }
+
+    // The name MyApplication and the older screens call SetErrInfo by.
+    public static void setErrInfo(String errInfo, int ID){
+        SetErrInfo(errInfo, ID);
     }
 
     // 保存错误信息并通知各页面刷新

@@ -29,4 +29,17 @@ public class MarketUtil {
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the update's download address (a store or web link) in whatever app handles it.
+     */
+    public static void toMarket(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        // NEW_TASK is needed because the context may not be an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
 }

@@ -14,8 +14,8 @@ import android.util.Log;
 
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
-import com.evrovan.maritime.mvp.side.mypackage.MyPackageActivity;
-import com.evrovan.maritime.mvp.side.orderpackage.OrderPackageActivity;
+import com.evrovan.maritime.thirdmvp.myaccount.mybill.MyBillActivity;
+import com.evrovan.maritime.thirdmvp.orderpackage.OrderPackageActivity;
 import com.evrovan.wificallingmidlibrary.bean.AllPackageInfo;
 import com.evrovan.wificallingmidlibrary.bean.SubPackage_list;
 import com.evrovan.wificallingmidlibrary.bean.UserInfo;
@@ -149,7 +149,7 @@ public class PackageUtils {
                     .setPositiveButton(context.getResources().getString(R.string.order_package), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            OrderPackageActivity.start(context, null);
+                            OrderPackageActivity.toThisActivity(context, null);
                         }
                     })
                     .setTitle("提示").show();
@@ -172,7 +172,7 @@ public class PackageUtils {
                             // The same "active" extra is set in showThresholdDialog, so keep both
                             // in step.
                             bundle.putBoolean("active", true);
-                            MyPackageActivity.start(context, bundle);
+                            MyBillActivity.toThisActivity(context, bundle);
                         }
                     })
                     .setTitle("提示").show();
@@ -222,9 +222,9 @@ public class PackageUtils {
                         if (isActive) {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("active", true);
-                            MyPackageActivity.start(context, bundle);
+                            MyBillActivity.toThisActivity(context, bundle);
                         } else {
-                            OrderPackageActivity.start(context, null);
+                            OrderPackageActivity.toThisActivity(context, null);
                         }
                     }
                 })

@@ -3,7 +3,7 @@ package com.evrovan.wificallingmidlibrary.dao;
 /**
  * Entity mapped to table "MESSAGE_INFO".
  */
-public class MessageInfo {
+public class MessageInfo implements Cloneable {
 
     private Long id;
     private String msg_peernumber;
@@ -136,4 +136,15 @@ public class MessageInfo {
         this.msg_arg2 = msg_arg2;
     }
 
+    /**
+     * A field-by-field copy, so changes to it leave this message as it is.
+     */
+    @Override
+    public MessageInfo clone() {
+        try {
+            return (MessageInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -22,7 +22,7 @@ public abstract class BaseSimpleActivity extends MBaseActivity implements BaseSi
      * @param cls      　跳转坐标
      * @param bundle 　传递参数
      */
-    public void toThisActivity(Class<?> cls,Bundle bundle){
+    public void toThisActivity(Class cls,Bundle bundle){
 
         Intent intent=new Intent(this,cls);
         if(bundle!=null) {

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.utils.Utils;
+import com.blankj.utilcode.util.Utils;
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
 import com.evrovan.maritime.thirdmvp.base.BasePresenter;
@@ -43,7 +43,7 @@ public class WelcomeSimpleActivity extends BaseSimpleActivity implements  Welcom
         Log.i(TAG, "* * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * *" + TAG + "onCreat");
         // This uses mWelPresenter, so createPresenter must already have run by this point.
         getIntentData();
-        Utils.init(getApplicationContext());
+        Utils.init(getApplication());
         mWelPresenter.getH5();
         checkPrivatePop();
     }
