@@ -73,14 +73,29 @@ public class WelcomePresenter implements WelcomeContract.Presenter {
         otherProcess.getRegisterfailInstruction(null);
     }
     /**
-     * App init and the contact read always run, even when no view is attached. Only the navigation
-     * is skipped in that case.
+     * App init and the contact read always run, even when no view is attached. Only the version
+     * check and the navigation are skipped in that case.
      */
     @Override
     public void start() {
         init();
         readContact();
         if (mView == null) {
+            return;
+        }
+        VersionUpdate();
+    }
+
+    /**
+     * Runs once the version check has answered (or failed). A forced update shows the update
+     * dialog and nothing follows it.
+     */
+    private void toNext() {
+        if (mView == null) {
+            return;
+        }
+        if (isForce) {
+            mView.showDialogView(tomain_downurl, tomain_downmessage, false);
             return;
         }
 
@@ -186,11 +201,13 @@ public class WelcomePresenter implements WelcomeContract.Presenter {
                     }
 
                 }
+                toNext();
             }
 
             @Override
             public void onError(ApiException e) {
                 Log.i(TAG, "onError: e" + e.toString());
+                toNext();
             }
         },mContext));
 
