@@ -127,6 +127,16 @@ public final class Backend {
         return last;
     }
 
+    /** Time passes for an order: it counts as placed (and activated) millis earlier. */
+    public static synchronized void ageOrder(String orderId, long millis) {
+        Order order = orders.get(orderId);
+        order.created -= millis;
+        if (order.activated != 0) {
+            order.activated -= millis;
+            order.end -= millis;
+        }
+    }
+
     /** The operator sends a system message to a number, or to every account when number is null. */
     public static synchronized void addSysMsg(String number, String title, String content) {
         SysMsg message = new SysMsg(title, content, System.currentTimeMillis());
@@ -346,7 +356,7 @@ public final class Backend {
         final String payType;
         final String channel;
         final float amount;
-        final long created;
+        long created;
         boolean paid;
         long activated;
         long end;

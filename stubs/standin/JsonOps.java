@@ -564,10 +564,10 @@ public final class JsonOps implements HttpHandler {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("calllog_time", Wire.time(call.time));
                 item.put("calllog_number", call.peer);
-                item.put("calllog_callingtype", "主叫");
+                item.put("calllog_callingtype", "1");
                 item.put("calllog_callingduration", call.seconds);
                 item.put("calllog_costcount", call.cost);
-                item.put("calllog_costtype", call.costType);
+                item.put("calllog_costtype", "套餐分钟".equals(call.costType) ? "1" : "0");
                 list.add(item);
             }
         }
