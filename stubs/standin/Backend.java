@@ -7,7 +7,7 @@
  * The static helpers are the outside world a test may act as: the carrier (subscribers, a phone switched on or off),
  * the billing service (markPaid: nothing else ever pays an order), the operator (system messages, ads, releases), the
  * other ends of calls and the passing of time for a token (ageToken); the rest is read back (token, last order,
- * uploads, portal sessions).
+ * uploads, push registrations, portal sessions).
  */
 package standin;
 
@@ -192,6 +192,11 @@ public final class Backend {
     /** The logs uploaded so far, oldest first. */
     public static synchronized List<Upload> uploads() {
         return new ArrayList<>(uploads);
+    }
+
+    /** The push ids the number's device registered at a server ("app" or "safe"); null if none. */
+    public static synchronized Map<String, String> pushRegistration(String server, String number) {
+        return pushRegistrations.get(server + ":" + normalize(number));
     }
 
     /** Whether the number is logged in at the ship's portal on some device. */
