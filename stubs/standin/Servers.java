@@ -45,6 +45,14 @@ public final class Servers {
         return address;
     }
 
+    /** Stops the stand-ins, as when the ship's link to the servers is down; start(port) brings them back. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         System.out.println("stand-in servers at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8090));
     }

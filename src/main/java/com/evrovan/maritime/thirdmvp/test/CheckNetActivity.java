@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import com.evrovan.maritime.uitl.PermissionAppUtils;
 import com.evrovan.maritime.uitl.PermissionUtils;
 import com.evrovan.wificallingmidlibrary.model.AppserverLoader;
 import com.evrovan.wificallingmidlibrary.model.PortalLoader;
+import com.evrovan.wificallingmidlibrary.netbyokhttp.Api;
 import com.evrovan.wificallingmidlibrary.netbyokhttp.ApiException;
 import com.evrovan.wificallingmidlibrary.process.OtherProcess;
 import com.evrovan.wificallingmidlibrary.subscribers.SubscriberOnNextListener;
@@ -578,7 +580,7 @@ public class CheckNetActivity extends BaseSimpleActivity {
             @Override
             public void run() {
                 net_info = "网络类型:" + NetMobileUtils.getNetworkType(CheckNetActivity.this) + "\n"
-                        + "是否已连接网络：" + NetMobileUtils.isAvailableByPing("www.a.shifen.com");
+                        + "是否已连接网络：" + NetMobileUtils.isAvailableByPing(outside("www.a.shifen.com"));
 
                 Bundle bundle = new Bundle();
                 // Only Wi-Fi counts as success for this row. Any other network type reports flag
@@ -615,6 +617,11 @@ public class CheckNetActivity extends BaseSimpleActivity {
         }).start();
     }
 
+    /** The host pinged for an outside host: where the setting maritime.server (Api.serverAddress) points it, if set. */
+    private static String outside(String host) {
+        return Uri.parse(Api.serverAddress("http://" + host + "/")).getHost();
+    }
+
     private String FormatString(int ip) {
         StringBuilder s = new StringBuilder();
         s.append(ip & 0xff).append('.');                         //最低位
@@ -644,7 +651,7 @@ public class CheckNetActivity extends BaseSimpleActivity {
 
                 BufferedReader buf;
                 try {
-                    Process p = Runtime.getRuntime().exec("ping -c 3 " + Url);
+                    Process p = Runtime.getRuntime().exec("ping -c 3 " + outside(Url));
                     buf = new BufferedReader(new InputStreamReader(p.getInputStream()));
                     // started records whether the process launched. A launch failure gives flag
                     // false and the "网络异常!" text.

@@ -69,7 +69,7 @@ public class AboutPresenter implements AboutContact.Presenter{
                 new NormalObserver<>(new SubscriberOnNextListener<VersionUpRp>() {
             @Override
             public void onNext(VersionUpRp versionUpRp) {
-
+                mView.showLoading(false);
                 // Versions are compared by removing the dots and parsing the digits, e.g. "1.2.3"
                 // becomes 123 and "1.0.0" becomes 100. A version with any other non-digit
                 // character makes parseInt throw.
@@ -95,6 +95,7 @@ public class AboutPresenter implements AboutContact.Presenter{
                         tomain_downmessage = newversionmsg;
                         AboutPresenter.this.isForce = false;
                     }
+                    mView.showDialogView(tomain_downurl, tomain_downmessage, AboutPresenter.this.isForce);
                 }
             }
 

@@ -23,9 +23,17 @@ import com.evrovan.maritime.thirdmvp.base.MBaseActivity;
 import com.evrovan.maritime.ui.thirdWexinSharePopupDialog;
 import com.evrovan.maritime.uitl.ShortCut;
 import com.evrovan.maritime.uitl.StatusBarUtil;
+import com.evrovan.wificallingmidlibrary.bean.ShareBean;
+import com.evrovan.wificallingmidlibrary.net.MyJsonHttpResponseHandler;
+import com.evrovan.wificallingmidlibrary.process.OtherProcess;
+import com.evrovan.wificallingmidlibrary.tools.UserInfoManager;
+import com.google.gson.Gson;
 import com.sharesdk.onekeyshare.OnekeyShare;
 
 import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /***********
  * 邀请好友界面
@@ -61,12 +69,20 @@ public class InviteFriActivity extends MBaseActivity{
         // The activity itself is exposed to page scripts as "eb". Only methods annotated with
         // @JavascriptInterface can be called from JavaScript.
         mWebView.addJavascriptInterface(this,"eb");
-        // Without share data no page is loaded. The bridge methods then do nothing, because
-        // isShareOrigin returns false.
+        // Without share data no page is loaded until the operator's share data arrives. The bridge
+        // methods do nothing till then, because isShareOrigin returns false.
         if (ShortCut.shareList!=null){
             mWebView.loadUrl(ShortCut.shareList.getShare_h5url());
         }else {
             JLog.i(TAG,"ShortCut.shareList==null" );
+            OtherProcess.getShareInfo(this, UserInfoManager.readAccount(this), new MyJsonHttpResponseHandler() {
+                @Override
+                public void resultSuccess(JSONObject response) throws JSONException {
+                    super.resultSuccess(response);
+                    ShortCut.shareList = new Gson().fromJson(response.toString(), ShareBean.class).getShare_list();
+                    mWebView.loadUrl(ShortCut.shareList.getShare_h5url());
+                }
+            });
         }
         //使当前webview处理跳转
         mWebView.setWebViewClient(new WebViewClient() {
