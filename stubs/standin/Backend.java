@@ -3,11 +3,12 @@
  * shared in-memory state; not part of the app). It holds the phone lines (carrier subscriber facts: service password
  * and portal password; the app account on the line: password, bound device, token, login, location custody, balance,
  * currency, call logs, missed calls, undelivered SMS and system messages, pop-ups), the package catalogue, orders and
- * their payments, ads, the published app version, push registrations, uploaded logs and the portal's sessions.
+ * their payments, ads, the numbers it has marked, the published app version, push registrations, uploaded logs and
+ * the portal's sessions.
  * The static helpers are the outside world a test may act as: the carrier (subscribers, a phone switched on or off),
- * the billing service (markPaid: nothing else ever pays an order), the operator (system messages, ads, releases), the
- * other ends of calls and the passing of time for a token (ageToken); the rest is read back (token, last order,
- * uploads, portal sessions).
+ * the billing service (markPaid: nothing else ever pays an order), the operator (system messages, ads, number marks,
+ * releases), the other ends of calls and the passing of time for a token (ageToken); the rest is read back (token,
+ * last order, uploads, portal sessions).
  */
 package standin;
 
@@ -61,6 +62,8 @@ public final class Backend {
     static final Map<String, Map<String, String>> pushRegistrations = new HashMap<>();
     /** SMS handed to the carrier network for numbers that are not app accounts. */
     static final List<Sms> networkSms = new ArrayList<>();
+    /** Numbers the operator has marked (harassment, fraud, ...): number to its mark type. */
+    static final Map<String, String> marks = new HashMap<>();
     static Release release;
     private static int serial;
 
@@ -79,6 +82,7 @@ public final class Backend {
         portalSessions.clear();
         pushRegistrations.clear();
         networkSms.clear();
+        marks.clear();
         release = null;
         AuthServer.reset();
     }
@@ -160,6 +164,11 @@ public final class Backend {
     /** A call from one number to another that rings for a while and is not answered: the callee's missed call. */
     public static synchronized void missedCall(String from, String to) {
         line(to).missed.add(new Missed(normalize(from), System.currentTimeMillis(), 30));
+    }
+
+    /** The operator marks a number (the mark type callers of it are shown, e.g. "骚扰电话"). */
+    public static synchronized void markNumber(String number, String markType) {
+        marks.put(normalize(number), markType);
     }
 
     /** The operator publishes an app release. */

@@ -120,7 +120,8 @@ public final class JsonOps implements HttpHandler {
             case "peernumber_markype": {
                 Map<String, Object> reply = ok();
                 reply.put("peernumber", Wire.text(rq, "peernumber"));
-                reply.put("marktype", "");
+                String mark = Backend.marks.get(Backend.normalize(Wire.text(rq, "peernumber")));
+                reply.put("marktype", mark == null ? "" : mark);
                 return reply;
             }
             case "feedback_alifailure": {

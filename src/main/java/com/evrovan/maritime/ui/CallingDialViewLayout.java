@@ -2,6 +2,8 @@ package com.evrovan.maritime.ui;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.media.AudioManager;
+import android.media.SoundPool;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -13,10 +15,14 @@ import com.evrovan.maritime.R;
 
 /**
  * The in-call DTMF pad of the call screen: keys 1-9, *, 0 and #, a key that hides the pad and a hang-up key. A key
- * press hands the callback the key's DTMF code (0-9, 10 for *, 11 for #) and its text.
+ * press plays the key's tone (res/raw dtmf*) and hands the callback the key's DTMF code (0-9, 10 for *, 11 for #)
+ * and its text.
  */
 public class CallingDialViewLayout extends LinearLayout implements View.OnClickListener {
     private static final String KEYS = "123456789*0#";
+    /** The tone of each DTMF code: 0-9, then * (10) and # (11). */
+    private static final int[] TONES = {R.raw.dtmf0, R.raw.dtmf1, R.raw.dtmf2, R.raw.dtmf3, R.raw.dtmf4, R.raw.dtmf5,
+            R.raw.dtmf6, R.raw.dtmf7, R.raw.dtmf8, R.raw.dtmf9, R.raw.dtmf11, R.raw.dtmf12};
 
     public interface CallingDialViewCallback {
         void inputEvent(int playId, String num);
@@ -29,6 +35,8 @@ public class CallingDialViewLayout extends LinearLayout implements View.OnClickL
     private CallingDialViewCallback mCallback;
     private TextView mHideKey;
     private TextView mDropKey;
+    private SoundPool mSoundPool;
+    private final int[] mToneIds = new int[TONES.length];
 
     public CallingDialViewLayout(Context context) {
         this(context, null);
@@ -75,8 +83,24 @@ public class CallingDialViewLayout extends LinearLayout implements View.OnClickL
         return key;
     }
 
+    /** Sets the callback and loads the key tones with the context. */
     public void setOnItemClick(Context context, CallingDialViewCallback callback) {
         mCallback = callback;
+        if (mSoundPool == null) {
+            mSoundPool = new SoundPool(TONES.length, AudioManager.STREAM_MUSIC, 5);
+            for (int i = 0; i < TONES.length; i++) {
+                mToneIds[i] = mSoundPool.load(context, TONES[i], 0);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mSoundPool != null) {
+            mSoundPool.release();
+            mSoundPool = null;
+        }
     }
 
     @Override
@@ -89,7 +113,11 @@ public class CallingDialViewLayout extends LinearLayout implements View.OnClickL
         } else if (v == mDropKey) {
             mCallback.Droped();
         } else if (v.getTag() != null) {
-            mCallback.inputEvent((Integer) v.getTag(), ((TextView) v).getText().toString());
+            int code = (Integer) v.getTag();
+            if (mSoundPool != null) {
+                mSoundPool.play(mToneIds[code], 1f, 1f, 0, 0, 1f);
+            }
+            mCallback.inputEvent(code, ((TextView) v).getText().toString());
         }
     }
 }

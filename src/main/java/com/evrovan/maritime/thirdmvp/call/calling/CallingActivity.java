@@ -47,7 +47,9 @@ import com.evrovan.maritime.ui.thirdCallDropPopupDialog;
 import com.evrovan.maritime.ui.thirdMOneBtnDialog;
 import com.evrovan.maritime.ui.thirdMTwoBtnDialog;
 import com.evrovan.maritime.uitl.AppManager;
+import com.evrovan.maritime.uitl.CallingCallBack;
 import com.evrovan.maritime.uitl.ShortCut;
+import com.evrovan.maritime.uitl.UserMsgLimitSp;
 import com.evrovan.wificallingmidlibrary.tools.ToastUtil;
 
 import java.lang.ref.WeakReference;
@@ -122,12 +124,24 @@ public class CallingActivity extends MBaseCallActivity implements CallContact.Vi
 
     /**
      * A null bundle starts the screen with no extras. mContext should be an Activity, since
-     * FLAG_ACTIVITY_NEW_TASK is not added.
+     * FLAG_ACTIVITY_NEW_TASK is not added. A new outgoing call (a bundle not from CalledActivity)
+     * first passes the package limits: with no valid package or no minutes left the prompt stops it
+     * until the user chooses to call on.
      */
-    public static void toThisActivity(Context mContext, Bundle bundle) {
-        Intent intent = new Intent(mContext, CallingActivity.class);
+    public static void toThisActivity(final Context mContext, Bundle bundle) {
+        final Intent intent = new Intent(mContext, CallingActivity.class);
         if (bundle != null)
             intent.putExtras(bundle);
+        if (bundle != null && !"CalledActivity".equals(bundle.getString("come"))) {
+            CallingCallBack goOn = new CallingCallBack() {
+                @Override
+                public void OnCallingCallBack() {
+                    mContext.startActivity(intent);
+                }
+            };
+            if (UserMsgLimitSp.showNewCallLimitDialog(mContext, goOn))
+                return;
+        }
         mContext.startActivity(intent);
     }
 
@@ -204,7 +218,8 @@ public class CallingActivity extends MBaseCallActivity implements CallContact.Vi
         Log.i(TAG, "通话结束：保存数据");
         DroppedFlag = true;
         DroppedFlag2 = true;
-        // A negative callingNo makes the next UPDATE_TEXT tick stop the clock and finish.
+        // A negative callingNo makes the next UPDATE_TEXT tick stop the clock and hand the end of the
+        // call to getUserInfo (the end-of-call dialog, or finish).
         callingNo = -2;
         unBindFloatingViewService(); //销毁小飞云悬浮框
         if (ShortCut.MainHandler != null) {
@@ -974,7 +989,7 @@ public class CallingActivity extends MBaseCallActivity implements CallContact.Vi
                             mTimerTask.cancel();
                             mCallPresenter.getAllCp();//挂电话的时候
                             Log.d(TAG, "UPDATE_TEXT---getUserInfo");
-                            finish();
+                            mCallPresenter.getUserInfo();
                         } else {
                             callingNo++;
 
