@@ -106,7 +106,7 @@ public class EmergencyCallActivity extends MBaseActivity implements EmergencyCal
             JLog.i(TAG, "获取麦克风权限回调");
             if (PermissionUtils.hasRecordAudio(this)) {
                 JLog.i(TAG, "允许麦克风权限");
-                emergencyCallPresenter.callNumber(getResources().getString(R.string.global_service_number));
+                emergencyCallPresenter.callNumber(emergencyNumber);
             } else {
                 JLog.i(TAG, "拒绝麦克风权限");
                 // When shouldShowRecordAudio is false, a hint is shown with request code 1003,
