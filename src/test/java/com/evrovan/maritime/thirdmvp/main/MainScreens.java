@@ -1,5 +1,6 @@
 package com.evrovan.maritime.thirdmvp.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -66,6 +67,7 @@ public final class MainScreens {
             }
         });
         StandIns.await(() -> !result.isEmpty());
+        assertEquals("[true 0]", result.toString());
         UserInfoManager.saveUserLoginInfo(app, me, StandIns.password(app));
         SharedPrefUtil.setUserNumber(me, app);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS);
