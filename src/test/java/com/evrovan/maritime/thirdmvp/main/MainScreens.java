@@ -70,7 +70,7 @@ public final class MainScreens {
         assertEquals("[true 0]", result.toString());
         UserInfoManager.saveUserLoginInfo(app, me, StandIns.password(app));
         SharedPrefUtil.setUserNumber(me, app);
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS, Manifest.permission.BLUETOOTH);
         // Android binds the main presenter to AuthService; under Robolectric the test hands over the service's binder.
         AuthService service = Robolectric.buildService(AuthService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AuthService.class), service.onBind(null));

@@ -127,6 +127,8 @@ public class RecordsTest {
         assertEquals(1009, shadowOf(emergency).getLastRequestedPermission().requestCode);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         emergency.onRequestPermissionsResult(1009, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+        // This user has no package: the call goes on through the entitlement prompt's "continue".
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn).performClick();
         Intent started = shadowOf(emergency).getNextStartedActivity();
         assertEquals(CallingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("119", started.getStringExtra("peernumber"));
