@@ -28,15 +28,20 @@ public class thirdSecuritLoginDialog extends Dialog implements View.OnClickListe
     private DialogCallback mDialogCallback;
 
     public thirdSecuritLoginDialog(Context context, String hint, boolean vfcAuth, boolean isClick, DialogCallback callback) {
+        this(context, hint, vfcAuth, isClick, callback, "使用验证码登录");
+    }
+
+    /** switchText: the label of the switch to the verification-code screen. */
+    protected thirdSecuritLoginDialog(Context context, String hint, boolean vfcAuth, boolean isClick, DialogCallback callback, String switchText) {
         super(context);
         this.hint = hint;
         this.vfcAuth = vfcAuth;
         this.isClick = isClick;
         mDialogCallback = callback;
-        setMsgDialog();
+        setMsgDialog(switchText);
     }
 
-    private void setMsgDialog() {
+    private void setMsgDialog(String switchText) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.third_securit_dialog, null);
         TextView hintTv = (TextView) dialogView.findViewById(R.id.securit_hint_tv);
@@ -60,7 +65,7 @@ public class thirdSecuritLoginDialog extends Dialog implements View.OnClickListe
         } else {
             hintTv.setText(hint);
         }
-        switchTv.setText("使用验证码登录");
+        switchTv.setText(switchText);
         switchTv.setVisibility(vfcAuth ? View.VISIBLE : View.GONE);
         switchTv.setOnClickListener(this);
         confirmTv.setOnClickListener(this);
