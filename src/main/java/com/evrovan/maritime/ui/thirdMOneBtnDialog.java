@@ -65,18 +65,23 @@ public class thirdMOneBtnDialog extends AppCompatDialog implements View.OnClickL
         mContent.setText(content);
         mBtn.setText(btnText);
         mBtn.setOnClickListener(this);
-        // A touch outside closes it without a callback.
-        setCanceledOnTouchOutside(true);
+        show(this, dialogView);
+    }
 
-        Window dialogWindow = getWindow();
-        DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
+    /**
+     * Shows the view centred at four fifths of the screen width (the height follows the message); a touch outside
+     * closes it without a callback. The two-button dialog is laid out the same way.
+     */
+    static void show(AppCompatDialog dialog, View dialogView) {
+        dialog.setCanceledOnTouchOutside(true);
+        Window dialogWindow = dialog.getWindow();
+        DisplayMetrics dm = dialog.getContext().getResources().getDisplayMetrics();
         dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        // Four fifths of the screen width; the height follows the message.
         lp.width = (int) (dm.widthPixels * 0.8);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
-        super.setContentView(dialogView);
+        dialog.setContentView(dialogView);
     }
 
     @Override

@@ -1,12 +1,8 @@
 package com.evrovan.maritime.ui;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -21,7 +17,6 @@ import com.evrovan.maritime.R;
 public class thirdMTwoBtnDialog extends AppCompatDialog implements View.OnClickListener {
     private TextView mTitle, mContent, mLeftBtn, mRightBtn;
     private String title, content, leftbtn, rightbtn;
-    private Context mContext;
     private DialogCallback mDialogCallback;
 
     public interface DialogCallback {
@@ -32,7 +27,6 @@ public class thirdMTwoBtnDialog extends AppCompatDialog implements View.OnClickL
 
     public thirdMTwoBtnDialog(Context context, String title, String content, String leftbutton, String rightbutton, DialogCallback onEvent) {
         super(context, R.style.CustomDialog);
-        mContext = context;
         this.title = title;
         this.content = content;
         leftbtn = leftbutton;
@@ -70,18 +64,7 @@ public class thirdMTwoBtnDialog extends AppCompatDialog implements View.OnClickL
         mRightBtn.setText(rightbtn);
         mLeftBtn.setOnClickListener(this);
         mRightBtn.setOnClickListener(this);
-        // A touch outside closes it without a callback.
-        setCanceledOnTouchOutside(true);
-
-        Window dialogWindow = getWindow();
-        DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
-        dialogWindow.setGravity(Gravity.CENTER);
-        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        // Four fifths of the screen width; the height follows the message.
-        lp.width = (int) (dm.widthPixels * 0.8);
-        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        dialogWindow.setAttributes(lp);
-        super.setContentView(dialogView);
+        thirdMOneBtnDialog.show(this, dialogView);
     }
 
     @Override

@@ -12,7 +12,7 @@ import okhttp3.Response;
  */
 public class InterceptorAppserver implements Interceptor {
 
-    private InterceptorAppserver() {
+    InterceptorAppserver() {
     }
 
     @Override
