@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrovan.maritime.R;
-import com.evrovan.maritime.mvp.main.recorddetail.RecordsDetailActivity;
+import com.evrovan.maritime.thirdmvp.main.recordspage.recorddetail.RecordsDetailActivity;
 import com.evrovan.maritime.ui.SwipeMenuLayout;
 import com.evrovan.wificallingmidlibrary.api.CallRecordManager;
 import com.evrovan.wificallingmidlibrary.dao.CallRecord;
@@ -278,7 +278,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
                 bundle.putString("number",records.get(position).get(0).getNumber());
                 Log.i(logTag,"record_item_detail number:"+records.get(position).get(records.get(position).size()-1).getNumber());
                 Log.i(logTag,"record_item_detail number2:"+records.get(position).get(0).getNumber());
-                RecordsDetailActivity.start(context,bundle);
+                RecordsDetailActivity.toThisActivity(context,bundle);
 
             }
         });

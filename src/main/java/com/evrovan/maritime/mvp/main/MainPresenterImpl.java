@@ -10,8 +10,9 @@ import android.util.Log;
 
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
+import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.mvp.base.BaseView;
-import com.evrovan.maritime.mvp.main.sms.SmsFragment;
+import com.evrovan.maritime.thirdmvp.main.smspage.SmsFragment;
 import com.evrovan.maritime.service.AuthService;
 import com.evrovan.maritime.uitl.ContactUtils;
 import com.evrovan.maritime.uitl.PackageUtils;
@@ -39,9 +40,9 @@ import org.json.JSONObject;
 
 /**
  * Runs the main screen's network calls and the AuthService binding. Every callback that touches
- * the view must allow for detach() having set it to null.
+ * the view must allow for detachView() having set it to null.
  */
-public class MainPresenterImpl implements MainPresenter {
+public class MainPresenterImpl implements BasePresenter {
 
     private final Context context;
     private MainView view;
@@ -107,7 +108,7 @@ public class MainPresenterImpl implements MainPresenter {
     }
 
     public void fetchPopupMessages() {
-        // A callback can arrive after detach(), so each view call is guarded against null.
+        // A callback can arrive after detachView(), so each view call is guarded against null.
         UserApi.getPopupMessages(context, "1", UserPrefs.getUser(context), UserPrefs.getPassword(context, UserPrefs.getUser(context)), new ApiCallback() {
             @Override
             public void onFailure(JSONObject result) throws JSONException {
@@ -278,7 +279,7 @@ public class MainPresenterImpl implements MainPresenter {
 
         @Override
         public void onServiceDisconnected(ComponentName className) {
-            // Clearing this makes detach() skip unbindService after the service has gone away.
+            // Clearing this makes detachView() skip unbindService after the service has gone away.
             authService = null;
         }
     };
@@ -309,13 +310,13 @@ public class MainPresenterImpl implements MainPresenter {
     }
 
     @Override
-    public void attach(BaseView baseView) {
+    public void attachView(BaseView baseView) {
         // Throws ClassCastException if the view does not implement MainView.
         this.view = (MainView) baseView;
     }
 
     @Override
-    public void detach() {
+    public void detachView() {
         JLog.i(TAG, "detach isConnected" + isBound);
         // Unbinds only when the bind succeeded and the service actually connected.
         if (isBound && authService != null) {

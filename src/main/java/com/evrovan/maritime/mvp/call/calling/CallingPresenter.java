@@ -14,7 +14,7 @@ import android.os.IBinder;
 import com.evrovan.ebjar.EbCallDelegate;
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
-import com.evrovan.maritime.bluetooth.BluetoothAudioManager;
+import com.evrovan.maritime.bluetooth.MtcBluetoothHelper;
 import com.evrovan.maritime.bluetooth.MtcHeadsetPlugReceiver;
 import com.evrovan.maritime.mvp.base.BaseView;
 import com.evrovan.maritime.uitl.ContactUtils;
@@ -38,7 +38,7 @@ import java.sql.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CallingPresenter implements CallingPresenterContract, EbCallDelegate.Callback, BluetoothAudioManager.StateListener, MtcHeadsetPlugReceiver.HeadsetListener {
+public class CallingPresenter implements CallingPresenterContract, EbCallDelegate.Callback, MtcBluetoothHelper.Callback, MtcHeadsetPlugReceiver.Callback {
 
     private String TAG = CallingPresenter.class.getName();
     private final Context context;
@@ -65,7 +65,7 @@ public class CallingPresenter implements CallingPresenterContract, EbCallDelegat
     private int callOutId;
     private boolean callActive;
     private MtcHeadsetPlugReceiver headsetReceiver;
-    private BluetoothAudioManager bluetoothManager;
+    private MtcBluetoothHelper bluetoothManager;
     private AudioManager audioManager;
     private boolean speakerOn;
     // audio route: 1 = receiver/headset, 2 = speaker, 3 = bluetooth
@@ -81,9 +81,9 @@ public class CallingPresenter implements CallingPresenterContract, EbCallDelegat
         // change is missed.
         EbCallDelegate.setCallback(this);
         headsetReceiver = new MtcHeadsetPlugReceiver();
-        headsetReceiver.setHeadsetListener(this);
-        bluetoothManager = new BluetoothAudioManager(context);
-        bluetoothManager.setStateListener(this);
+        headsetReceiver.setCallback(this);
+        bluetoothManager = new MtcBluetoothHelper(context);
+        bluetoothManager.setCallback(this);
         audioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         contactName = ContactUtils.getContactNameByPhone(context, phoneNumber);
         if (comeFrom != null && phoneNumber != null) {
@@ -120,8 +120,8 @@ public class CallingPresenter implements CallingPresenterContract, EbCallDelegat
         // arriving later check view for null.
         JLog.d(TAG, "======detach======");
         release();
-        headsetReceiver.unregister(context);
-        bluetoothManager.unregister();
+        headsetReceiver.stop(context);
+        bluetoothManager.stop();
         view = null;
     }
 
@@ -156,14 +156,14 @@ public class CallingPresenter implements CallingPresenterContract, EbCallDelegat
         audioManager.requestAudioFocus(null, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
         /** Then starts audio resources for voip call */
         startAudio();
-        headsetReceiver.register(context);
-        bluetoothManager.register();
+        headsetReceiver.start(context);
+        bluetoothManager.start();
         /** 设置喇叭模式 */
         setupSpeaker(speakerOn);
     }
 
     @Override
-    public void onHeadsetStateChanged(boolean connected) {
+    public void mtcHeadsetStateChanged(boolean connected) {
         JLog.i(TAG, "mtcHeadsetStateChanged");
         // Plugging in a headset always selects route 1.
         int audioMode = 1;
@@ -179,12 +179,12 @@ public class CallingPresenter implements CallingPresenterContract, EbCallDelegat
     }
 
     @Override
-    public void onBluetoothChanged() {
+    public void mtcBluetoothChanged() {
         // Bluetooth devices changed.
         JLog.i(TAG, "mtcBluetoothChanged");
         int audio;
         // Any connected device forces route 3. With none, the previous route is applied again.
-        if (bluetoothManager.getConnectedDeviceCount() == 0) {
+        if (bluetoothManager.getCount() == 0) {
             audio = lastAudioMode;
             if (audio == 3) {
                 lastAudioMode = resolveAudioRoute();
@@ -204,9 +204,9 @@ public class CallingPresenter implements CallingPresenterContract, EbCallDelegat
         int audio;
         if (speakerOn) {
             audio = 2;
-        } else if (bluetoothManager.getConnectedDeviceCount() > 0) {
+        } else if (bluetoothManager.getCount() > 0) {
             audio = 3;
-        } else if (headsetReceiver.plugged) {
+        } else if (headsetReceiver.mPlugged) {
             audio = 1;
         } else {
             audio = 1;
@@ -220,24 +220,24 @@ public class CallingPresenter implements CallingPresenterContract, EbCallDelegat
         JLog.d(TAG, "====setAudio====audio:" + audio);
         // With a Bluetooth device connected the route only changes during an active call, but
         // lastAudioMode is still updated below. Route 0 is handled like 1.
-        if (bluetoothManager.getConnectedDeviceCount() > 0) {
+        if (bluetoothManager.getCount() > 0) {
             if (callActive) {
                 switch (audio) {
                     case 0:
                     case 1:
                         audioManager.setSpeakerphoneOn(false);
-                        bluetoothManager.disconnectAudio(false);
+                        bluetoothManager.unlink(false);
                         view.setSpeakerChecked(false);
                         break;
                     case 2:
                         audioManager.setSpeakerphoneOn(true);
-                        bluetoothManager.disconnectAudio(true);
+                        bluetoothManager.unlink(true);
                         break;
                     case 3:
                         view.setSpeakerChecked(false);
                         audioManager.setSpeakerphoneOn(false);
                         // Always connects the first device in the list.
-                        bluetoothManager.connectAudio(bluetoothManager.devices.get(0));
+                        bluetoothManager.link(bluetoothManager.mAddressList.get(0));
                         break;
                 }
             }
@@ -353,7 +353,7 @@ public class CallingPresenter implements CallingPresenterContract, EbCallDelegat
         // Same order as ebCallDelegateTermed. The notification and audio are released before the
         // screen closes, and endTime is taken just before the record is saved.
         if (null != notificationService) {
-            notificationService.cancelNotification();
+            notificationService.CancelNotification();
         }
         if (null != view)
             view.onCallEnded();
@@ -400,7 +400,7 @@ public class CallingPresenter implements CallingPresenterContract, EbCallDelegat
     public void ebCallDelegateTermed(int b, int i, String s) {
         JLog.d(TAG, "ebCallDelegateTermed");
         if (null != notificationService) {
-            notificationService.cancelNotification();
+            notificationService.CancelNotification();
         }
         if (null != view)
             view.onCallEnded();
@@ -427,7 +427,7 @@ public class CallingPresenter implements CallingPresenterContract, EbCallDelegat
         notifyOnLeave = false;
         if (null != notificationService) {
             JLog.d(TAG, "====返回通话界面，取消通知====");
-            notificationService.cancelNotification();
+            notificationService.CancelNotification();
         }
     }
 
@@ -440,8 +440,8 @@ public class CallingPresenter implements CallingPresenterContract, EbCallDelegat
         if (null == audioManager) {
             return;
         }
-        headsetReceiver.unregister(context);
-        bluetoothManager.unregister();
+        headsetReceiver.stop(context);
+        bluetoothManager.stop();
         synchronized (this) {
             ZmfAudio.inputStopAll();
             ZmfAudio.outputStopAll();
@@ -557,7 +557,7 @@ public class CallingPresenter implements CallingPresenterContract, EbCallDelegat
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             JLog.d(TAG, "绑定成功调用：onServiceConnected");
-            NotificationService.LocalBinder binder = (NotificationService.LocalBinder) service;
+            NotificationService.NotificationBinder binder = (NotificationService.NotificationBinder) service;
             notificationService = binder.getService();
         }
 

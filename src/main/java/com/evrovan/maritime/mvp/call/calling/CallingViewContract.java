@@ -21,4 +21,18 @@ interface CallingViewContract extends FragmentPresenter {
     void showConnected();
 
     void unregisterListeners();
+
+    void showDisplayName(String displayName);
+
+    void showIncomingCall();
+
+    void showOutgoingCall();
+
+    void setSpeakerChecked(boolean checked);
+
+    void showTalking();
+
+    void finishCall();
+
+    int getTalkingTime();
 }

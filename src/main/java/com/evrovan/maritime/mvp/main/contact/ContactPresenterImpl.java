@@ -9,8 +9,9 @@ import android.support.v4.content.ContextCompat;
 
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.model.TagItem;
+import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.mvp.base.BaseView;
-import com.evrovan.maritime.mvp.main.MainActivity;
+import com.evrovan.maritime.thirdmvp.main.MainActivity;
 import com.evrovan.maritime.uitl.ContactUtils;
 import com.evrovan.wificallingmidlibrary.util.ToastUtils;
 
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-public class ContactPresenterImpl implements ContactPresenter {
+public class ContactPresenterImpl implements BasePresenter {
 
     private ContactView view;
     private String tag = ContactPresenterImpl.class.getSimpleName();

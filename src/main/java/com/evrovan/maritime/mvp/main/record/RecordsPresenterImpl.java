@@ -14,8 +14,8 @@ import android.util.Log;
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
 import com.evrovan.maritime.mvp.base.BaseView;
-import com.evrovan.maritime.mvp.call.calling.CallingActivity;
-import com.evrovan.maritime.mvp.main.MainActivity;
+import com.evrovan.maritime.thirdmvp.call.calling.CallingActivity;
+import com.evrovan.maritime.thirdmvp.main.MainActivity;
 import com.evrovan.maritime.uitl.ActionCallback;
 import com.evrovan.maritime.uitl.ContactUtils;
 import com.evrovan.maritime.uitl.NetErrorHandler;
@@ -73,7 +73,7 @@ public class RecordsPresenterImpl implements RecordsPresenter {
     }
 
     @Override
-    public void detach() {
+    public void detachView() {
         this.view = null;
     }
 
@@ -167,7 +167,7 @@ public class RecordsPresenterImpl implements RecordsPresenter {
             Bundle args = new Bundle();
             args.putString("peernumber", number);
             args.putString("come", "RecordFragment");
-            CallingActivity.start(context, args);
+            CallingActivity.toThisActivity(context, args);
         }
     }
 

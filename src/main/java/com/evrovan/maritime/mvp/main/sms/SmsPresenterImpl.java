@@ -7,11 +7,12 @@ import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
-import badge.helper.NotificationHelper;
+import shortcut.badge.NotificationHelper;
 
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
 import com.evrovan.maritime.model.MessageItem;
+import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.mvp.base.BaseView;
 import com.evrovan.maritime.uitl.ContactUtils;
 import com.evrovan.wificallingmidlibrary.api.MessageApi;
@@ -29,9 +30,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Implement SmsPresenter interface
+ * Presenter of the SMS list (a BasePresenter)
  */
-public class SmsPresenterImpl implements SmsPresenter, MessageApi
+public class SmsPresenterImpl implements BasePresenter, MessageApi
         .MissedMessageListener
 {
     private       String                tag         = SmsPresenterImpl.class.getSimpleName();
@@ -89,7 +90,7 @@ public class SmsPresenterImpl implements SmsPresenter, MessageApi
         {
             if (!ContactUtils.isLeDevice(context.getApplicationContext()))
             {
-                NotificationHelper.setBadgeCount(context.getApplicationContext(), ContactUtils.getTotalCount
+                NotificationHelper.applyBadgeCount(context.getApplicationContext(), ContactUtils.getTotalCount
                         (context.getApplicationContext()));
             }
         }
@@ -125,7 +126,7 @@ public class SmsPresenterImpl implements SmsPresenter, MessageApi
         // With a null or empty list, only a toast appears and the view stays in normal mode.
         if(smsItems == null || smsItems.size() == 0)
         {
-            ToastUtils.showToast(context, context.getResources().getString(R.string.no_editor_sms));
+            ToastUtils.showToast(context, context.getResources().getString(R.string.no_edit_sms));
         }
         else
         {
