@@ -12,7 +12,9 @@ import android.widget.ListView;
 import com.evrovan.maritime.R;
 import com.evrovan.maritime.adapter.OrderPackageAdapter;
 import com.evrovan.maritime.model.BusinessInfo;
-import com.evrovan.maritime.model.MaritimePackage2;
+import com.evrovan.maritime.model.PackageItem;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -31,14 +33,14 @@ public class BusinessActivity extends BaseActivity {
     private List<BusinessInfo> mBusinessList;
     private String businessName;
     private String businessInfo;
-    private List<MaritimePackage2> mPackageList;
-    private List<MaritimePackage2> mPackageListTemp = new ArrayList<MaritimePackage2>();
+    private List<PackageItem> mPackageList;
+    private List<PackageItem> mPackageListTemp = new ArrayList<PackageItem>();
     /**
      * Starts empty so that, without the "alreadlyorder" extra, no package counts as ordered and
      * all of them are listed.
      */
     private ArrayList<String> bussnessCodeList = new ArrayList<String>();
-    private List<MaritimePackage2> mNoOrderPackageList;
+    private List<PackageItem> mNoOrderPackageList;
     private OrderPackageAdapter adapter;
 
     private void initViews() {
@@ -66,6 +68,10 @@ public class BusinessActivity extends BaseActivity {
         sp2 = getApplication().getSharedPreferences("businessSp", MODE_PRIVATE);
         businessstr = sp2.getString("businessInfo", "");
         Log.d(TAG, "businessstr=" + businessstr);
+        mBusinessList = new Gson().fromJson(businessstr, new TypeToken<List<BusinessInfo>>() {}.getType());
+        if (mBusinessList == null) {
+            mBusinessList = new ArrayList<BusinessInfo>();
+        }
         name = sp.getString("name", "");
         md5password = sp.getString("md5password", "");
         Log.d(TAG, "number=" + name);
@@ -76,7 +82,7 @@ public class BusinessActivity extends BaseActivity {
         // This list is created only once, so calling setupList again appends to it, as it does to
         // mPackageListTemp.
         if (mNoOrderPackageList == null) {
-            mNoOrderPackageList = new ArrayList<MaritimePackage2>();
+            mNoOrderPackageList = new ArrayList<PackageItem>();
         }
         if (businessstr == null) {
             Log.d(TAG, "用户无业务");

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.evrovan.maritime.R;
-import com.evrovan.maritime.mvp.main.MainActivity;
+import com.evrovan.maritime.thirdmvp.main.MainActivity;
 
 /**
  * Lets the user order a package now or later.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrovan.maritime.R;
-import com.evrovan.maritime.model.MaritimePackage2;
+import com.evrovan.maritime.model.PackageItem;
 import com.jingchen.timerpicker.PickerView;
 import com.jingchen.timerpicker.a_2;
 
@@ -41,7 +41,7 @@ public class OrderActivity extends BaseActivity {
     String TAG = OrderActivity.class.getName();
     String selectYear = "";
 
-    private MaritimePackage2 mMaritimePackage;
+    private PackageItem mMaritimePackage;
     private RelativeLayout timerPickerLayout;
     private boolean isOrdered = true;
     private SharedPreferences sp;
@@ -148,9 +148,9 @@ public class OrderActivity extends BaseActivity {
         timerPickerView3.setSelected(0);
         timerPickerView2.setSelected(0);
         timerPickerView1.setSelected(0);
-        timerPickerView3.setOnSelectListener(new PickerView.c_2() {
+        timerPickerView3.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
-            public void a(String text) {
+            public void onSelect(String text) {
                 Toast.makeText(OrderActivity.this, "选择了 " + text + " 年", Toast.LENGTH_SHORT).show();
                 // Changing the year reloads the months and shows the days of that year's first
                 // month, with both pickers reset to the top.
@@ -164,9 +164,9 @@ public class OrderActivity extends BaseActivity {
             }
         });
 
-        timerPickerView1.setOnSelectListener(new PickerView.c_2() {
+        timerPickerView1.setOnSelectListener(new PickerView.onSelectListener() {
             @Override
-            public void a(String text) {
+            public void onSelect(String text) {
                 Toast.makeText(OrderActivity.this, "选择了 " + text + " 月", Toast.LENGTH_SHORT).show();
                 // Days are looked up under selectYear, which starts as the current year and
                 // changes only through the year picker.
@@ -176,10 +176,10 @@ public class OrderActivity extends BaseActivity {
             }
         });
 
-        timerPickerView2.setOnSelectListener(new PickerView.c_2() {
+        timerPickerView2.setOnSelectListener(new PickerView.onSelectListener() {
 
             @Override
-            public void a(String text) {
+            public void onSelect(String text) {
                 Toast.makeText(OrderActivity.this, "选择了 " + text + " 日", Toast.LENGTH_SHORT).show();
                 selectedDay = text.trim().toString();
             }
@@ -197,7 +197,7 @@ public class OrderActivity extends BaseActivity {
         toOrderButton = (Button) findViewById(R.id.toorder_btn);
         packageNameTv.setText(mMaritimePackage.getPackage_name());
         Log.d(TAG, "name" + mMaritimePackage.getPackage_name());
-        priceTv.setText(mMaritimePackage.getPackage_price());
+        priceTv.setText(String.valueOf(mMaritimePackage.getPackage_price()));
         packageinfoTv.setText(mMaritimePackage.getPackage_info());
 
     }
@@ -229,7 +229,7 @@ public class OrderActivity extends BaseActivity {
             }
         }
 
-        mMaritimePackage = (MaritimePackage2) intent.getSerializableExtra("mpackagelist");
+        mMaritimePackage = (PackageItem) intent.getSerializableExtra("mpackagelist");
         sp = getApplication().getSharedPreferences("opition", MODE_PRIVATE);
         sp.getString("name", "");
         sp.getString("md5password", "");

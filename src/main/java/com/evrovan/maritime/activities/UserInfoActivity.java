@@ -36,6 +36,7 @@ public class UserInfoActivity extends AppCompatActivity {
         TextView numberTextView = (TextView) findViewById(R.id.userinfo_number);
         ListView ordersListView = (ListView) findViewById(R.id.userinfo_lv);
         orderButton = (TextView) findViewById(R.id.order_btn);
+        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
         orderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

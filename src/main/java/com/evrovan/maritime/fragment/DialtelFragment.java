@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrovan.maritime.R;
-import com.evrovan.maritime.mvp.call.calling.CallingActivity;
+import com.evrovan.maritime.thirdmvp.call.calling.CallingActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class DialtelFragment extends Fragment implements OnClickListener,OnLongC
     private String source="";
     private EditText phoneInput;
     private ImageButton deleteButton;
-    private ImageButton dialxButton;
+    private View dialxButton;
     /**
      * Length cap, enforced in pressKey except when source is "CallingActivity1".
      */
@@ -229,6 +229,8 @@ public class DialtelFragment extends Fragment implements OnClickListener,OnLongC
         }
         callButton=(ImageButton)rootView.findViewById(R.id.call_Btn);
         deleteButton=(ImageButton)rootView.findViewById(R.id.delete);
+        dialxButton=rootView.findViewById(R.id.dialx);
+        dialpadLayout=(LinearLayout)rootView.findViewById(R.id.dialpad_ll);
         dialxButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         // Long press clears the whole number. Returning false leaves the event unconsumed, so the

@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrovan.maritime.R;
-import com.evrovan.maritime.activities.HelpActivity;
-import com.evrovan.maritime.activities.IntroduceActivity;
+import com.evrovan.maritime.thirdmvp.faqfeed.FaqFeedActivity;
+import com.evrovan.maritime.thirdmvp.guidemap.GuidMapActivity;
 import com.evrovan.maritime.application.MyApplication;
 import com.soundcloud.android.crop.Crop;
 import com.zcw.togglebutton.ToggleButton;
@@ -175,11 +175,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			showRingtonePicker();
 			break;
 		case R.id.about_layout:
-			intent.setClass(getActivity(), HelpActivity.class);
+			intent.setClass(getActivity(), FaqFeedActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.guide_layout:
-			intent.setClass(getActivity(), IntroduceActivity.class);
+			intent.setClass(getActivity(), GuidMapActivity.class);
 			startActivity(intent);
 			break;
 		}
@@ -327,7 +327,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 				+ screenHeightDip);
 		Crop crop = Crop.of(uri, Uri.fromFile(new File(getActivity()
 				.getCacheDir(), "cropped")));
-		crop.a(screenWidthDip, screenHeightDip);
+		crop.withAspect(screenWidthDip, screenHeightDip);
 		crop.start(getActivity(), this);
 	}
 

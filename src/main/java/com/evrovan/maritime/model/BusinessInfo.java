@@ -1,6 +1,5 @@
 package com.evrovan.maritime.model;
 
-import com.evrovan.wificallingmidlibrary.bean.MaritimePackage;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,7 +13,7 @@ public class BusinessInfo implements Serializable {
     /**
      * Stays null until setPackageList is called; neither constructor sets it.
      */
-    private List<MaritimePackage> package_list;
+    private List<PackageItem> package_list;
     /**
      * Leaves every field null, the list included.
      */
@@ -37,7 +36,7 @@ public class BusinessInfo implements Serializable {
     /**
      * The accessors use the name packageList while the field is package_list.
      */
-    public List<MaritimePackage> getpackageList() {
+    public List<PackageItem> getpackageList() {
         return package_list;
     }
 
@@ -53,7 +52,7 @@ public class BusinessInfo implements Serializable {
         this.business_name = business_name;
     }
 
-    public void setPackageList(List<MaritimePackage> package_list) {
+    public void setPackageList(List<PackageItem> package_list) {
         this.package_list = package_list;
     }
 

@@ -33,15 +33,16 @@ import com.evrovan.maritime.constant.IntentKeys;
 import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.mvp.base.MBaseActivity;
 import com.evrovan.maritime.mvp.login.MLoginActivity;
-import com.evrovan.maritime.mvp.main.MainActivity;
+import com.evrovan.maritime.thirdmvp.main.MainActivity;
 import com.evrovan.maritime.mvp.register.RegisterActivity;
 import com.evrovan.maritime.ui.AgreementSmDialog;
 import com.evrovan.maritime.uitl.ActivityList;
 import com.evrovan.maritime.uitl.AutoStartHelper;
 import com.evrovan.maritime.uitl.ContactUtils;
 import com.evrovan.maritime.uitl.NetErrorHandler;
-import com.evrovan.maritime.uitl.NotificationHelper;
+import com.evrovan.maritime.uitl.NotificationsUtils;
 import com.evrovan.maritime.uitl.WeakActivityStack;
+import com.evrovan.maritime.thirdmvp.welcome.WelcomePresenter;
 import com.evrovan.wificallingmidlibrary.util.PrefStore;
 import com.evrovan.wificallingmidlibrary.util.UserPrefs;
 import com.cyvabex.cloud.juspush.HMSPush;
@@ -88,7 +89,7 @@ public class WelcomeActivity extends MBaseActivity implements WelcomeView {
     @Override
     protected BasePresenter createPresenter() {
         presenter = new WelcomePresenter(this);
-        return presenter;
+        return null;
     }
 
     @Override
@@ -100,7 +101,7 @@ public class WelcomeActivity extends MBaseActivity implements WelcomeView {
 
     @Override
     protected void initData() {
-        beforeInitData();
+        preInitData();
         super.initData();
     }
 
@@ -115,7 +116,7 @@ public class WelcomeActivity extends MBaseActivity implements WelcomeView {
      */
     @Override
     public void navigateToMain(Bundle bundle) {
-        MainActivity.startMainActivity(WelcomeActivity.this, bundle);
+        MainActivity.toThisActivity(WelcomeActivity.this, bundle);
         finish();
     }
 
@@ -189,7 +190,7 @@ public class WelcomeActivity extends MBaseActivity implements WelcomeView {
         }
 
         if (requestCode == 2) {
-            if (NotificationHelper.isNotificationEnabled(WelcomeActivity.this)) {
+            if (NotificationsUtils.isNotificationEnabled(WelcomeActivity.this)) {
                 JLog.i(tag, "--> showPromptDialog -- 通知权限 已开启 = ");
             } else {
                 JLog.i(tag, "--> showPromptDialog -- 通知权限 未开启 = ");
@@ -212,7 +213,7 @@ public class WelcomeActivity extends MBaseActivity implements WelcomeView {
     private void exitApp() {
         finish();
         ActivityList.finishAll();
-        WeakActivityStack.clear();
+        WeakActivityStack.finishAll();
     }
 
     @Override
@@ -495,7 +496,7 @@ public class WelcomeActivity extends MBaseActivity implements WelcomeView {
      * which may skip straight to the presenter.
      */
     private void checkNotificationPermission() {
-        if (NotificationHelper.isNotificationEnabled(WelcomeActivity.this)) {
+        if (NotificationsUtils.isNotificationEnabled(WelcomeActivity.this)) {
             JLog.i(tag, "--> showPromptDialog -- 通知权限 已开启 = ");
             showAutoStartDialog();
         } else {
