@@ -144,7 +144,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
         }
         final CallRecordViewHolder callRecordViewHolder = (CallRecordViewHolder) holder;
 
-        callRecordViewHolder.timeView.setText(TimeFormatUtil.formatTime(callRecord.getCalllog_time()));
+        callRecordViewHolder.timeView.setText(TimeFormatUtil.formatDateTime(callRecord.getCalllog_time()));
 
         callRecordViewHolder.numberView.setText(callRecord.getCalllog_number());
 
@@ -163,13 +163,13 @@ public class CallLogAdapter extends RecyclerView.Adapter {
         // The price text is always hidden but still keeps its space in the row.
         callRecordViewHolder.priceView.setVisibility(View.INVISIBLE);
 
-        // Cost type "1" shows the price-time field, filled with the duration through formatTime.
+        // Cost type "1" shows the price-time field, filled with the minutes the duration deducts.
         // Any other value hides it but keeps its space. The record-type icon is gone in both
         // cases.
         if ("1".equals(callRecord.getCalllog_costtype())) {
             callRecordViewHolder.recordTypeView.setVisibility(View.GONE);
             callRecordViewHolder.priceTimeView.setVisibility(View.VISIBLE);
-            callRecordViewHolder.priceTimeView.setText(TimeFormatUtil.formatTime(callRecord.getCalllog_callingduration()));
+            callRecordViewHolder.priceTimeView.setText(TimeFormatUtil.formatDeduction(callRecord.getCalllog_callingduration()));
         } else {
             callRecordViewHolder.recordTypeView.setVisibility(View.GONE);
             callRecordViewHolder.priceTimeView.setVisibility(View.INVISIBLE);

@@ -71,7 +71,7 @@ public class ChargeBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	
 	private View footerView;
 	
-	private LoadMoreAdapter.OnLoadMoreListener loadMoreListener;
+	private CallLogAdapter.OnLoadMoreListener loadMoreListener;
 	
 	private final String TAG = ChargeBillAdapter.class.getSimpleName();
 	
@@ -267,7 +267,7 @@ public class ChargeBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 	
-	public void setOnLoadMoreListener( LoadMoreAdapter.OnLoadMoreListener listener ) {
+	public void setOnLoadMoreListener( CallLogAdapter.OnLoadMoreListener listener ) {
 		this.loadMoreListener = listener;
 	}
 	

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrovan.maritime.R;
-import com.evrovan.maritime.mvp.side.news.NewsActivity;
+import com.evrovan.maritime.thirdmvp.news.NewsActivity;
 import com.evrovan.maritime.ui.SwipeMenuLayout;
 import com.evrovan.wificallingmidlibrary.dao.SysMsg;
 import com.evrovan.wificallingmidlibrary.util.DateUtils;
@@ -342,7 +342,7 @@ public class SysMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             newsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NewsActivity.start(context, null);
+                    NewsActivity.toThisActivity(context, null);
                 }
             });
 

@@ -36,4 +36,8 @@ public class TitleBarUtil {
     public static void setStatusBarBackground(Activity activity, int drawableRes) {
         setBackground(activity, drawableRes);
     }
+
+    public static void setStatusBarDrawable(Activity activity, int drawableRes) {
+        setBackground(activity, drawableRes);
+    }
 }

@@ -14,20 +14,25 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Base of the older screens (support library). onCreate sets the layout of getLayoutId(), looks up the title bar
  * (the title, id main_title, and the back icon, id left_back_icon, whose clicks go to onClick), then runs
- * initTitleBar, initTitle, setupAppBar, initView and initFragment, attaches the presenter of createPresenter() with
- * this screen as its view (when it is one), and runs initData and initComponents. setTitleBackground runs once after
- * the screen's own onCreate, so it sees what that read from the extras. The screen is kept in ActivityList from
- * onCreate to onDestroy, where release runs and the presenter is detached.
+ * initTitleBar, initToolbar, initTitle, setupAppBar, initView, initViews and initFragment, attaches the presenter of
+ * createPresenter() with this screen as its view (when it is one), and runs initData and initComponents.
+ * setTitleBackground runs once after the screen's own onCreate, so it sees what that read from the extras. The screen
+ * is kept in ActivityList from onCreate to onDestroy, where release runs and the presenter is detached.
  * <p>
  * The screens name the title and the back icon in several ways; each name refers to the same view, null where the
- * layout has none.
+ * layout has none. The bar itself (id mtoolbar) and its right icon and right text are found too; clicks on the right
+ * ones go to onClick as well.
  */
 public abstract class MBaseActivity extends AppCompatActivity implements View.OnClickListener {
     protected String TAG = getClass().getSimpleName();
 
     protected TextView titleText, titleView, mTitleText;
     protected ImageView backIcon, leftBackIcon, mLeftBackIcon, backView;
+    protected TextView rightText;
+    protected View toolbar, rightIcon, rightView;
     private BasePresenter presenter;
+    // The presenter under the name a screen calls it by.
+    protected BasePresenter mBasePresenter;
 
     protected abstract int getLayoutId();
 
@@ -41,11 +46,13 @@ public abstract class MBaseActivity extends AppCompatActivity implements View.On
         setContentView(getLayoutId());
         findTitleBar();
         initTitleBar();
+        initToolbar();
         initTitle();
         setupAppBar();
         initView();
+        initViews();
         initFragment();
-        presenter = createPresenter();
+        presenter = mBasePresenter = createPresenter();
         if (presenter != null && this instanceof BaseView) {
             presenter.attachView((BaseView) this);
         }
@@ -64,6 +71,15 @@ public abstract class MBaseActivity extends AppCompatActivity implements View.On
         backIcon = leftBackIcon = mLeftBackIcon = backView = (ImageView) findViewById(R.id.left_back_icon);
         if (backIcon != null) {
             backIcon.setOnClickListener(this);
+        }
+        toolbar = findViewById(R.id.mtoolbar);
+        rightText = (TextView) findViewById(R.id.right_text);
+        rightIcon = rightView = findViewById(R.id.right_icon);
+        if (rightText != null) {
+            rightText.setOnClickListener(this);
+        }
+        if (rightIcon != null) {
+            rightIcon.setOnClickListener(this);
         }
     }
 
@@ -86,6 +102,9 @@ public abstract class MBaseActivity extends AppCompatActivity implements View.On
     protected void initTitleBar() {
     }
 
+    protected void initToolbar() {
+    }
+
     protected void initTitle() {
     }
 
@@ -96,6 +115,9 @@ public abstract class MBaseActivity extends AppCompatActivity implements View.On
     }
 
     protected void initView() {
+    }
+
+    protected void initViews() {
     }
 
     protected void initFragment() {

@@ -18,7 +18,7 @@ import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.mvp.base.MBaseActivity;
 import com.evrovan.maritime.mvp.side.CallCenter.FAQ.FAQFragment;
 import com.evrovan.maritime.mvp.side.CallCenter.FeedBack.FeedBackFragment;
-import com.evrovan.maritime.mvp.side.orderpackage.OrderPackageActivity;
+import com.evrovan.maritime.thirdmvp.orderpackage.OrderPackageActivity;
 import com.evrovan.maritime.uitl.TitleBarUtil;
 import com.evrovan.maritime.uitl.WeakActivityStack;
 import com.gigamole.navigationtabstrip.NavigationTabStrip;
@@ -116,7 +116,7 @@ public class CallCenterActivity extends MBaseActivity {
                 break;
             case R.id.right_text:
                 JLog.d(TAG, "CallCenterActivity---->right_text");
-                OrderPackageActivity.start(CallCenterActivity.this,null);
+                OrderPackageActivity.toThisActivity(CallCenterActivity.this,null);
                 break;
         }
     }

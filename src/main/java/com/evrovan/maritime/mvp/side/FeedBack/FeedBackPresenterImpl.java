@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
+import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.mvp.base.BaseView;
 import com.evrovan.wificallingmidlibrary.api.LogUploader;
 import com.evrovan.wificallingmidlibrary.util.PrefStore;
@@ -17,7 +18,7 @@ import com.evrovan.wificallingmidlibrary.util.UserPrefs;
  * Presenter for FeedBackActivity: confirms and uploads feedback, and opens the customer service
  * chat.
  */
-public class FeedBackPresenterImpl implements FeedBackPresenter {
+public class FeedBackPresenterImpl implements BasePresenter {
     private String tag = FeedBackPresenterImpl.class.getSimpleName();
     private FeedBackView view;
     private final Context context;

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.evrovan.ebjar.EbLoginDelegate;
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.constant.IntentKeys;
+import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.mvp.base.BaseView;
 import com.evrovan.maritime.mvp.login.MLoginActivity;
 import com.evrovan.maritime.uitl.ActivityList;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
  * Presenter for SettingActivity: shows the app version and carries out logout with a reset of
  * locally stored data.
  */
-public class SettingPresenterImpl implements SettingPresenter {
+public class SettingPresenterImpl implements BasePresenter {
     private String tag = SettingPresenterImpl.class.getSimpleName();
     private SettingView view;
     private final Context context;

@@ -2,7 +2,9 @@ package com.evrovan.maritime.mvp.side.about;
 
 import android.content.Context;
 
-public class AboutPresenterImpl implements AboutPresenter {
+import com.evrovan.maritime.mvp.base.BasePresenter;
+
+public class AboutPresenterImpl implements BasePresenter<AboutView> {
 
     private AboutView view;
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.model.CallRecords;
+import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.wificallingmidlibrary.api.CallRecordManager;
 import com.evrovan.wificallingmidlibrary.auth.ApiCallback;
 import com.evrovan.wificallingmidlibrary.util.UserPrefs;
@@ -13,7 +14,7 @@ import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CallRecordsPresenterImpl implements CallRecordsPresenter {
+public class CallRecordsPresenterImpl implements BasePresenter<CallRecordsView> {
 
     private final String logTag = CallRecordsPresenterImpl.class.getSimpleName();
     private CallRecordsView view;

@@ -18,7 +18,7 @@ import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.mvp.base.MBaseActivity;
 import com.evrovan.maritime.mvp.side.mypackage.myaccount.MyAccontFragment;
 import com.evrovan.maritime.mvp.side.mypackage.mycardpackage.MyCardPackageFragment;
-import com.evrovan.maritime.mvp.side.orderpackage.OrderPackageActivity;
+import com.evrovan.maritime.thirdmvp.orderpackage.OrderPackageActivity;
 import com.evrovan.maritime.uitl.TitleBarUtil;
 import com.evrovan.maritime.uitl.WeakActivityStack;
 import com.gigamole.navigationtabstrip.NavigationTabStrip;
@@ -109,7 +109,7 @@ public class MyPackageActivity extends MBaseActivity {
 
             case R.id.right_text:
                 JLog.d(TAG, "MyPackageActivity---->right_text");
-                OrderPackageActivity.start(this, null);
+                OrderPackageActivity.toThisActivity(this, null);
                 break;
         }
     }

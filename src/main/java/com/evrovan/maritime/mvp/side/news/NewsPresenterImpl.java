@@ -3,6 +3,7 @@ package com.evrovan.maritime.mvp.side.news;
 import android.content.Context;
 
 import com.evrovan.jlog.JLog;
+import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.mvp.base.BaseView;
 import com.evrovan.wificallingmidlibrary.auth.ApiCallback;
 import com.evrovan.wificallingmidlibrary.api.UserApi;
@@ -16,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Each start() call sends the same ad request. A success hands the parsed list to the view.
  */
-public class NewsPresenterImpl implements NewsPresenter {
+public class NewsPresenterImpl implements BasePresenter {
   private NewsView view;
   private String tag = NewsPresenterImpl.class.getSimpleName();
   private final Context context;

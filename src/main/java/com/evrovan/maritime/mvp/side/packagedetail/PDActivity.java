@@ -25,7 +25,7 @@ import com.evrovan.maritime.R;
 import com.evrovan.maritime.model.PackageItem;
 import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.mvp.base.MBaseActivity;
-import com.evrovan.maritime.mvp.side.mywallet.recharge.pay.PayActivity;
+import com.evrovan.maritime.thirdmvp.orderpackage.pay.PayActivity;
 import com.evrovan.maritime.ui.MProgressDialog;
 import com.evrovan.maritime.uitl.ContactUtils;
 import com.evrovan.maritime.uitl.TimeFormatUtil;
@@ -143,7 +143,7 @@ public class PDActivity extends MBaseActivity implements PDView, CompoundButton.
         bundle.putString("Activetime",packageInfo.getActivetime());
         bundle.putString("Userchoseactive",packageInfo.getUserchoseactive());
         bundle.putString("pkgname",packageInfo.getPackage_name());
-        PayActivity.start(PDActivity.this,bundle);
+        PayActivity.toThisActivity(PDActivity.this,bundle);
         WeakActivityStack.finishActivity(activityRef);
     }
 

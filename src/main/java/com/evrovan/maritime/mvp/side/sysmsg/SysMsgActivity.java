@@ -27,6 +27,7 @@ import com.evrovan.maritime.ui.MyDecoration;
 import com.evrovan.maritime.ui.RvLinearLayoutManager;
 import com.evrovan.maritime.ui.SwipeMenuLayout;
 import com.evrovan.maritime.uitl.ContactUtils;
+import com.evrovan.maritime.uitl.ShortCut;
 import com.evrovan.maritime.uitl.TitleBarUtil;
 import com.evrovan.wificallingmidlibrary.dao.CallRecord;
 import com.evrovan.wificallingmidlibrary.dao.SysMsg;
@@ -221,7 +222,7 @@ public class SysMsgActivity extends MBaseActivity implements SysMsgView{
             }
         }
         //2.对mMsgList按照时间降序排序
-        if (mMsgList.size() == 0&&!ContactUtils.isShowAdList) {
+        if (mMsgList.size() == 0&&!ShortCut.isShowAdList) {
             mNoActivityLayout.setVisibility(View.VISIBLE);
             mHasActivityLayout.setVisibility(View.GONE);
         } else {
@@ -258,8 +259,8 @@ public class SysMsgActivity extends MBaseActivity implements SysMsgView{
      * swipe delete action, then attaches it to the RecyclerView.
      */
     private void initAdapter(final List<SysMsg> list) {
-        JLog.i(TAG, "ShortCut.isShowAdList" + ContactUtils.isShowAdList);
-        mAdapter = new SysMsgAdapter(this, list, false,ContactUtils.isShowAdList);
+        JLog.i(TAG, "ShortCut.isShowAdList" + ShortCut.isShowAdList);
+        mAdapter = new SysMsgAdapter(this, list, false,ShortCut.isShowAdList);
         mAdapter.setLoadMoreLayout(R.layout.load_loading_layout);
         mAdapter.setEmptyFooterLayout(R.layout.load_failed_layout);
         mAdapter.setHeaderLayout(R.layout.load_end_layout);

@@ -62,10 +62,10 @@ public class SysMsgPresenterImpl implements SysMsgPresenter,
         JLog.i(TAG,TAG + "getSysMsg--start");
         // Sync and query both use this as the callback; onFinished hides the loading dialog if a
         // view is still attached.
-        SysmsgManager.syncSysmsg(UserPrefs.getUser(mContext), mModel, this);
+        SysmsgManager.markReadAndNotify(UserPrefs.getUser(mContext), mModel, this);
         Normal normal = new Normal();
         normal.setBindnumber(UserPrefs.getUser(mContext));
-        SysmsgManager.querySysmsg(mContext, UserPrefs.getUser(mContext),
+        SysmsgManager.fetchSysmsg(mContext, UserPrefs.getUser(mContext),
                 UserPrefs.getPassword(mContext, UserPrefs.getUser(mContext)), normal, mModel, this);
     }
 

@@ -13,7 +13,7 @@ import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.ui.MCutPopupDialog;
 import com.evrovan.maritime.ui.MProgressDialog;
 import com.evrovan.maritime.uitl.ContactUtils;
-import com.evrovan.maritime.uitl.ImageSaveUtil;
+import com.evrovan.maritime.uitl.SavePicByUrlUtils;
 import com.evrovan.wificallingmidlibrary.util.ToastUtils;
 
 /**
@@ -76,7 +76,7 @@ public class FAQFragment extends BaseFragment implements FAQView {
                     MCutPopupDialog mCutPopupDialog = new MCutPopupDialog(getActivity(), new MCutPopupDialog.DialogCallback() {
                         @Override
                         public void onEvent() {
-                            ImageSaveUtil.saveImage(getActivity(),extra);
+                            SavePicByUrlUtils.getBitmap(getActivity(),extra);
                         }
                     });
                     mCutPopupDialog.show();

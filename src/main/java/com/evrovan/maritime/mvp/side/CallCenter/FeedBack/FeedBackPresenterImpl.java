@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
+import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.mvp.base.BaseView;
 import com.evrovan.wificallingmidlibrary.api.LogUploader;
 import com.evrovan.wificallingmidlibrary.util.PrefStore;
@@ -17,7 +18,7 @@ import com.evrovan.wificallingmidlibrary.util.UserPrefs;
  * Feedback presenter. It opens the QiyuSupport chat with user details and uploads on confirmed
  * submission.
  */
-public class FeedBackPresenterImpl implements FeedBackPresenter {
+public class FeedBackPresenterImpl implements BasePresenter {
 
     private FeedBackView view;
     private String TAG = FeedBackPresenterImpl.class.getSimpleName();

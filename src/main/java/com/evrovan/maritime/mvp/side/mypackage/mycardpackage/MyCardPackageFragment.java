@@ -168,7 +168,7 @@ public class MyCardPackageFragment extends BaseFragment implements MyCardPackage
         if (packageList.size() == 0){
             showEmpty();
         }else {
-            adapter.setData(packageList);
+            adapter.setPackages(packageList);
         }
     }
 

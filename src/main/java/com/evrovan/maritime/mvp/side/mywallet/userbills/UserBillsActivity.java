@@ -10,8 +10,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.evrovan.maritime.R;
-import com.evrovan.maritime.mvp.base.ABaseActivity;
 import com.evrovan.maritime.mvp.base.BasePresenter;
+import com.evrovan.maritime.mvp.base.MBaseActivity;
 import com.evrovan.maritime.mvp.side.mywallet.userbills.chargebill.ChargeBillFragment;
 import com.evrovan.maritime.mvp.side.mywallet.userbills.consumebill.ConsumeBillFragment;
 import com.evrovan.maritime.uitl.StatusBarUtil;
@@ -24,7 +24,7 @@ import java.util.List;
  * 明细
  */
 
-public class UserBillsActivity extends ABaseActivity {
+public class UserBillsActivity extends MBaseActivity {
 
     /**
      * Page 0 of the pager is the consume bill list and page 1 the charge bill list. The tab strip

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.evrovan.jlog.JLog;
+import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.maritime.mvp.base.BaseView;
 
-public class AdDetailPresenterImpl implements AdDetailPresenter {
+public class AdDetailPresenterImpl implements BasePresenter {
     private AdDetailView view;
     private Object data;
     private String TAG = AdDetailPresenterImpl.class.getSimpleName();

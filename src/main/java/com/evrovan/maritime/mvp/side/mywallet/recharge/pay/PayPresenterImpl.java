@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.evrovan.jlog.JLog;
+import com.evrovan.maritime.mvp.base.BasePresenter;
 import com.evrovan.wificallingmidlibrary.api.PackageApi;
 import com.evrovan.wificallingmidlibrary.api.PaymentManager;
 import com.evrovan.wificallingmidlibrary.auth.ApiCallback;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
  * This presenter reads the order from the activity's intent, queries the payment result, and
  * activates the package on request.
  */
-public class PayPresenterImpl implements PayPresenter {
+public class PayPresenterImpl implements BasePresenter<PayView> {
     private static final String TAG = "c";
 
     private final Context context;
