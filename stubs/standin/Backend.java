@@ -155,6 +155,17 @@ public final class Backend {
         }
     }
 
+    /** The operator sends a popup message to a number, shown once on its main screen (request type "1"). */
+    public static synchronized void addPopup(String number, String title, String content) {
+        Map<String, String> popup = new LinkedHashMap<>();
+        popup.put("requesttype", "1");
+        popup.put("popupmsg_date", Wire.time(System.currentTimeMillis()));
+        popup.put("popupmsg_title", title);
+        popup.put("popupmsg_content", content);
+        popup.put("popupmsg_skiptype", "0");
+        line(number).popups.add(popup);
+    }
+
     /** A call from one number to another that is answered and lasts seconds; billed to the caller. */
     public static synchronized void call(String from, String to, int seconds) {
         Line caller = line(from);

@@ -373,8 +373,19 @@ public final class JsonOps implements HttpHandler {
             orders.add(item);
         }
         if (orders.isEmpty()) {
-            // The server's form of "no package in force": one entry with every flag and figure at zero.
-            orders.add(packageState(0, 0, 0, 0));
+            // The server's form of "no package in force": one entry with every figure at zero, its flag 0 with the end
+            // of the last package when the packages are over, -1 when the account never had one in force.
+            long ended = 0;
+            for (Backend.Order order : Backend.paidOrders(account.number)) {
+                if (order.activated != 0) {
+                    ended = Math.max(ended, order.end);
+                }
+            }
+            Map<String, Object> none = packageState(0, 0, ended == 0 ? -1 : 0, 0);
+            if (ended != 0) {
+                none.put("package_endtime", Wire.time(ended));
+            }
+            orders.add(none);
         }
         reply.put("order_list", orders);
         reply.put("callfeestate", account.balance < 0 ? 1 : 0);

@@ -23,19 +23,36 @@ import com.evrovan.maritime.thirdmvp.basedialog.OneBtnDialogCallback;
 import com.evrovan.maritime.thirdmvp.login.bind.FirstUseSimpleActivity;
 import com.evrovan.maritime.uitl.PushUtils;
 import com.evrovan.maritime.uitl.ShortCut;
+import com.evrovan.wificallingmidlibrary.bean.Ad_list;
+import com.evrovan.wificallingmidlibrary.bean.PopupmsgBean;
+import com.evrovan.wificallingmidlibrary.bean.Popupmsg_list;
+import com.evrovan.wificallingmidlibrary.bean.UserInfo;
+import com.evrovan.wificallingmidlibrary.bean2.response.AdvertismentDetailRp;
+import com.evrovan.wificallingmidlibrary.bean2.response.AdvertismentRp;
 import com.evrovan.wificallingmidlibrary.bean2.response.VersionUpRp;
+import com.evrovan.wificallingmidlibrary.net.MyJsonHttpResponseHandler;
 import com.evrovan.wificallingmidlibrary.netbyokhttp.ApiException;
 import com.evrovan.wificallingmidlibrary.process.LoginProcess2;
 import com.evrovan.wificallingmidlibrary.process.OtherProcess;
 import com.evrovan.wificallingmidlibrary.subscribers.SubscriberOnNextListener;
+import com.evrovan.wificallingmidlibrary.tools.Md5Encrypt;
 import com.evrovan.wificallingmidlibrary.tools.SharedPrefUtil;
 import com.evrovan.wificallingmidlibrary.tools.UserInfoManager;
+import com.google.gson.Gson;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Queue;
 
 /**
  * Drives the main screen. Once the user info upload succeeds, it binds AuthService, logs in and
- * registers the push ids. It also checks for a newer app version and routes push payloads.
+ * registers the push ids. It also checks for a newer app version, fetches the user info, the popup
+ * messages and the ads for the view, and routes push payloads.
  */
 public class MainPresenter implements MainContact.Presenter {
     private static final String TAG = MainPresenter.class.getSimpleName();
@@ -82,6 +99,9 @@ public class MainPresenter implements MainContact.Presenter {
         Log.i(TAG, "start");
         userInfoUpload();
         VersionUpdate();
+        getUserinfo();
+        getPopupmsg();
+        getAdDetail();
     }
 
 
@@ -379,6 +399,98 @@ public class MainPresenter implements MainContact.Presenter {
         justLogin();
         /*初始化pushid*/
         initPush(SharedPrefUtil.getMHVOPushId(mContext.getApplicationContext()), JPushInterface.getRegistrationID(mContext), SharedPrefUtil.getDevicePushType(mContext.getApplicationContext()));
+    }
+
+    /**
+     * The view stores the user info: the call state, the white list and the remaining minutes.
+     */
+    public void getUserinfo() {
+        JLog.i(TAG, TAG + "getUserinfo");
+        OtherProcess.netUserinfo(mContext, UserInfoManager.readAccount(mContext), Md5Encrypt.getMD5(SharedPrefUtil
+                .getImei(mContext)), new MyJsonHttpResponseHandler() {
+            @Override
+            public void resultSuccess(JSONObject response) throws JSONException {
+                super.resultSuccess(response);
+                UserInfo userInfo = new Gson().fromJson(response.toString(), UserInfo.class);
+                mView.showUserInfo(userInfo);
+            }
+        });
+    }
+
+    /**
+     * Request type "1" asks for the main screen's popup messages. A callback can arrive after
+     * detach(), so each view call is guarded against null.
+     */
+    public void getPopupmsg() {
+        OtherProcess.getPopupmsgList(mContext, "1", UserInfoManager.readAccount(mContext), Md5Encrypt.getMD5(SharedPrefUtil.getImei(mContext)), new MyJsonHttpResponseHandler() {
+            @Override
+            public void resultSuccess(JSONObject response) throws JSONException {
+                super.resultSuccess(response);
+                PopupmsgBean popupmsgBean = new Gson().fromJson(response.toString(), PopupmsgBean.class);
+                Queue<Popupmsg_list> mpop_qu = new LinkedList<Popupmsg_list>();
+                // Only entries with a non-empty date are queued, and server order is kept as FIFO.
+                for (Popupmsg_list popupmsg_list : popupmsgBean.getPopupmsg_list()) {
+                    if (!TextUtils.isEmpty(popupmsg_list.getPopupmsg_date()))
+                        mpop_qu.offer(popupmsg_list);
+                }
+                if (null != mView) {
+                    if (mpop_qu.size() == 0) {
+                        mView.showNoPopumsg();
+                    } else {
+                        mView.showPopupmsg(mpop_qu);
+                    }
+                }
+            }
+
+            @Override
+            public void resultFailure(JSONObject response) throws JSONException {
+                super.resultFailure(response);
+                if (null != mView) {
+                    mView.showNoPopumsg();
+                }
+            }
+
+            @Override
+            public void finallyDo() {
+                super.finallyDo();
+                if (null != mView) {
+                    mView.showNoPopumsg();
+                }
+            }
+        });
+    }
+
+    /**
+     * The ads the server lists for ad_isshow "1" go to the view as Ad_list entries, each marked to
+     * show, for the ad pop-up and the ad list flag.
+     */
+    public void getAdDetail() {
+        JLog.i(TAG, TAG + "getAdDetail start");
+        otherProcess.netAdList("1", "0", "0", new NormalObserver<>(new SubscriberOnNextListener<AdvertismentRp>() {
+            @Override
+            public void onNext(AdvertismentRp rp) {
+                List<Ad_list> ads = new ArrayList<>();
+                for (AdvertismentDetailRp detail : rp.getAd_list()) {
+                    Ad_list ad = new Ad_list();
+                    ad.setAd_id(detail.getActivityid());
+                    ad.setAd_title(detail.getTitle());
+                    ad.setAd_details(detail.getDetails());
+                    ad.setAd_url(detail.getH5url());
+                    ad.setAd_pic(detail.getPicurl());
+                    ad.setAd_isshow("1");
+                    ads.add(ad);
+                }
+                if (null != mView) {
+                    mView.showAdDetail(ads);
+                    mView.showElseAdDetail(ads);
+                }
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                Log.e(TAG, "getAdDetail onError: " + e.toString());
+            }
+        }, mContext));
     }
 
 }

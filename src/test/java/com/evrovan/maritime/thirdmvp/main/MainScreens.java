@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,7 +18,9 @@ import androidx.fragment.app.Fragment;
 
 import com.evrovan.maritime.constant.BundleKey;
 import com.evrovan.maritime.service.AuthService;
+import com.evrovan.maritime.service.thirdFloatingViewService;
 import com.evrovan.maritime.thirdmvp.login.loginbyvfcauth.NormalLoginActivity;
+import com.evrovan.maritime.uitl.NotificationService;
 import com.evrovan.maritime.uitl.ShortCut;
 import com.evrovan.wificallingmidlibrary.StandIns;
 import com.evrovan.wificallingmidlibrary.net.Api;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Test support: a registered account logged in as the login screen does, and the main screen opened as login opens it. */
@@ -71,9 +75,15 @@ public final class MainScreens {
         UserInfoManager.saveUserLoginInfo(app, me, StandIns.password(app));
         SharedPrefUtil.setUserNumber(me, app);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS, Manifest.permission.BLUETOOTH);
-        // Android binds the main presenter to AuthService; under Robolectric the test hands over the service's binder.
+        // Android binds the main presenter to AuthService and the call screen to its services; under Robolectric the
+        // test hands over the services' binders.
         AuthService service = Robolectric.buildService(AuthService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AuthService.class), service.onBind(null));
+        for (Class<? extends Service> type : Arrays.asList(NotificationService.class, thirdFloatingViewService.class)) {
+            Intent intent = new Intent(app, type);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
+                    Robolectric.buildService(type, intent).create().get().onBind(intent));
+        }
         return me;
     }
 

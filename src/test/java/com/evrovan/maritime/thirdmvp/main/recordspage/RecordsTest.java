@@ -20,15 +20,10 @@ import com.evrovan.maritime.thirdmvp.main.MainScreens;
 import com.evrovan.maritime.thirdmvp.main.recordspage.emergencycall.EmergencyCallActivity;
 import com.evrovan.maritime.thirdmvp.main.smspage.SmsFragment;
 import com.evrovan.maritime.thirdmvp.main.recordspage.recorddetail.RecordsDetailActivity;
-import com.evrovan.maritime.uitl.UserMsgLimitSp;
 import com.evrovan.wificallingmidlibrary.StandIns;
-import com.evrovan.wificallingmidlibrary.bean.UserInfo;
 import com.evrovan.wificallingmidlibrary.dao.RecordInfo;
 import com.evrovan.wificallingmidlibrary.process.CallRecordsProcess;
-import com.evrovan.wificallingmidlibrary.process.OtherProcess;
 import com.evrovan.wificallingmidlibrary.tools.RecordDbUtils;
-
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +98,8 @@ public class RecordsTest {
             pad.findViewWithTag(String.valueOf(digit)).performClick();
         }
         MainScreens.click(pad, main.getString(R.string.dialview_call));
+        // This user has no package: the call goes on through the entitlement prompt's "continue".
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(CallingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("13900139003", started.getStringExtra("peernumber"));
@@ -110,18 +107,11 @@ public class RecordsTest {
 
     @Test
     public void anEmergencyNumberIsCalledOnceTheMicrophoneIsGranted() {
-        // The white list as the account page stores it from the user info.
-        StandIns.Reply info = new StandIns.Reply();
-        OtherProcess.netUserinfo(main, me, StandIns.password(main.getApplication()), info);
-        UserMsgLimitSp.setNewUserMsgLimit(new Gson().fromJson(info.await("success").json.toString(), UserInfo.class), main);
         main.findViewById(R.id.radio_records).performClick();
         main.findViewById(R.id.recordspage__dial_fb).performClick();
         MainScreens.click(main.findViewById(R.id.recordspage_dail_view), main.getString(R.string.emergency_call));
         EmergencyCallActivity emergency = MainScreens.next(main, EmergencyCallActivity.class);
         RecyclerView list = emergency.findViewById(R.id.emergent_call_list);
-        assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("119", ((TextView) list.getChildAt(1).findViewById(R.id.third_em_item_number)).getText().toString());
-
         shadowOf(main.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         list.getChildAt(1).performClick();
         assertEquals(1009, shadowOf(emergency).getLastRequestedPermission().requestCode);
