@@ -5,10 +5,11 @@
  * verification code to a number (the phone's inbox is sentCode), opens a session for a number whose registration is
  * signed with the app secret, and authenticates a number on a session request signed with the session's seed and a
  * rising nonce count: with the code it sent (wrong or expired codes are refused), or without one while an earlier
- * authentication of the same device is in force. Number-auth tokens come from a carrier gateway, which this host
- * does not have, so ali_auth refuses every token. The app server stand-in (Backend) shares this SMS platform: it sends
- * its codes through the same inbox and checks the codes a user types into its own forms against it; a number proven
- * there by a code may authenticate here once without one.
+ * authentication of the same device is in force (another device that authenticates the number takes it over, and this
+ * device then needs a code again). Number-auth tokens come from a carrier gateway, which this host does not have, so
+ * ali_auth refuses every token. The app server stand-in (Backend) shares this SMS platform: it sends its codes through
+ * the same inbox and checks the codes a user types into its own forms against it; a number proven there by a code may
+ * authenticate here once without one.
  */
 package standin;
 
@@ -201,7 +202,7 @@ public final class AuthServer implements HttpHandler {
         return session;
     }
 
-    private static Map<String, String> authenticate(JsonObject request) {
+    static Map<String, String> authenticate(JsonObject request) {
         String number = text(request, "bindnumber");
         String imei = text(request, "imei");
         String given = text(request, "verificationcode");
@@ -209,11 +210,13 @@ public final class AuthServer implements HttpHandler {
         Auth auth = auths.get(number);
         if (given.isEmpty()) {
             if (auth == null || !auth.imei.equals(imei) || auth.deadline <= now) {
-                if (!provenRecently(number)) {
+                // A proof counts once: a device cannot take over with the code another device authenticated by.
+                Long proof = proven.get(number);
+                if (!provenRecently(number) || auth != null && proof.equals(auth.proof)) {
                     return result(CODE_NEEDED, "a verification code is needed");
                 }
                 proven.remove(number);
-                auth = new Auth(imei, now + AUTH_LIFE_MS);
+                auth = new Auth(imei, now + AUTH_LIFE_MS, proof);
                 auths.put(number, auth);
             }
         } else {
@@ -221,7 +224,7 @@ public final class AuthServer implements HttpHandler {
             if (!OK.equals(checked)) {
                 return result(checked, WRONG_CODE.equals(checked) ? "verification code is wrong" : "verification code has expired");
             }
-            auth = new Auth(imei, now + AUTH_LIFE_MS);
+            auth = new Auth(imei, now + AUTH_LIFE_MS, proven.get(number));
             auths.put(number, auth);
         }
         Map<String, String> result = result(OK, "authenticated");
@@ -346,14 +349,16 @@ public final class AuthServer implements HttpHandler {
         }
     }
 
-    /** A number's authentication: the device and until when it holds. */
+    /** A number's authentication: the device, until when it holds, and the proof (its time) it was made with. */
     private static final class Auth {
         final String imei;
         final long deadline;
+        final Long proof;
 
-        Auth(String imei, long deadline) {
+        Auth(String imei, long deadline, Long proof) {
             this.imei = imei;
             this.deadline = deadline;
+            this.proof = proof;
         }
     }
 }

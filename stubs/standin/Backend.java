@@ -5,12 +5,14 @@
  * currency, call logs, missed calls, undelivered SMS and system messages, pop-ups), the package catalogue, orders and
  * their payments, ads, the numbers it has marked, the published app version, push registrations, uploaded logs and
  * the portal's sessions.
- * The static helpers are the outside world a test may act as: the carrier (subscribers, a phone switched on or off),
- * the billing service (markPaid: nothing else ever pays an order), the operator (system messages, ads, number marks,
- * releases), the other ends of calls and the passing of time for a token (ageToken); the rest is read back (token,
- * last order, uploads, push registrations, portal sessions).
+ * The static helpers are the outside world a test may act as: the carrier (subscribers, a phone switched on or off,
+ * another phone that binds a number), the billing service (markPaid: nothing else ever pays an order), the operator
+ * (system messages, ads, number marks, releases), the other ends of calls and the passing of time for a token
+ * (ageToken); the rest is read back (token, last order, uploads, push registrations, portal sessions).
  */
 package standin;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,6 +99,22 @@ public final class Backend {
     /** The user's phone on land is switched on (its number is then not in the app's custody) or off. */
     public static synchronized void setPhoneOnline(String number, boolean online) {
         line(number).phoneOnline = online;
+    }
+
+    /**
+     * Another phone binds the registered number as its SMS-code login does: it authenticates the number at the auth
+     * server with a code sent to it and logs in, so the authentication and the account move to that phone.
+     */
+    public static synchronized void bindElsewhere(String number) {
+        String device = UUID.randomUUID().toString().replace("-", "");
+        AuthServer.sendCodeTo(normalize(number));
+        JsonObject auth = new JsonObject();
+        auth.addProperty("bindnumber", normalize(number));
+        auth.addProperty("imei", device);
+        auth.addProperty("verificationcode", AuthServer.sentCode(normalize(number)));
+        AuthServer.authenticate(auth);
+        account(number).bindTo(device);
+        account(number).loggedIn = true;
     }
 
     /** The billing service confirms the payment of an order; false if there is no such order. */

@@ -103,7 +103,7 @@ public final class JsonOps implements HttpHandler {
                 return Backend.account(number) != null ? ok() : Wire.result(NOT_REGISTERED, "the number is not registered");
             case "user_check_authtype": {
                 Map<String, Object> reply = ok();
-                reply.put("support_authtype", "1");
+                reply.put("support_authtype", "0"); // both number auth and SMS-code auth are offered
                 reply.put("faqurl", Wire.base(exchange) + "/h5/faq.html");
                 return reply;
             }

@@ -14,7 +14,7 @@ import com.evrovan.ebauth.biz.auth.OnAuthLoginListener;
 import com.evrovan.ebjar.EbLoginDelegate;
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.uitl.AppForegroundChecker;
-import com.evrovan.maritime.uitl.ContactUtils;
+import com.evrovan.maritime.uitl.ShortCut;
 import com.evrovan.wificallingmidlibrary.api.UserApi;
 import com.evrovan.wificallingmidlibrary.auth.ApiCallback;
 import com.evrovan.wificallingmidlibrary.util.PrefStore;
@@ -220,7 +220,7 @@ public class AuthService extends Service {
 		UserPrefs.clearLogin(AuthService.this, UserPrefs.getUser(AuthService.this));
 		// Message 1111 is sent only if the user entry reads null or empty after clearing.
 		if (UserPrefs.getUser(AuthService.this) == null || UserPrefs.getUser(AuthService.this).equals("")) {
-			ContactUtils.contactFragmentHandler.sendEmptyMessage(1111);
+			ShortCut.MainHandler.sendEmptyMessage(1111);
 		}
 		MobclickAgent.onProfileSignOff();
 	}

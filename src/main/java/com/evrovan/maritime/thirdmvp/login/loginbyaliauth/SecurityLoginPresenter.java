@@ -1,9 +1,11 @@
 package com.evrovan.maritime.thirdmvp.login.loginbyaliauth;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.evrovan.ebauth.biz.EbAuthDelegate;
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
 import com.evrovan.maritime.constant.BundleKey;
@@ -170,7 +172,7 @@ public class SecurityLoginPresenter implements SecurityLoginContract.Presenter {
         JLog.d(TAG, TAG + "aliErrorUpload---wifiIp" + wifiIP);
         // The ping result is only logged and does not affect the upload. The handler runs
         // asynchronously, so errorCode and reason are captured as final.
-        NetMobileUtils.isAvailableByPingAsync("www.baidu.com", new NetUtils.Consumer<Boolean>() {
+        NetMobileUtils.isAvailableByPingAsync(Uri.parse(com.evrovan.wificallingmidlibrary.netbyokhttp.Api.serverAddress("http://www.baidu.com/")).getHost(), new NetUtils.Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 if(aBoolean != null && aBoolean){
@@ -201,11 +203,12 @@ public class SecurityLoginPresenter implements SecurityLoginContract.Presenter {
     private void simCardStateCheck() {
         JLog.d(TAG, "startSendMessage__isFrist" + isFrist);
 
-        // The first call after start() only clears the flag. Later calls go to retryAliAuthState.
-        // detach() also clears it, so after re-attaching without start() the first call retries
-        // straight away.
+        // The first call after start() clears the flag and polls 4 s later (startSendMessage).
+        // Later calls go to retryAliAuthState at once. detach() also clears it, so after
+        // re-attaching without start() the first call retries straight away.
         if (isFrist) {
             isFrist = false;
+            mView.startSendMessage(loginNumber);
         } else {
             retryAliAuthState();
         }
@@ -213,6 +216,15 @@ public class SecurityLoginPresenter implements SecurityLoginContract.Presenter {
 
     @Override
     public void retryAliAuthState() {
+        if (mView == null) {
+            return;
+        }
+        // Number auth runs once its environment is ready; until then the screen polls again.
+        if (EbAuthDelegate.initAliPNAuth()) {
+            aliAuthLogin(loginNumber);
+        } else {
+            mView.startSendMessage(loginNumber);
+        }
     }
 
 

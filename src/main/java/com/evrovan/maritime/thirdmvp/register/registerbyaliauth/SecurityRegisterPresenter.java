@@ -1,10 +1,13 @@
 package com.evrovan.maritime.thirdmvp.register.registerbyaliauth;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.evrovan.ebauth.biz.EbAuthDelegate;
+import com.evrovan.ebauth.biz.auth.OnTokenListener;
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
 import com.evrovan.maritime.constant.BundleKey;
@@ -150,6 +153,7 @@ public class SecurityRegisterPresenter implements SecurityRegisterContract.Prese
     private void simCardStateCheck() {
         if (isFrist) {
             isFrist = false;
+            mView.startSendMessage(registerPhoneNumber);
         } else {
            retryAliAuthState();
         }
@@ -158,6 +162,14 @@ public class SecurityRegisterPresenter implements SecurityRegisterContract.Prese
 
     @Override
     public void retryAliAuthState() {
+        if (mView == null) {
+            return;
+        }
+        if (EbAuthDelegate.initAliPNAuth()) {
+            getTokeAuth();
+        } else {
+            mView.startSendMessage(registerPhoneNumber);
+        }
     }
 
 
@@ -170,7 +182,7 @@ public class SecurityRegisterPresenter implements SecurityRegisterContract.Prese
         JLog.d(TAG, TAG + "aliErrorUpload---broadIp" + broadIp);
         JLog.d(TAG, TAG + "aliErrorUpload---ipV4" + ipV4);
         JLog.d(TAG, TAG + "aliErrorUpload---wifiIp" + wifiIp);
-        NetMobileUtils.isAvailableByPingAsync("www.baidu.com", new NetUtils.Consumer<Boolean>() {
+        NetMobileUtils.isAvailableByPingAsync(Uri.parse(com.evrovan.wificallingmidlibrary.netbyokhttp.Api.serverAddress("http://www.baidu.com/")).getHost(), new NetUtils.Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
                 if (aBoolean != null && aBoolean) {
@@ -422,5 +434,21 @@ public class SecurityRegisterPresenter implements SecurityRegisterContract.Prese
         otherProcess.getRegisterfailInstruction(null);
     }
     private void getTokeAuth(){
+        EbAuthDelegate.getToken(new OnTokenListener() {
+            @Override
+            public void onTokenSuccess(String token, String devicedId) {
+                if (mView != null) {
+                    mView.startRegister(registerPhoneNumber, token, devicedId);
+                }
+            }
+
+            @Override
+            public void onTokenFailed(String errorCode) {
+                if (mView != null) {
+                    mView.showProgressDialog(false, null);
+                    mView.showAliFailReason(registerPhoneNumber, errorCode, "");
+                }
+            }
+        });
     }
 }
