@@ -1,9 +1,10 @@
 /*
  * Stand-in for the operator's web pages (under /h5/) that the app opens in its web view: the addresses the app server
  * hands out (FAQ, agreements, ads, and the account's pages: data-usage query, service ordering, traffic control,
- * changing the Internet password); not part of the app. A page with a token in its address is the account's: it is
- * shown only for the token the app server issued last to a number, and only within the token's life; any other gets
- * 401. Tokens are Backend's.
+ * changing the Internet password), and the fixed lists the settings open (under /jswxpro/: personal information
+ * collected, information shared with third parties); not part of the app. A page with a token in its address is the
+ * account's: it is shown only for the token the app server issued last to a number, and only within the token's life;
+ * any other gets 401. Tokens are Backend's.
  */
 package standin;
 
@@ -14,6 +15,8 @@ import java.io.IOException;
 
 public final class H5Pages implements HttpHandler {
     public static final String PATH = "/h5/";
+    /** The settings' fixed lists (PersonalInformation, ThirdInformation), plain pages as well. */
+    public static final String LISTS = "/jswxpro/";
     /** The query parameter that carries the token (the app appends the token to the address). */
     static final String TOKEN = "token";
 
@@ -22,7 +25,7 @@ public final class H5Pages implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {
-            String page = exchange.getRequestURI().getPath().substring(PATH.length());
+            String page = exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length());
             String token = Wire.form(exchange.getRequestURI().getRawQuery()).get(TOKEN);
             if (token == null) {
                 Wire.send(exchange, 200, HTML, "<html><body>" + page + "</body></html>");

@@ -34,6 +34,7 @@ public final class Servers {
             server.createContext(SafeServer.PATH, new SafeServer());
             server.createContext(JsonOps.PATH, new JsonOps());
             server.createContext(H5Pages.PATH, new H5Pages());
+            server.createContext(H5Pages.LISTS, new H5Pages());
             Portal portal = new Portal();
             for (String path : Portal.PATHS) {
                 server.createContext(path, portal);

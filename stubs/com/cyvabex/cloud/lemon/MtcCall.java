@@ -5,7 +5,8 @@
  * An outgoing call goes through by itself: MtcCallOutgoingNotification at once, MtcCallAlertedNotification a second
  * later (the peer rings) and MtcCallTalkingNotification two seconds after that (the peer answers). An incoming call
  * comes from the network side, here incomingCall (what a test or a push hands over), and a hang-up by the peer is
- * peerTerminate; a hang-up here is Mtc_CallTerm.
+ * peerTerminate; a hang-up here is Mtc_CallTerm. The keys a call sends (Mtc_CallDtmf) are what its peer hears
+ * (dtmfHeard).
  */
 package com.cyvabex.cloud.lemon;
 
@@ -29,6 +30,7 @@ public class MtcCall {
 
     private static final Map<Integer, String> sPeers = new HashMap<Integer, String>();
     private static final Map<Integer, Integer> sStates = new HashMap<Integer, Integer>();
+    private static final Map<Integer, String> sDtmf = new HashMap<Integer, String>();
     private static int sLastId;
 
     /** Calls a URI ("sip:<id>"); the new call id, or INVALIDID without a session or URI. */
@@ -85,10 +87,20 @@ public class MtcCall {
         return MtcConstants.ZOK;
     }
 
-    /** Sends a DTMF digit (0-9, 10 '*', 11 '#') in a call being talked. */
+    /** Sends a DTMF digit (0-9, 10 '*', 11 '#') in a call being talked; the peer hears it (dtmfHeard). */
     public static int Mtc_CallDtmf(int callId, int dtmf, boolean localPlayback) {
         boolean talking = Integer.valueOf(TALKING).equals(sStates.get(callId));
-        return talking && dtmf >= 0 && dtmf <= 11 ? MtcConstants.ZOK : MtcConstants.ZFAILED;
+        if (!talking || dtmf < 0 || dtmf > 11) {
+            return MtcConstants.ZFAILED;
+        }
+        sDtmf.put(callId, dtmfHeard(callId) + "0123456789*#".charAt(dtmf));
+        return MtcConstants.ZOK;
+    }
+
+    /** The DTMF digits the peer has heard in a call, in order; "" for none or once the call has ended. */
+    public static String dtmfHeard(int callId) {
+        String digits = sDtmf.get(callId);
+        return digits == null ? "" : digits;
     }
 
     /** Hangs up here: MtcCallDidTermNotification with the reason as status code; ZFAILED for no such call. */
@@ -127,6 +139,7 @@ public class MtcCall {
             return MtcConstants.ZFAILED;
         }
         sPeers.remove(callId);
+        sDtmf.remove(callId);
         JSONObject info = info(callId, "MtcCallStatusCodeKey", statusCode);
         try {
             info.put("MtcCallDescriptionKey", description);

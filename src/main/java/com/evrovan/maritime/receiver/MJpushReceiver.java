@@ -108,7 +108,8 @@ public class MJpushReceiver extends JPushMessageReceiver {
 	 */
 	@Override
 	public void onNotifyMessageOpened(Context context, NotificationMessage message) {
-		// Parsing is the same as on arrival, so the map has the same four keys.
+		// Parsing is the same as on arrival, so the map has the same four keys, and the news page's
+		// h5url and title that the jump reads.
 		super.onNotifyMessageOpened(context, message);
 		JLog.i(TAG, "onNotifyMessageOpened 用户点击打开了通知 - :" + message.toString());
 		String extra = message.notificationExtras;
@@ -131,6 +132,8 @@ public class MJpushReceiver extends JPushMessageReceiver {
 			if (extra.contains("msg_index")){
 				msg_index = jsonObject.getString("msg_index").toString().trim();
 			}
+			hashMap.put("h5url", jsonObject.optString("h5url").trim());
+			hashMap.put("title", jsonObject.optString("title").trim());
 
 		} catch (JSONException e) {
 			e.printStackTrace();

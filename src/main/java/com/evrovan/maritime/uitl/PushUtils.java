@@ -193,6 +193,10 @@ public class PushUtils {
             if (ShortCut.MainHandler != null) {
                 ShortCut.MainHandler.sendEmptyMessage(110);
             }
+        } else if ("8".equals(notify_type)) {//系统消息
+            if (ShortCut.SmsHandler != null) {
+                ShortCut.SmsHandler.sendEmptyMessage(SmsFragment.SYS_PUSH_UPADT);
+            }
         }
 
     }

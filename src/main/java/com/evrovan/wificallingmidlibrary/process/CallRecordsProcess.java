@@ -114,11 +114,11 @@ public class CallRecordsProcess {
                             if (uri != null) {
                                 recordInfo.setPhotourl(uri.getPath());
                             }
-                            // The database insert and the in-memory group refresh are both done
-                            // per record. This keeps the cached groups in step with the table
-                            // without re-reading it.
-                            AddCall(context.getApplicationContext(), recordInfo, db);
+                            // The in-memory group refresh and the database insert are both done
+                            // per record, the refresh first as the call screens do: an empty cache
+                            // is rebuilt from the table before the record is in it.
                             RefreshRecordDate(recordInfo);
+                            AddCall(context.getApplicationContext(), recordInfo, db);
                         }
                     }
                 }

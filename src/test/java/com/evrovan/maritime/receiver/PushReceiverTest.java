@@ -1,6 +1,7 @@
 package com.evrovan.maritime.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,28 +9,36 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.NotificationMessage;
 
 import com.evrovan.ebjar.EbLoginDelegate;
+import com.evrovan.ebmsgpush.EbPushDelegate;
 import com.evrovan.maritime.R;
 import com.evrovan.maritime.constant.BundleKey;
 import com.evrovan.maritime.service.AuthService;
 import com.evrovan.maritime.thirdmvp.login.bind.FirstUseSimpleActivity;
 import com.evrovan.maritime.thirdmvp.main.MainActivity;
+import com.evrovan.maritime.thirdmvp.main.MainScreens;
 import com.evrovan.maritime.thirdmvp.main.smspage.smsdetail.SmsDetailActivity;
+import com.evrovan.maritime.thirdmvp.news.NewsDetailActivity;
 import com.evrovan.maritime.uitl.PushUtils;
 import com.evrovan.wificallingmidlibrary.StandIns;
 import com.evrovan.wificallingmidlibrary.bean2.response.BindRp;
 import com.evrovan.wificallingmidlibrary.dao.MessageInfo;
+import com.evrovan.wificallingmidlibrary.dao.RecordInfo;
 import com.evrovan.wificallingmidlibrary.process.CallRecordsProcess;
 import com.evrovan.wificallingmidlibrary.process.LoginProcess2;
 import com.evrovan.wificallingmidlibrary.process.SmsProcess;
+import com.evrovan.wificallingmidlibrary.tools.RecordDbUtils;
 import com.evrovan.wificallingmidlibrary.tools.SharedPrefUtil;
 import com.evrovan.wificallingmidlibrary.tools.SmsDbUtils;
 import com.evrovan.wificallingmidlibrary.tools.UserInfoManager;
 import com.vivo.push.PushClient;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -45,6 +55,7 @@ import java.util.List;
 import java.util.Map;
 
 import standin.Backend;
+import standin.Servers;
 
 /** JPush (and vivo) messages handed to the app's receivers as the push SDKs hand them. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,19 +67,26 @@ public class PushReceiverTest {
     @Before
     public void setUp() throws Exception {
         app = StandIns.start();
-        // PushUtils keeps the context it was first made with; each test runs a new application.
-        Field instance = PushUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // PushUtils keeps the context it was first made with, and EbPushDelegate the channel of the phone it first
+        // ran on; each test runs a new application.
+        forget(PushUtils.class);
+        forget(EbPushDelegate.class);
         StandIns.register(app, ME);
         SharedPrefUtil.setDeadline(ME, "20991231235959", app);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         // The main screen logs the call engine in; the engine's state outlives the test.
         EbLoginDelegate.logout();
         shadowOf(Looper.getMainLooper()).idle();
+        forget(EbPushDelegate.class);
+    }
+
+    private static void forget(Class<?> singleton) throws Exception {
+        Field instance = singleton.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private void notification(String extras, boolean tapped) {
@@ -116,13 +134,18 @@ public class PushReceiverTest {
     }
 
     @Test
-    public void missedCallPushFetchesTheMissedCalls() {
+    public void missedCallPushFetchesTheMissedCallsAndListsEachOnce() {
+        // A fresh process: no records listed yet.
+        CallRecordsProcess.cleanRecordDateCache();
         Backend.missedCall("13900139021", ME);
         CustomMessage message = new CustomMessage();
         message.message = "missed call";
         message.extra = "{\"message_type\":\"3\",\"callingnumber\":\"13900139021\"}";
         new MJpushReceiver().onMessage(app, message);
         StandIns.await(() -> CallRecordsProcess.getMissContactCounts(app) == 1);
+        List<List<RecordInfo>> listed = CallRecordsProcess.getRecordDate(app, new RecordDbUtils(app));
+        assertEquals(1, listed.size());
+        assertEquals(1, listed.get(0).size());
     }
 
     @Test
@@ -154,6 +177,28 @@ public class PushReceiverTest {
     }
 
     @Test
+    public void systemMessagePushUpdatesTheSmsPagesSystemMessageCount() {
+        MainActivity main = startMain();
+        main.findViewById(R.id.radio_sms).performClick();
+        MainScreens.settle();
+        Backend.addSysMsg(ME, "Port notice", "Calls are free in port");
+        notification("{\"notify_type\":\"8\"}", false);
+        TextView count = main.findViewById(R.id.tv_sys_count);
+        StandIns.await(() -> "1".contentEquals(count.getText()));
+    }
+
+    @Test
+    public void tappedNewsNotificationOpensTheNewsPage() {
+        MainActivity main = startMain();
+        String page = System.getProperty(Servers.SETTING) + "/h5/ad/port-rules";
+        notification("{\"notify_type\":\"11\",\"h5url\":\"" + page + "\",\"title\":\"Port rules\"}", true);
+        NewsDetailActivity news = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Port rules", ((TextView) news.findViewById(R.id.main_title)).getText().toString());
+        assertEquals(page, shadowOf((WebView) news.findViewById(R.id.myWebView)).getLastLoadedUrl());
+    }
+
+    @Test
     public void registrationIdIsSavedAndSentToBothServers() {
         PushClient.getInstance(app).turnOnPush();
         shadowOf(Looper.getMainLooper()).idle();
@@ -166,6 +211,23 @@ public class PushReceiverTest {
             assertEquals(regId, registration.get("regid"));
             assertEquals("VIVO", registration.get("device_type"));
         }
+    }
+
+    @Test
+    public void onAnOppoPhoneTheHeytapRegisterIdIsSentToBothServers() {
+        ShadowBuild.setBrand("OPPO");
+        startMain();
+        for (String server : new String[]{"app", "safe"}) {
+            Map<String, String> registration = Backend.pushRegistration(server, ME);
+            assertFalse(registration.get("regid").isEmpty());
+            assertEquals("OPPO", registration.get("device_type"));
+        }
+    }
+
+    @Test
+    public void theMainScreensEngineLoginStartsTheEnginesVendorPush() {
+        startMain();
+        StandIns.await(() -> !MiPushClient.getRegId(app).isEmpty());
     }
 
     @Test

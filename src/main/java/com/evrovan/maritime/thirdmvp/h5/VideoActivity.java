@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import com.evrovan.maritime.R;
 import com.evrovan.maritime.thirdmvp.base.BasePresenter;
 import com.evrovan.maritime.thirdmvp.base.MBaseActivity;
+import com.evrovan.wificallingmidlibrary.netbyokhttp.Api;
 
 public class VideoActivity extends MBaseActivity {
 
@@ -36,7 +37,7 @@ public class VideoActivity extends MBaseActivity {
             }
         });
 
-        mWebView.loadUrl(url);
+        mWebView.loadUrl(Api.serverAddress(url));
     }
 
     @Override

@@ -14,7 +14,12 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.evrovan.ebjar.EbLoginDelegate;
+import com.evrovan.ebmsgpush.EbPushDelegate;
+import com.evrovan.ebmsgpush.callback.RegisterIdCallBack;
+import com.evrovan.ebmsgpush.config.EbPushConfig;
 import com.evrovan.jlog.JLog;
+import com.evrovan.maritime.R;
 import com.evrovan.maritime.constant.BundleKey;
 import com.evrovan.maritime.service.AuthService;
 import com.evrovan.maritime.subscribers.NormalObserver;
@@ -135,6 +140,9 @@ public class MainPresenter implements MainContact.Presenter {
 
     private void justLogin() {
         JLog.i(TAG, "执行菊风登陆");
+        // The engine starts its vendor push after login only with these ids set before it.
+        EbLoginDelegate.setMiPushParams(mContext.getString(R.string.MiPush_AppId), mContext.getString(R.string.MiPush_AppKey));
+        EbLoginDelegate.setHmsPushParams(mContext.getString(R.string.HMS_AppId));
         mLoginProcess.justLogin(new SubscriberOnNextListener() {
             @Override
             public void onNext(Object o) {
@@ -378,6 +386,21 @@ public class MainPresenter implements MainContact.Presenter {
         bindAuthService();
         justLogin();
         /*初始化pushid*/
+        // OPPO's register id comes only through this callback; the other vendors' ids reach the app's receivers.
+        EbPushDelegate.getInstance().setRegisterIdCallBack(mContext, new RegisterIdCallBack() {
+            @Override
+            public void registerSuccess(String typeName, String registerId, String registerMessage) {
+                if (EbPushConfig.OPPO.equals(typeName)) {
+                    SharedPrefUtil.setMHVOPushId(registerId, mContext.getApplicationContext());
+                    SharedPrefUtil.setDevicePushType(typeName, mContext.getApplicationContext());
+                }
+            }
+
+            @Override
+            public void registerFailure(String typeName, String registerId, String registerMessage) {
+                JLog.e(TAG, "registerFailure: " + typeName + " " + registerMessage);
+            }
+        });
         initPush(SharedPrefUtil.getMHVOPushId(mContext.getApplicationContext()), JPushInterface.getRegistrationID(mContext), SharedPrefUtil.getDevicePushType(mContext.getApplicationContext()));
     }
 

@@ -45,6 +45,7 @@ import com.evrovan.maritime.uitl.ActivityCollector;
 import com.evrovan.maritime.uitl.PermissionAppUtils;
 import com.evrovan.maritime.uitl.PermissionUtils;
 import com.evrovan.maritime.uitl.ShortCut;
+import com.evrovan.wificallingmidlibrary.netbyokhttp.Api;
 import com.evrovan.wificallingmidlibrary.netbyokhttp.ApiException;
 import com.evrovan.wificallingmidlibrary.netbyokhttp.NetCodeAppserver;
 import com.evrovan.wificallingmidlibrary.process.OtherProcess;
@@ -456,12 +457,12 @@ public class SettingActivity extends BaseSimpleActivity implements SettingContac
 
             //第三方信息共享清单
             case R.id.set_thirdinfo_list_layout:
-                toAgreementActivity(getString(R.string.third_set_thirdinfo_list), URL_ThirdInformation);
+                toAgreementActivity(getString(R.string.third_set_thirdinfo_list), Api.serverAddress(URL_ThirdInformation));
                 break;
 
             //收集个人信息清单
             case R.id.set_collect_userinfo_list_layout:
-                toAgreementActivity(getString(R.string.third_set_collect_userinfo_list), URL_PersonalInformation);
+                toAgreementActivity(getString(R.string.third_set_collect_userinfo_list), Api.serverAddress(URL_PersonalInformation));
                 break;
 
             default:

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvabex.cloud.lemon.MtcCall;
@@ -42,7 +43,7 @@ public class CalledActivityTest {
     }
 
     @Test
-    public void incomingCallShowsTheCalledScreenWithItsMarkIsAnsweredAndEnds() throws Exception {
+    public void incomingCallShowsTheCalledScreenWithItsMarkIsAnsweredTakesDtmfAndEnds() throws Exception {
         Application app = CallTests.start();
         Backend.markNumber(PEER, "骚扰电话");
         CalledActivity ringing = CallTests.ring(app, PEER);
@@ -56,6 +57,9 @@ public class CalledActivityTest {
         CallingActivity talking = Robolectric.buildActivity(CallingActivity.class,
                 shadowOf(ringing).getNextStartedActivity()).setup().get();
         StandIns.await(() -> "00:01".equals(text(talking, R.id.calling_duration)));
+        talking.findViewById(R.id.calling_keymap).performClick();
+        ((ViewGroup) ((ViewGroup) talking.findViewById(R.id.recordspage_dail_view)).getChildAt(1)).getChildAt(1).performClick();
+        assertEquals("5", MtcCall.dtmfHeard(callId));
         MtcCall.peerTerminate(callId, 0, "");
         StandIns.await(talking::isFinishing);
         assertEquals(2, (int) lastRecord(app).getType());

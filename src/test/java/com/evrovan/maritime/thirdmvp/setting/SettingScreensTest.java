@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrovan.maritime.R;
+import com.evrovan.maritime.thirdmvp.h5.VideoActivity;
 import com.evrovan.maritime.thirdmvp.login.bind.FirstUseSimpleActivity;
 import com.evrovan.maritime.thirdmvp.orderpackage.OrderPackageActivity;
 import com.evrovan.maritime.thirdmvp.setting.FeedBack.FeedBackActivity;
@@ -75,6 +76,20 @@ public class SettingScreensTest {
     }
 
     @Test
+    public void theInformationListsAndTheVideoPageOpenAtTheServersOfTheSetting() {
+        Activity screen = Robolectric.setupActivity(SettingActivity.class);
+        screen.findViewById(R.id.set_collect_userinfo_list_layout).performClick();
+        AgreementActivity list = Robolectric.buildActivity(AgreementActivity.class, nextStarted()).setup().get();
+        assertEquals(System.getProperty(Servers.SETTING) + "/jswxpro/PersonalInformation",
+                shadowOf((WebView) list.findViewById(R.id.myWebView)).getLastLoadedUrl());
+        screen.findViewById(R.id.set_thirdinfo_list_layout).performClick();
+        assertEquals(System.getProperty(Servers.SETTING) + "/jswxpro/ThirdInformation", nextStarted().getStringExtra("url"));
+        VideoActivity video = Robolectric.setupActivity(VideoActivity.class);
+        assertEquals(System.getProperty(Servers.SETTING) + "/",
+                shadowOf((WebView) video.findViewById(R.id.video_wb)).getLastLoadedUrl());
+    }
+
+    @Test
     public void closingTheAccountEndsItAtTheOperator() {
         Activity screen = Robolectric.setupActivity(SettingActivity.class);
         screen.findViewById(R.id.soldout_rl).performClick();
@@ -118,9 +133,14 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void aboutOffersTheNewVersion() {
-        Backend.publishVersion("1.2.0", false, "http://127.0.0.1/app.apk", "new calls screen");
+    public void aboutOffersOnlyAVersionNewerThanTheInstalledOne() {
+        Backend.publishVersion("1.0.0.7", false, "http://127.0.0.1/app.apk", "the installed version");
         Activity screen = Robolectric.setupActivity(AboutActivity.class);
+        screen.findViewById(R.id.version_update_ll).performClick();
+        // The answer only closes the progress dialog.
+        StandIns.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        Backend.publishVersion("1.0.0.8", false, "http://127.0.0.1/app.apk", "new calls screen");
         screen.findViewById(R.id.version_update_ll).performClick();
         assertEquals("new calls screen", dialogMessage(""));
         tapDialog(R.id.dialog_btn);

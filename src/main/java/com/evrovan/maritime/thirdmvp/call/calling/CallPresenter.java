@@ -712,7 +712,7 @@ public class CallPresenter implements CallContact.Presenter, EbCallDelegate.Call
 
     @Override
     public void dtmf(int digit) {
-        EbCallDelegate.dtmf(mCallOutId, digit, false);
+        EbCallDelegate.dtmf(callType == CALLTYPE_IN ? mCallInId : mCallOutId, digit, false);
     }
 
     @Override

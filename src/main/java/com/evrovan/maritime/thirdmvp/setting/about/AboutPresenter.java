@@ -64,6 +64,7 @@ public class AboutPresenter implements AboutContact.Presenter{
             e.printStackTrace();
         }
         JLog.i(TAG, TAG + "netVersionUpdate--start");
+        final String finalVersionname = versionname;
 
         otherProcess.netVersionUpdate(versionname,
                 new NormalObserver<>(new SubscriberOnNextListener<VersionUpRp>() {
@@ -74,7 +75,7 @@ public class AboutPresenter implements AboutContact.Presenter{
                 // becomes 123 and "1.0.0" becomes 100. A version with any other non-digit
                 // character makes parseInt throw.
                 int newcode = Integer.parseInt(versionUpRp.getNewversioncode().replace(".", ""));
-                int oldcode = Integer.parseInt("1.0.0".replace(".", ""));
+                int oldcode = Integer.parseInt(finalVersionname.replace(".", ""));
                 if (newcode > oldcode) {
                     JLog.i("loginjson","newcode:"+newcode +" oldcode:"+oldcode);
                     String isForce = versionUpRp.getIsforceupdating();
