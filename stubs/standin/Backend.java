@@ -36,15 +36,15 @@ public final class Backend {
             new Pkg("1001", "100分钟套餐", "100 call minutes from the ship", 50f, 100, 30, 30, false),
             new Pkg("1002", "300分钟套餐", "300 call minutes from the ship", 120f, 300, 90, 30, true),
             new Pkg("9001", "30分钟尝鲜卡", "30 trial call minutes", 10f, 30, 7, 7, false)));
-    /** Currencies the prices may be shown in: code to rate against CNY. */
+    /** Currencies the prices may be shown in: code to its rate, the yuan one unit of it costs ("RMB" the yuan). */
     static final Map<String, String> RATES = new LinkedHashMap<>();
     /** Numbers that may always be called: number to what it is. */
     static final Map<String, String> WHITE_LIST = new LinkedHashMap<>();
 
     static {
-        RATES.put("CNY", "1");
-        RATES.put("USD", "0.14");
-        RATES.put("EUR", "0.13");
+        RATES.put("RMB", "1");
+        RATES.put("USD", "7.2");
+        RATES.put("EUR", "7.8");
         WHITE_LIST.put("110", "报警");
         WHITE_LIST.put("119", "火警");
         WHITE_LIST.put("120", "急救");
@@ -155,10 +155,13 @@ public final class Backend {
         }
     }
 
-    /** A call from one number to another that is answered and lasts seconds; billed to the caller. */
+    /**
+     * A call from one number to another that is answered and lasts seconds; billed to the caller, but for a number of
+     * the white list (free, as the app shows it).
+     */
     public static synchronized void call(String from, String to, int seconds) {
         Line caller = line(from);
-        int minutes = (seconds + 59) / 60;
+        int minutes = WHITE_LIST.containsKey(normalize(to)) ? 0 : (seconds + 59) / 60;
         int fromPackages = 0;
         for (Order order : activeOrders(caller.number)) {
             int used = Math.min(order.minutesLeft, minutes - fromPackages);
@@ -246,6 +249,12 @@ public final class Backend {
         return line == null || line.secret == null ? null : line;
     }
 
+    /** The operator's mark of a number, "" for none. */
+    static String mark(String number) {
+        String mark = marks.get(normalize(number));
+        return mark == null ? "" : mark;
+    }
+
     static Pkg pkg(String code) {
         for (Pkg pkg : CATALOGUE) {
             if (pkg.code.equals(code)) {
@@ -300,7 +309,7 @@ public final class Backend {
         boolean phoneOnline;
         boolean custody;
         float balance;
-        String exchange = "CNY";
+        String exchange = "RMB";
         int smsIndex;
         final List<CallLog> calls = new ArrayList<>();
         final List<Missed> missed = new ArrayList<>();

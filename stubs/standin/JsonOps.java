@@ -120,8 +120,7 @@ public final class JsonOps implements HttpHandler {
             case "peernumber_markype": {
                 Map<String, Object> reply = ok();
                 reply.put("peernumber", Wire.text(rq, "peernumber"));
-                String mark = Backend.marks.get(Backend.normalize(Wire.text(rq, "peernumber")));
-                reply.put("marktype", mark == null ? "" : mark);
+                reply.put("marktype", Backend.mark(Wire.text(rq, "peernumber")));
                 return reply;
             }
             case "feedback_alifailure": {

@@ -3,7 +3,8 @@
  * Requests carry the app's signed WIFICALLINGAUTH header and the account's number; replies use the same envelope as the
  * app server. It keeps a number in the app's custody (location report) while the user's phone on land is off, passes
  * SMS between numbers (an SMS to an app account waits in its missmsg_list until fetched, one to any other number goes to
- * the carrier network), hands out the missed calls waiting for a number once, and keeps push registrations.
+ * the carrier network), hands out the missed calls waiting for a number once, each SMS and missed call with the mark
+ * the operator keeps for its number, and keeps push registrations.
  * State is Backend's.
  */
 package standin;
@@ -99,7 +100,7 @@ public final class SafeServer implements HttpHandler {
                     item.put("msg_date", Wire.time(sms.time));
                     item.put("msg_content", sms.content);
                     item.put("msg_index", String.valueOf(sms.index));
-                    item.put("marktype", "");
+                    item.put("marktype", Backend.mark(sms.from));
                     list.add(item);
                 }
                 account.inbox.clear();
@@ -112,7 +113,7 @@ public final class SafeServer implements HttpHandler {
                     item.put("record_number", missed.from);
                     item.put("record_date", String.valueOf(missed.time / 1000));
                     item.put("ring_duration", String.valueOf(missed.ringSeconds));
-                    item.put("marktype", "");
+                    item.put("marktype", Backend.mark(missed.from));
                     list.add(item);
                 }
                 account.missed.clear();

@@ -53,6 +53,7 @@ public class MtcApi {
                 } else {
                     MtcProvDb.sPasswords.put(loginUser, password);
                     MtcCli.sState = MtcCli.LOGGED_IN;
+                    MtcCli.sUser = loginUser;
                     send("MtcLoginOkNotification", null);
                 }
             }

@@ -6,14 +6,21 @@
  * later (the peer rings) and MtcCallTalkingNotification two seconds after that (the peer answers). An incoming call
  * comes from the network side, here incomingCall (what a test or a push hands over), and a hang-up by the peer is
  * peerTerminate; a hang-up here is Mtc_CallTerm.
+ * The SIP network bills the calls it connects: when a talked call ends, it is reported to the operator's back end
+ * (standin.Backend.call: caller, callee and seconds talked), this end's number being the session's user before
+ * "_domain".
  */
 package com.cyvabex.cloud.lemon;
+
+import android.os.SystemClock;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import standin.Backend;
 
 public class MtcCall {
     /** The alert type of a ringing peer, as Mtc_CallAlert sends it. */
@@ -29,6 +36,10 @@ public class MtcCall {
 
     private static final Map<Integer, String> sPeers = new HashMap<Integer, String>();
     private static final Map<Integer, Integer> sStates = new HashMap<Integer, Integer>();
+    /** Each call's caller and callee numbers, as the network bills it. */
+    private static final Map<Integer, String[]> sParties = new HashMap<Integer, String[]>();
+    /** When each call being talked was answered (elapsed realtime ms). */
+    private static final Map<Integer, Long> sTalkStarts = new HashMap<Integer, Long>();
     private static int sLastId;
 
     /** Calls a URI ("sip:<id>"); the new call id, or INVALIDID without a session or URI. */
@@ -111,6 +122,8 @@ public class MtcCall {
         int callId = ++sLastId;
         sPeers.put(callId, peer);
         sStates.put(callId, state);
+        String me = MtcCli.sUser.split("_")[0];
+        sParties.put(callId, state == OUTGOING ? new String[]{me, peer} : new String[]{peer, me});
         return callId;
     }
 
@@ -119,6 +132,9 @@ public class MtcCall {
             return false;
         }
         sStates.put(callId, to);
+        if (to == TALKING) {
+            sTalkStarts.put(callId, SystemClock.elapsedRealtime());
+        }
         return true;
     }
 
@@ -127,6 +143,11 @@ public class MtcCall {
             return MtcConstants.ZFAILED;
         }
         sPeers.remove(callId);
+        String[] parties = sParties.remove(callId);
+        Long talkStart = sTalkStarts.remove(callId);
+        if (talkStart != null) {
+            Backend.call(parties[0], parties[1], (int) ((SystemClock.elapsedRealtime() - talkStart) / 1000));
+        }
         JSONObject info = info(callId, "MtcCallStatusCodeKey", statusCode);
         try {
             info.put("MtcCallDescriptionKey", description);

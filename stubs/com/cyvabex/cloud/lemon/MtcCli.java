@@ -15,6 +15,8 @@ public class MtcCli {
     public static final int LOGGED_IN = 2;
 
     static int sState = LOGGED_OUT;
+    /** The engine user of the session ("<number>_<domain>"), set when a login succeeds. */
+    static String sUser;
     static final List<String> sPushParms = new ArrayList<String>();
     static int sNetworkType;
     static boolean sAwake = true;

@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.cyvabex.cloud.lemon.MtcApi;
 import com.cyvabex.cloud.lemon.MtcCall;
 import com.cyvabex.cloud.lemon.MtcCli;
 import com.evrovan.maritime.service.thirdFloatingViewService;
@@ -60,6 +61,10 @@ final class CallTests {
         Application app = StandIns.start();
         InitProcess.init(app, CalledActivity.class);
         StandIns.register(app, ME);
+        // The engine's login outlives a test: ME logs in to it anew, so that the calls it bills are ME's.
+        MtcApi.logout();
+        shadowOf(Looper.getMainLooper()).idle();
+        online(app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.RECORD_AUDIO);
         for (Class<? extends Service> type : Arrays.asList(NotificationService.class, NotificationServiceForCalled.class,
                 thirdFloatingViewService.class)) {
@@ -145,9 +150,19 @@ final class CallTests {
 
     /** ME is online (the main screen's engine login), a call from number comes in; the screen EbCallDelegate opens. */
     static CalledActivity ring(Application app, String number) {
+        online(app);
+        MtcCall.incomingCall(number);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return Robolectric.buildActivity(CalledActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    /** ME logs in to the call engine as the main screen does, unless it is logged in. */
+    private static void online(Application app) {
         if (MtcCli.Mtc_CliGetState() != MtcCli.LOGGED_IN) {
             List<Object> online = new ArrayList<>();
-            new LoginProcess2(app).justLogin(new SubscriberOnNextListener<Object>() {
+            // The call SDK holds the login listener weakly: as the main screen keeps its LoginProcess2, so does this.
+            LoginProcess2 login = new LoginProcess2(app);
+            login.justLogin(new SubscriberOnNextListener<Object>() {
                 public void onNext(Object o) {
                     online.add(o);
                 }
@@ -156,10 +171,8 @@ final class CallTests {
                 }
             });
             StandIns.await(() -> !online.isEmpty());
+            login.clearJustCallback();
         }
-        MtcCall.incomingCall(number);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return Robolectric.buildActivity(CalledActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     /** A screen of the app the user dials from. */

@@ -11,11 +11,16 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evrovan.maritime.R;
 import com.evrovan.maritime.thirdmvp.call.calling.CallingActivity;
+import com.evrovan.maritime.thirdmvp.myaccount.MyAccontActivity;
+import com.evrovan.maritime.thirdmvp.myaccount.callrecords.CallRecordsActivity;
 import com.evrovan.maritime.thirdmvp.orderpackage.OrderPackageActivity;
 import com.evrovan.maritime.ui.thirdCallDropPopupDialog;
 import com.evrovan.maritime.uitl.ShortCut;
@@ -26,6 +31,7 @@ import com.evrovan.wificallingmidlibrary.tools.SharedPrefUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,7 +46,7 @@ public class CallingActivityTest {
     }
 
     @Test
-    public void outgoingCallRingsTalksTakesDtmfHangsUpAndLeavesARecord() throws Exception {
+    public void outgoingCallRingsTalksTakesDtmfHangsUpLeavesARecordAndIsBilled() throws Exception {
         Application app = CallTests.start();
         CallTests.buyPackage(app);
         CallTests.userInfo(app, 0);
@@ -63,6 +69,17 @@ public class CallingActivityTest {
         assertEquals("剩余通话时长：99分钟", remain.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.calldrop_close_btn).performClick();
         assertTrue(screen.isFinishing());
+
+        // The operator billed the talked call: a package minute, and a record of it on the account.
+        MyAccontActivity account = Robolectric.setupActivity(MyAccontActivity.class);
+        TextView minutes = account.findViewById(R.id.tv_my_account_unuse_time);
+        StandIns.await(() -> "99".contentEquals(minutes.getText()));
+        account.findViewById(R.id.myaccount_orderrecord_btn_rl).performClick();
+        Intent opened = shadowOf(account).getNextStartedActivity();
+        CallRecordsActivity records = Robolectric.buildActivity(CallRecordsActivity.class, opened).setup().get();
+        RecyclerView list = records.findViewById(R.id.rv_detail);
+        StandIns.await(() -> list.getChildCount() > 0);
+        assertEquals(PEER, ((TextView) list.getChildAt(0).findViewById(R.id.record_item_number)).getText().toString());
     }
 
     @Test

@@ -138,14 +138,19 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void currencyIsSetAtTheOperatorThenKept() {
+    public void currencyIsSetAtTheOperatorAndPricesShowInIt() {
         Activity screen = Robolectric.setupActivity(MoneySettingActivity.class);
-        listed(screen, 3).getChildAt(1).performClick(); // the operator's CNY, USD, EUR
+        listed(screen, 3).getChildAt(1).performClick(); // the operator's RMB, USD (7.2 yuan), EUR
         screen.findViewById(R.id.tv_moneysetting_confirm).performClick();
         assertEquals(app.getString(R.string.money_setting_success), dialogMessage(""));
         assertEquals("USD", SharedPrefUtil.getUserExchange(app));
         tapDialog(R.id.dialog_btn);
-        assertEquals(OrderPackageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent order = nextStarted();
+        assertEquals(OrderPackageActivity.class.getName(), order.getComponent().getClassName());
+        // The hot package's 120 yuan in dollars.
+        Activity shop = Robolectric.buildActivity(OrderPackageActivity.class, order).setup().get();
+        TextView price = shop.findViewById(R.id.exchange_price);
+        StandIns.await(() -> "约合16.67美元".contentEquals(price.getText()));
     }
 
     @Test
