@@ -39,6 +39,7 @@ public final class AppServer implements HttpHandler {
     static final String OTHER_DEVICE = "20000003";
     static final String SEND_FAILED = "20000005";
     static final String BOUND_ELSEWHERE = "20000006";
+    static final String NO_NEWER_VERSION = "20000014";
     static final String WRONG_PASSWORD = "20000119";
     static final String NOT_ONLINE = "21002";
     /** The prefix of a number's account at the ship's portal. */
@@ -68,6 +69,19 @@ public final class AppServer implements HttpHandler {
         } finally {
             exchange.close();
         }
+    }
+
+    /** Whether a dotted version such as "1.0.0.8" comes after another; a missing part counts as 0. */
+    static boolean newer(String published, String asked) {
+        String[] a = published.split("\\."), b = asked.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length && a[i].matches("\\d+") ? Long.parseLong(a[i]) : 0;
+            long y = i < b.length && b[i].matches("\\d+") ? Long.parseLong(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
     }
 
     private static Map<String, Object> serve(HttpExchange exchange, String op, byte[] body) {
@@ -119,13 +133,15 @@ public final class AppServer implements HttpHandler {
                 account.loggedIn = false;
                 return ok("logged out");
             case "version_updating": {
-                Map<String, Object> version = new LinkedHashMap<>();
                 Backend.Release release = Backend.release;
-                String asked = Wire.text(rq, "versioncode");
-                version.put("newversioncode", release != null ? release.versionName : asked.isEmpty() ? "0" : asked);
-                version.put("isforceupdating", String.valueOf(release != null && release.force));
-                version.put("downloadurl", release != null ? release.downloadUrl : "");
-                version.put("updating_message", release != null ? release.message : "");
+                if (release == null || !newer(release.versionName, Wire.text(rq, "versioncode"))) {
+                    return Wire.result(NO_NEWER_VERSION, "no newer version");
+                }
+                Map<String, Object> version = new LinkedHashMap<>();
+                version.put("newversioncode", release.versionName);
+                version.put("isforceupdating", String.valueOf(release.force));
+                version.put("downloadurl", release.downloadUrl);
+                version.put("updating_message", release.message);
                 return ok(version);
             }
             case "advertisement_list":

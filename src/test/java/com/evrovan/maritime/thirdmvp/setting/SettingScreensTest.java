@@ -134,15 +134,15 @@ public class SettingScreensTest {
 
     @Test
     public void aboutOffersOnlyAVersionNewerThanTheInstalledOne() {
-        Backend.publishVersion("1.0.0.7", false, "http://127.0.0.1/app.apk", "the installed version");
+        Backend.publishVersion("1.0.0.6", false, "http://127.0.0.1/app.apk", "an older version");
         Activity screen = Robolectric.setupActivity(AboutActivity.class);
         screen.findViewById(R.id.version_update_ll).performClick();
-        // The answer only closes the progress dialog.
-        StandIns.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("当前已是最新版本", dialogMessage(""));
+        tapDialog(R.id.dialog_btn);
 
         Backend.publishVersion("1.0.0.8", false, "http://127.0.0.1/app.apk", "new calls screen");
         screen.findViewById(R.id.version_update_ll).performClick();
-        assertEquals("new calls screen", dialogMessage(""));
+        assertEquals("new calls screen", dialogMessage("当前已是最新版本"));
         tapDialog(R.id.dialog_btn);
         Intent market = nextStarted();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
