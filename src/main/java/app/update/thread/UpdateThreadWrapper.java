@@ -78,6 +78,7 @@ public class UpdateThreadWrapper implements UpdateEngine {
 
     @Override
     public void downloadUpdate(UpdateInfo updateInfo, File updateFile, UpdateCallback updateCallback) {
+        this.file = updateFile;
         this.workHandler.post(new CheckRunnable(this, updateCallback, updateInfo));
     }
 
