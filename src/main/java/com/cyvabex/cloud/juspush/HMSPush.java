@@ -196,7 +196,7 @@ public class HMSPush {
         JSONObject jsObj = new JSONObject();
         try {
             jsObj.put("Notify.HMSPush.Invite.Payload", "{\"calltype\":\"${MediaType}\",\"caller\":\"${Caller}\"," +
-                    "\"callid\":\"${CallId}\",}");
+                    "\"callid\":\"${CallId}\"}");
             jsObj.put("Notify.HMSPush.Invite.Expiration", expiration);
         } catch (Exception e) {
             e.printStackTrace();
