@@ -447,6 +447,11 @@ public class EbAuthDelegate {
                 || "get location authority failed".equals(SdkInitPrefs.getLocation(context))) {
             JLog.i(logTag, context.getResources().getString(R.string.sdk_location_before_auth));
             initLocation2();
+            targetNumber = phoneNumber;
+            Message server = handler.obtainMessage();
+            server.what = 1001;
+            locationFailureTryCount = 0;
+            handler.sendMessageDelayed(server, 200);
         } else {
             authBiz.loginWithCode(phoneNumber, null, onAuthLoginListener);
         }
