@@ -22,6 +22,7 @@ import com.evrovan.ebauth.biz.util.SessionCache;
 import com.evrovan.ebauth.biz.util.TimeUtils;
 import com.evrovan.jlog.JLog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.InitResult;
@@ -182,7 +183,10 @@ public class PhoneAuthManager {
             initOk = true;
         }
 
-        assert (result) != null;
+        if (result == null) {
+            can4GAuth = false;
+            return can4GAuth;
+        }
         if (!(result.isCan4GAuth())) {
             ss[1] = "NOTSUPPORT";
             can4GAuth = false;
@@ -828,14 +832,14 @@ public class PhoneAuthManager {
                                 return false;
                             } else {
                                 errorBody errorBody = errorGson.fromJson(errorBodyJson, errorBody.class);
-                                JLog.i(tag, "errorBody:" + errorBody.toString());
-                                if (registRetryCount >= 3) {
+                                JLog.i(tag, "errorBody:" + errorBody);
+                                if (registRetryCount >= 3 && errorBody != null && errorBody.getBody() != null) {
 
                                     onRegistAuthListener.ebRegistAuthFailed(Integer.parseInt(errorBody.getBody().getCode()), errorBody.getBody().getDesc());
                                     return false;
                                 }
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
