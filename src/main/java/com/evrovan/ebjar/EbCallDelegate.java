@@ -315,7 +315,7 @@ public class EbCallDelegate {
                                 // The peer name is read again after the delay. callCount is 0 here
                                 // only if a terminate event reset it within those 500 ms. In that
                                 // case a notification is shown instead of the activity.
-                                if(!peerNumber.equals("")&&peerNumber!=null
+                                if(peerNumber!=null&&!peerNumber.equals("")
                                         &&callCount!=0){
                                     JLog.d(TAG,currentContext.getResources().getString(R.string.receive_call_jump_number) + EbCallDelegate.peerNumber);
                                     launchCallActivity(callId1);
@@ -445,7 +445,7 @@ public class EbCallDelegate {
                 public void onReceive(Context context, Intent intent) {
                     JLog.d(TAG,currentContext.getResources().getString(R.string.call_term_notification));
                     // Only the last remaining call is reported to the callback. The count returns
-                    // to 0 only when a callback received the event.
+                    // to 0 once the event is parsed, whether or not a callback exists.
                     if (callCount == 1) {
                         int callId = MtcConstants.INVALIDID;
                         int statusCode = 0;
@@ -466,9 +466,9 @@ public class EbCallDelegate {
                         Callback activeCallback;
                         if ((activeCallback = getActiveCallback()) != null) {
                             activeCallback.ebCallDelegateDidTerm(callId, statusCode, description);
-                            callCount=0;
                         }
-                    } else {
+                        callCount=0;
+                    } else if (callCount > 0) {
                         --callCount;
                     }
                 }
