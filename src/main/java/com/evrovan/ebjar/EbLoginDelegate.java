@@ -206,6 +206,9 @@ public class EbLoginDelegate {
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
+		if (appInfo == null || appInfo.metaData == null) {
+			return;
+		}
 		String domain = appInfo.metaData.getString(appContext.getResources().getString(R.string.domain_manifest_source));
 		if (!"".equals(domain)) {
 			SdkConfig.setDomain(domain,appContext);
