@@ -379,7 +379,7 @@ public class CountryActivity extends AppCompatActivity implements OnQuickSideBar
                 "{countryName:卡塔尔,firstLetter:K,countryNumber:+974}," +
                 "{countryName:开曼群岛,firstLetter:K,countryNumber:+1345}," +
                 "{countryName:科摩罗,firstLetter:K,countryNumber:+269}," +
-                "{countryName:科索沃,firstLetter:K,countryNumber:+883}," +
+                "{countryName:科索沃,firstLetter:K,countryNumber:+383}," +
                 "{countryName:科特迪瓦,firstLetter:K,countryNumber:+225}," +
                 "{countryName:科威特,firstLetter:K,countryNumber:+965}," +
                 "{countryName:克罗地亚,firstLetter:K,countryNumber:+385}," +
@@ -439,7 +439,6 @@ public class CountryActivity extends AppCompatActivity implements OnQuickSideBar
                 "{countryName:圣诞岛,firstLetter:S,countryNumber:+61}," +
                 "{countryName:圣基茨和尼维斯,firstLetter:S,countryNumber:+1869}," +
                 "{countryName:圣卢西亚,firstLetter:S,countryNumber:+1758}," +
-                "{countryName:圣马力诺,firstLetter:S,countryNumber:+223}," +
                 "{countryName:圣马力诺,firstLetter:S,countryNumber:+378}," +
                 "{countryName:圣皮埃尔和密克隆群岛,firstLetter:S,countryNumber:+508}," +
                 "{countryName:圣文森特和格林纳丁斯,firstLetter:S,countryNumber:+1784}," +
