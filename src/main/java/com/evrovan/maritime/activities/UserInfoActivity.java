@@ -61,6 +61,7 @@ public class UserInfoActivity extends AppCompatActivity {
     private void loadUser() {
         sp=getApplication().getSharedPreferences ("opition", MODE_PRIVATE);
         userName=sp.getString ("name","");
+        displayName = userName;
         Log.d(TAG, "number=" + userName);
 
     }
