@@ -86,6 +86,9 @@ public class OrderPackageAdapter extends BaseAdapter {
 				JLog.d( TAG , "* * getDls_promocode:" + packages.get(position).getPackage_discountprice() );
 				holder.discountPriceText.setText(ContactUtils.formatDecimal(packages.get(position).getPackage_discountprice()) + "元/");
 				holder.priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			} else {
+				holder.discountPriceText.setText("");
+				holder.priceText.getPaint().setFlags(holder.priceText.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			holder.nameText.setText(packageName);
 		}
