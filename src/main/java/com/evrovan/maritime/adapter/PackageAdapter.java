@@ -116,6 +116,9 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.PackageH
 		if ( item != null && item.getPackage_discountprice() != item.getPackage_price() ) {
 			holder.payPriceText.setText(ContactUtils.formatDecimal(item.getPackage_discountprice()) + "元/");
 			holder.originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		} else {
+			holder.payPriceText.setText("");
+			holder.originalPriceText.getPaint().setFlags(holder.originalPriceText.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 		
 		holder.nameText.setText(String.valueOf(item.getPackage_name()));
