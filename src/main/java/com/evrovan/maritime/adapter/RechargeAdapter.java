@@ -47,6 +47,9 @@ public class RechargeAdapter extends BaseAdapter {
     				position = i;
     			}
     		}
+    		if ( position == -1 ) {
+    			return null;
+    		}
     		Log.i(TAG, options.get(position).toString());
     		return options.get(position);
     	}
