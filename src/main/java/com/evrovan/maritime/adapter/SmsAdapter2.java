@@ -61,7 +61,9 @@ public class SmsAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 selectedCount++;
             }
         }
-        selectionListener.onSelectedCountChanged(selectedCount);
+        if (selectionListener != null) {
+            selectionListener.onSelectedCountChanged(selectedCount);
+        }
     }
 
     @Override
