@@ -32,12 +32,13 @@ public class SmsDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int today;
 
     public SmsDetailAdapter(Context context,List<MessageInfo> messages) {
+        this(context);
         this.messages = messages;
         this.context = context;
         Log.d(tag, "MSG_list=="+this.messages.size());
     }
     /**
-     * Only this constructor sets dateFormat and today. onBindViewHolder parses with both, so the
+     * This constructor sets dateFormat and today, and the other one calls it. onBindViewHolder parses with both, so the
      * today and yesterday labels are measured against the day the adapter was built.
      */
     public SmsDetailAdapter(Context context) {
