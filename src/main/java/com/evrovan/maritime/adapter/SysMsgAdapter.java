@@ -107,7 +107,7 @@ public class SysMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private boolean isLoadMorePosition(int position) {
         // getItemViewType, the grid span lookup and onViewAttachedToWindow all use this, so they
         // treat the same positions as the load-more row.
-        return this.loadMoreEnabled && position >= this.getItemCount() - 1 - this.getHeaderCount();
+        return this.loadMoreEnabled && position >= this.getItemCount() - 1;
     }
 
     private boolean isEmptyFooterPosition(int position) {
