@@ -163,24 +163,24 @@ public class ContactFragment extends Fragment implements a_2,KeyboardHeightWatch
     private void requestContactPermissions(){
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             //当前版本大于等于23-android 6.0 需要动态申请权限
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALL_LOG)==PackageManager.PERMISSION_GRANTED){
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS)==PackageManager.PERMISSION_GRANTED){
             Log.d(tag,"拥有读取通讯录权限");
             //当拥有权限时加载联系人
             loadContacts();
         }else{
             Log.d(tag,"不具有读取通讯录权限，需要进行权限申请");
             //当不具有权限时，请求读取联系人权限，在回调方法中加载联系人
-                requestPermissions(new String[]{Manifest.permission.READ_CALL_LOG},123);
+                requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},123);
         }
 
-            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CALL_LOG)==PackageManager.PERMISSION_GRANTED){
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CONTACTS)==PackageManager.PERMISSION_GRANTED){
                 Log.d(tag,"拥有写通讯录权限");
                 //当拥有权限时加载联系人
                 loadContacts();
             }else{
                 Log.d(tag,"不具有写通讯录权限，需要进行权限申请");
                 //当不具有权限时，请求写联系人权限，在回调方法中加载联系人
-                requestPermissions(new String[]{Manifest.permission.WRITE_CALL_LOG},123);
+                requestPermissions(new String[]{Manifest.permission.WRITE_CONTACTS},123);
             }
         }else{
             //6.0 以下无需动态申请权限
@@ -209,20 +209,25 @@ public class ContactFragment extends Fragment implements a_2,KeyboardHeightWatch
                 i++;
             }
 
+            filteredContacts.clear();
             for (TagItem contact:allContacts) {
                 filteredContacts.add(contact);
             }
 
             // The side bar lists letters in the order they were first seen, not sorted.
             sideBar.setLetters(letters);
+            adapter.clear();
             adapter.addAll(filteredContacts);
             // The adapter is attached only once data exists. The sticky header decoration groups
             // rows by the adapter's header id.
+            boolean firstAttach=recyclerView.getAdapter()==null;
             recyclerView.setAdapter(adapter);
 
-            final com.timehop.stickyheadersrecyclerview.c_2 headersDecor= new com.timehop.stickyheadersrecyclerview.c_2(adapter);
-            recyclerView.addItemDecoration(headersDecor);
-            recyclerView.addItemDecoration(new ItemDividerDecoration(getActivity()));
+            if (firstAttach){
+                final com.timehop.stickyheadersrecyclerview.c_2 headersDecor= new com.timehop.stickyheadersrecyclerview.c_2(adapter);
+                recyclerView.addItemDecoration(headersDecor);
+                recyclerView.addItemDecoration(new ItemDividerDecoration(getActivity()));
+            }
             recyclerView.setVisibility(View.VISIBLE);
             sideBar.setVisibility(View.VISIBLE);
             loadingText.setVisibility(View.INVISIBLE);
@@ -423,7 +428,7 @@ public class ContactFragment extends Fragment implements a_2,KeyboardHeightWatch
                 searchView.clearFocus();
                 searchDelView.setVisibility(View.INVISIBLE);
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+                imm.hideSoftInputFromWindow(searchView.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
                 if (searchKeyword != null && searchKeyword.trim().length() > 0) {
                     // 当前存在搜索内容，不显示
