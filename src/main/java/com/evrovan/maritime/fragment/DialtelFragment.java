@@ -257,6 +257,15 @@ public class DialtelFragment extends Fragment implements OnClickListener,OnLongC
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
