@@ -87,7 +87,9 @@ public class RecordsDetailFragment extends Fragment {
                 super.onPostExecute(o);
 
                 // The header shows the first record in the list.
-                showRecord(records.get(0));
+                if (!records.isEmpty()) {
+                    showRecord(records.get(0));
+                }
                 int temp=records.size();
 
                 Log.i("AsyncTask","recordDate.size();:"  +records.size());
