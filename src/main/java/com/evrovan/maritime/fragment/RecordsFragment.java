@@ -26,6 +26,8 @@ public class RecordsFragment extends Fragment {
 
     private String tag;
 
+    private boolean permissionDenied;
+
     public RecordsFragment() {
         new ArrayList<>();
         tag = RecordsFragment.class.getName();
@@ -57,7 +59,7 @@ public class RecordsFragment extends Fragment {
                 //读取通话记录
                 loadCallLog();
 
-            } else {
+            } else if (!permissionDenied) {
                 // The request is asynchronous. The answer arrives in onRequestPermissionsResult
                 // with code 123.
                 Log.d(tag,"不具有读取通讯录权限，需要进行权限申请");
@@ -73,7 +75,7 @@ public class RecordsFragment extends Fragment {
                 //读取通话记录
                 loadCallLog();
 
-            } else {
+            } else if (!permissionDenied) {
                 Log.d(tag,"不具有写通讯录权限，需要进行权限申请");
 
                 //请求写CALL_LOG权限
@@ -122,8 +124,8 @@ public class RecordsFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // Checking on every resume means a denied permission is asked for again each time the tab
-        // comes back.
+        // Checking on every resume loads the log once granted; a denied permission is not asked
+        // for again.
         checkPermissions();
 
     }
@@ -155,6 +157,7 @@ public class RecordsFragment extends Fragment {
                     } else {
                         //未授权
                         Log.d(tag,"点击拒绝权限");
+                        permissionDenied = true;
                         Toast.makeText(getActivity(), "您已拒绝读取通讯录权限", Toast.LENGTH_SHORT).show();
                     }
                 }
