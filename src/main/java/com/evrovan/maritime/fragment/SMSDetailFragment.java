@@ -494,8 +494,8 @@ private Handler handler = new Handler() {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            // what 0 and 1 both clear messages, empty the input and bind a fresh adapter; sendSms
-            // posts 1.
+            // what 0 clears messages and 1 refills them; both empty the input and bind a fresh
+            // adapter. sendSms posts 1.
             case 0:
                 messages.clear();
 
@@ -509,7 +509,7 @@ private Handler handler = new Handler() {
             case 1:
                 Log.d(tag, "msglist.size===" + messages.size());
 
-                messages.clear();
+                refreshMessages();
                 Log.d(tag, "msglist" + messages.size());
 
                 for (MessageInfo m : messages) {
