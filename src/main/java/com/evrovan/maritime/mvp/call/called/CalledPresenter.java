@@ -245,6 +245,8 @@ public class CalledPresenter implements CalledContract, EbCallDelegate.Callback 
     public void stopRingtone() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
