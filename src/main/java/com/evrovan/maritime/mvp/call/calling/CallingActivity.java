@@ -429,6 +429,12 @@ public class CallingActivity extends MBaseActivity implements CallingViewContrac
             ContactUtils.callingHandler = null;
         }
         unregisterListeners();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
 
         JLog.d(tag, "* * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * *" + tag + "onDestroy");
 
