@@ -513,7 +513,7 @@ public class CallingPresenter implements CallingPresenterContract, EbCallDelegat
         JLog.d(TAG, "END CALL RECORD DATA");
         JLog.d(TAG, "callType=" + callType + " isTalking :" + talking);
         // The long difference is cast and then divided, so 65400 ms gives 65 seconds.
-        duration = (int) (endTime - startTime) / 1000;
+        duration = talking ? (int) (endTime - startTime) / 1000 : 0;
         JLog.d(TAG, "mEndTime=" + endTime + " mStartTime :" + startTime + " mduringTime :" + duration);
         long nowTime = System.currentTimeMillis();
         RecordDbUtils recordDb = new RecordDbUtils(context);
