@@ -56,9 +56,10 @@ public class LoginCodeActivity extends MBaseActivity {
     protected void initFragment() {
         LoginCodeFragment loginCodeFragment = (LoginCodeFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.mcontainer);
-        if (loginCodeFragment == null) {
-            loginCodeFragment = LoginCodeFragment.newInstance();
+        if (loginCodeFragment != null) {
+            return;
         }
+        loginCodeFragment = LoginCodeFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putString("account", account);
         bundle.putString("password", password);
