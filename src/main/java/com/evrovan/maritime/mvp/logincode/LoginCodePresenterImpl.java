@@ -203,6 +203,9 @@ public class LoginCodePresenterImpl implements LoginCodePresenter {
             public void ebAuthCodeFailed(int i, final String s) {
                 JLog.d(tag, tag + "- - -user_vfc_getfailed- - -i="
                         + i + "||s=" + s);
+                if (view == null) {
+                    return;
+                }
                 view.showProgress(false, null);
                 // Passes only the numeric code. The listener's message is logged but not shown.
                 view.showError(i, null);
@@ -211,6 +214,9 @@ public class LoginCodePresenterImpl implements LoginCodePresenter {
             @Override
             public void ebAuthCodeOk() {
                 JLog.d(tag, tag + "- - -user_vfc_getok");
+                if (view == null) {
+                    return;
+                }
 
                 view.showProgress(false, null);
                 view.startCountdown();
