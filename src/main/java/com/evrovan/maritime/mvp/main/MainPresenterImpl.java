@@ -110,9 +110,12 @@ public class MainPresenterImpl implements BasePresenter {
     public void fetchPopupMessages() {
         // A callback can arrive after detachView(), so each view call is guarded against null.
         UserApi.getPopupMessages(context, "1", UserPrefs.getUser(context), UserPrefs.getPassword(context, UserPrefs.getUser(context)), new ApiCallback() {
+            private boolean reported = false;
+
             @Override
             public void onFailure(JSONObject result) throws JSONException {
                 super.onFailure(result);
+                reported = true;
                 Log.i(TAG, "resultFailure result=" + result);
                 if (null != view) {
                     view.showPopupFailure();
@@ -123,9 +126,16 @@ public class MainPresenterImpl implements BasePresenter {
             public void onSuccess(JSONObject result) throws JSONException {
                 super.onSuccess(result);
                 // A FIFO queue keeps the server's order, so the view shows messages first to last.
+                reported = true;
                 Queue<Popupmsg_list> PopMsgList = new LinkedList<>();
                 PopupmsgBean popupmsgBean = new Gson().fromJson(result.toString(), PopupmsgBean.class);
                 List<Popupmsg_list> Popupmsg_list = popupmsgBean.getPopupmsg_list();
+                if (Popupmsg_list == null || Popupmsg_list.isEmpty()) {
+                    if (null != view) {
+                        view.showPopupFailure();
+                    }
+                    return;
+                }
                 Log.i(TAG, "popupmsgBean :" + popupmsgBean.toString());
                 Log.i(TAG, "getPopupmsg_list :" + Popupmsg_list.size());
                 Log.i(TAG, "Popupmsg_list :" + Popupmsg_list.get(0));
@@ -151,8 +161,8 @@ public class MainPresenterImpl implements BasePresenter {
             public void onFinally() {
                 super.onFinally();
                 Log.i(TAG, "finallydo");
-                // This runs in addition to onSuccess or onFailure whenever a view is attached.
-                if (null != view) {
+                // This runs after onSuccess or onFailure; the failure call is made only if neither ran.
+                if (!reported && null != view) {
                     view.showPopupFailure();
                 }
             }
@@ -174,7 +184,9 @@ public class MainPresenterImpl implements BasePresenter {
                 // Gson yields null for a JSON null body, so userInfo is checked before its fields
                 // are read.
                 UserInfo userInfo = new Gson().fromJson(result.toString(), UserInfo.class);
-                view.showUserInfo(userInfo);
+                if (null != view) {
+                    view.showUserInfo(userInfo);
+                }
                 if (userInfo != null) {
                     // Only these three URLs are copied into the app config that ContactUtils
                     // keeps.
@@ -206,47 +218,63 @@ public class MainPresenterImpl implements BasePresenter {
         locationApi.updateLocation(UserPrefs.getUser(context), UserPrefs.getPassword(context, UserPrefs.getUser(context)), new LocationUpdateApi.UpdateCallback() {
             @Override
             public void onSucceeded() {
-                view.dismissLoading();
+                if (null != view) {
+                    view.dismissLoading();
+                }
                 // TelSettingFragment compares slot 2 with this exact success string to disable its
                 // update button.
                 ContactUtils.setErrInfo(context.getResources().getString(R.string.dialFragment_loction_success), 2);
-                view.setLocationResult(true);
-                view.showProgress(false, null);
+                if (null != view) {
+                    view.setLocationResult(true);
+                    view.showProgress(false, null);
+                }
                 ToastUtils.showToast(context, context.getResources().getString(R.string.manager_state_succeed, UserPrefs.getUser(context)));
                 notifyHandlersError();
             }
 
             @Override
             public void onFailed() {
-                view.dismissLoading();
+                if (null != view) {
+                    view.dismissLoading();
+                }
                 ContactUtils.setErrInfo(context.getResources().getString(R.string.dialFragment_loction_failure_otherreason), 2);
-                view.setLocationResult(false);
-                view.showProgress(false, null);
+                if (null != view) {
+                    view.setLocationResult(false);
+                    view.showProgress(false, null);
+                }
                 ToastUtils.showToast(context, context.getResources().getString(R.string.dialFragment_loction_failure_otherreason));
                 notifyHandlersError();
             }
 
             @Override
             public void onFinally() {
-                view.dismissLoading();
+                if (null != view) {
+                    view.dismissLoading();
+                }
                 // Writing the no-network text into slot 0 makes TelSettingFragment's button route
                 // to NetErrorHandler instead of retrying.
                 ContactUtils.setErrInfo(context.getResources().getString(R.string.nonet), 0);
-                view.setLocationResult(false);
-                view.showProgress(false, null);
+                if (null != view) {
+                    view.setLocationResult(false);
+                    view.showProgress(false, null);
+                }
                 ToastUtils.showToast(context, context.getResources().getString(R.string.nonet));
                 notifyHandlersError();
             }
 
             @Override
             public void onPhoneOnline() {
-                view.dismissLoading();
+                if (null != view) {
+                    view.dismissLoading();
+                }
                 ContactUtils.setErrInfo(context.getResources().getString(R.string.dialFragment_loction_failure), 2);
                 // Slot 0 is cleared here because reaching this callback means the network
                 // answered.
                 ContactUtils.cancelErrInfo(0);
-                view.setLocationResult(false);
-                view.showProgress(false, null);
+                if (null != view) {
+                    view.setLocationResult(false);
+                    view.showProgress(false, null);
+                }
                 ToastUtils.showToast(context, context.getResources().getString(R.string.toast_loction_failure, UserPrefs.getUser(context)));
                 notifyHandlersError();
             }
