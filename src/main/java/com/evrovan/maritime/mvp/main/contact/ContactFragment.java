@@ -105,7 +105,7 @@ public class ContactFragment extends BaseFragment implements ContactView, Keyboa
                 searchEdit.clearFocus();
                 searchClear.setVisibility(View.INVISIBLE);
                 InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-                inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                inputManager.hideSoftInputFromWindow(searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 if (searchKeyword == null || searchKeyword.trim().length() <= 0) {
                     sideBar.setVisibility(View.VISIBLE);
