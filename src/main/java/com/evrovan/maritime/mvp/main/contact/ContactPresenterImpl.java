@@ -18,6 +18,7 @@ import com.evrovan.wificallingmidlibrary.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.Map;
 
 public class ContactPresenterImpl implements BasePresenter {
 
@@ -74,6 +75,7 @@ public class ContactPresenterImpl implements BasePresenter {
     public void loadContacts(){
         JLog.i(tag,tag+"- - -开始加载数据InitContact");
         sortedContacts.clear();
+        letterPositions.clear();
         if (ContactUtils.isContactsLoaded()) { //已读取完联系人
             rawContacts = ContactUtils.getContactsDetail();
             if(rawContacts == null|| rawContacts.size()==0){
@@ -95,14 +97,21 @@ public class ContactPresenterImpl implements BasePresenter {
                     // example, A1, B1, A2 becomes B1, A1, A2, and the side bar order becomes B, A.
                     if (customLetters.size()-customLetters.lastIndexOf(letter)>1){ //确定出现过相同元素且这个元素后面有不满足条件的元素
                         int swap = letterPositions.get(letter);
+                        int moved = 0;
                         // The size bound keeps get within the list, and the loop stops at the
                         // first contact with a different letter.
                         while (swap < sortedContacts.size() && sortedContacts.get(swap).getFirstLetter().equals(letter)) { //将新元素移动至相同字母组尾（在不超出arraylist总长的情况下）
                             TagItem tempContact = sortedContacts.get(swap);
                             sortedContacts.remove(swap);
                             sortedContacts.add(tempContact);
+                            moved++;
                         }
-                        letterPositions.put(letter,countLetter);  //在letterPosition哈希表中修改位置
+                        for (Map.Entry<String, Integer> entry : letterPositions.entrySet()) {
+                            if (entry.getValue() > swap) {
+                                entry.setValue(entry.getValue() - moved);
+                            }
+                        }
+                        letterPositions.put(letter,sortedContacts.size() - moved);  //在letterPosition哈希表中修改位置
                         customLetters.remove(letter);
                         customLetters.add(letter);
                     }
