@@ -220,7 +220,7 @@ public class DialtelPresenterImpl implements DialtelPresenter {
                     ContactUtils.setErrInfo(context.getResources().getString(R.string.dialFragment_loction_failure), 2);
                 } else {
                     JLog.d(TAG, "位置查询失败--resultFailure-other");
-                    ContactUtils.setErrInfo(context.getResources().getString(R.string.dialFragment_loction_failure_otherreason), 2);
+                    ContactUtils.setErrInfo(context.getResources().getString(R.string.dialFragment_loction_failure_otherreason), 0);
                 }
             }
 
@@ -236,7 +236,6 @@ public class DialtelPresenterImpl implements DialtelPresenter {
             public void onFinally() {
                 super.onFinally();
                 JLog.d(TAG, "位置查询失败--finallyDo");
-                ContactUtils.setErrInfo(context.getResources().getString(R.string.dialFragment_loction_failure_otherreason), 0);
 
             }
 
@@ -244,6 +243,7 @@ public class DialtelPresenterImpl implements DialtelPresenter {
             public void onTimeout() {
                 super.onTimeout();
                 JLog.d(TAG, "位置查询失败--timeOut");
+                ContactUtils.setErrInfo(context.getResources().getString(R.string.dialFragment_loction_failure_otherreason), 0);
 
             }
         });
