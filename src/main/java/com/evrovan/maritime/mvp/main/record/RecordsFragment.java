@@ -65,11 +65,10 @@ public class RecordsFragment extends BaseFragment implements RecordsView {
                     break;
                 case 102:
                     JLog.d(tag, "接受到消息SHOW_DELETEUI");
-                    // The obj is unboxed, so it must be a non-null Boolean. Asking for the mode
-                    // already in effect flips it: current false with obj false gives true, and
-                    // current false with obj true also gives true.
+                    // The obj is unboxed, so it must be a non-null Boolean. The requested mode is
+                    // applied as given: asking for the mode already in effect keeps it.
                     if (isEditMode == (boolean) msg.obj) {
-                        isEditMode = !isEditMode;
+                        isEditMode = (boolean) msg.obj;
                     } else {
                         isEditMode = (boolean) msg.obj;
                     }
