@@ -181,6 +181,7 @@ public class RecordsPresenterImpl implements RecordsPresenter {
             Iterator<Map.Entry<Integer, Boolean>> iterator = selectedSet.iterator();
             final List<List<CallRecord>> dataList = new ArrayList<>();
             JLog.d(tag, "isSelectedMap--->" + isSelectedMap.size());
+            selectedRecords.clear();
             while (iterator.hasNext()) {
                 Map.Entry<Integer, Boolean> entry = iterator.next();
                 int key = entry.getKey();
