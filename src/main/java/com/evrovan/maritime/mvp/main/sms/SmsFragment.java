@@ -521,7 +521,7 @@ public class SmsFragment extends BaseFragment implements SmsView
     {
         if(isShowErr)
         {
-            errInfoLayout.setVisibility(View.GONE);
+            errInfoLayout.setVisibility(View.VISIBLE);
             errInfoText.setText(errInfo);
         }
         else
