@@ -89,6 +89,7 @@ public class ResetPwdPresenterImpl implements ResetPwdPresenter {
         }
         view.showLoadingWithMessage(true, "获取验证码中");
         UserApi.requestSmsCode(context, account, new ApiCallback() {
+            private boolean succeeded;
 
             @Override
             public void onFailure(JSONObject ret) throws JSONException {
@@ -106,7 +107,11 @@ public class ResetPwdPresenterImpl implements ResetPwdPresenter {
             @Override
             public void onSuccess(JSONObject ret) throws JSONException {
                 super.onSuccess(ret);
+                succeeded = true;
                 JLog.i(TAG, "user_vfc_getok " + ret.toString());
+                if (view == null) {
+                    return;
+                }
                 view.showLoadingWithMessage(false, null);
                 view.startCountdown();
             }
@@ -119,7 +124,9 @@ public class ResetPwdPresenterImpl implements ResetPwdPresenter {
                     return;
                 }
                 view.showLoadingWithMessage(false, null);
-                ToastUtils.showToast(context, "验证码获取失败");
+                if (!succeeded) {
+                    ToastUtils.showToast(context, "验证码获取失败");
+                }
             }
         });
     }
@@ -141,6 +148,7 @@ public class ResetPwdPresenterImpl implements ResetPwdPresenter {
         }
         final String accountCopy = account;
         UserApi.revertPassword(context, account, verificationCode, pwdP, new ApiCallback() {
+            private boolean succeeded;
             @Override
             public void onFailure(JSONObject ret) throws JSONException {
                 super.onFailure(ret);
@@ -158,6 +166,7 @@ public class ResetPwdPresenterImpl implements ResetPwdPresenter {
             @Override
             public void onSuccess(JSONObject ret) throws JSONException {
                 super.onSuccess(ret);
+                succeeded = true;
                 view.showLoading(false);
                 ToastUtils.showToast(context, context.getResources().getString(R.string.reset_pwd_success));
                 PrefStore.resetPasswordError(accountCopy, context);
@@ -178,7 +187,9 @@ public class ResetPwdPresenterImpl implements ResetPwdPresenter {
             @Override
             public void onFinally() {
                 super.onFinally();
-                ToastUtils.showToast(context, context.getResources().getString(R.string.reset_pwd_failure));
+                if (!succeeded) {
+                    ToastUtils.showToast(context, context.getResources().getString(R.string.reset_pwd_failure));
+                }
                 view.showLoading(false);
             }
         });
