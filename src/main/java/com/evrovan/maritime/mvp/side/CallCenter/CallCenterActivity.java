@@ -67,8 +67,11 @@ public class CallCenterActivity extends MBaseActivity {
      */
     private void initFragments(){
 
-        feedBackFragment = new FeedBackFragment();
-        faqFragment = new FAQFragment();
+        // After recreation the pager restores its fragments under its own tags; reuse those.
+        Fragment restoredFeedBack = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_package_show + ":0");
+        Fragment restoredFaq = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_package_show + ":1");
+        feedBackFragment = restoredFeedBack instanceof FeedBackFragment ? (FeedBackFragment) restoredFeedBack : new FeedBackFragment();
+        faqFragment = restoredFaq instanceof FAQFragment ? (FAQFragment) restoredFaq : new FAQFragment();
 
         if(fragments == null){
             fragments = new ArrayList<>();
@@ -150,7 +153,7 @@ public class CallCenterActivity extends MBaseActivity {
     }
 
     /**
-     * Back first walks the FAQ web view history while that fragment is not hidden. Only when it
+     * Back first walks the FAQ web view history while the FAQ page is selected. Only when it
      * has no history is the activity finished.
      */
     @Override
@@ -159,7 +162,7 @@ public class CallCenterActivity extends MBaseActivity {
         //如果是按下返回键的话才执行自己的事件
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            if (!faqFragment.isHidden() && faqFragment.canGoBack()){
+            if (viewPager.getCurrentItem() == 1 && faqFragment.canGoBack()){
                 faqFragment.goBack();
                 JLog.i(TAG,"myFAQFragment.GoBack()");
                 return  true;
