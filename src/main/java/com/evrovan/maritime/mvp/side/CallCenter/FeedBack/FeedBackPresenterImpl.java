@@ -94,7 +94,9 @@ public class FeedBackPresenterImpl implements BasePresenter {
                                     @Override
                                     public void onSuccess() {
                                         ToastUtils.showToast(context, "反馈成功！");
-                                        view.onFeedbackSuccess();
+                                        if (view != null) {
+                                            view.onFeedbackSuccess();
+                                        }
                                     }
                                 });
                     }
