@@ -65,7 +65,9 @@ public class FeedBackPresenterImpl implements BasePresenter {
                     @Override
                     public void onSuccess() {
                         ToastUtils.showToast(context, "反馈成功！");
-                        view.closeView();
+                        if (view != null) {
+                            view.closeView();
+                        }
                     }
 
                     @Override
