@@ -49,6 +49,7 @@ public class PayPresenterImpl implements BasePresenter<PayView> {
             @Override
             public void onResponse(PaymentQueryResponse response) {
                 JLog.i(TAG, "queryOk paymentQueryResponse =" + response.toString());
+                if (view == null) return;
                 view.showProgressMessage(false,null);
                 paymentQueryResponse = response;
             }
@@ -56,6 +57,7 @@ public class PayPresenterImpl implements BasePresenter<PayView> {
             @Override
             public void onNoNetwork() {
                 JLog.i(TAG, "payNoNet= ");
+                if (view == null) return;
                 view.showProgressMessage(false,null);
                 // 4000002 and 4000001 are the codes that showError maps to the no-network and
                 // timeout messages.
@@ -69,6 +71,7 @@ public class PayPresenterImpl implements BasePresenter<PayView> {
 
             @Override
             public void onQueryFailed() {
+                if (view == null) return;
                 view.showProgressMessage(false,null);
                 view.showPayFail();
             }
@@ -76,6 +79,7 @@ public class PayPresenterImpl implements BasePresenter<PayView> {
             @Override
             public void onPaySuccess() {
                 JLog.i(TAG, "orderSuccess ");
+                if (view == null) return;
                 view.showPaymentResult(paymentQueryResponse);
             }
 
@@ -84,12 +88,14 @@ public class PayPresenterImpl implements BasePresenter<PayView> {
             @Override
             public void onResultCode(int p1) {
                 JLog.i(TAG, "queryFail queryFail= " + p1);
+                if (view == null) return;
                 view.showError(p1);
             }
 
             @Override
             public void onTimeout() {
                 JLog.i(TAG, "timeOut= ");
+                if (view == null) return;
                 view.showProgressMessage(false,null);
                 view.showError(4000001);
             }
