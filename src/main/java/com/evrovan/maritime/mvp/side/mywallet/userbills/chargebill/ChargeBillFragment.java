@@ -88,6 +88,7 @@ public class ChargeBillFragment extends BaseFragment implements ChargeBillView {
         adapter.setFooterLayout(R.layout.load_end_layout);
         // 50 matches the presenter's pageSize. A page shorter than 50, such as 37 rows, is taken
         // as the last one.
+        loadedAll = false;
         if (bills.size() < 50 || bills.size() == 0) {
             loadedAll = true;
             adapter.clearHeader();
