@@ -65,6 +65,7 @@ public class ConsumeBillFragment extends BaseFragment implements ConsumeBillView
     adapter.setHeaderLayout(R.layout.load_end_layout);
     // A page with fewer than 50 items is the last one, matching the presenter's pageSize. For
     // example, 37 items means no further request is made.
+    isLoadEnd = false;
     if (billList.size() < 50 || billList.size() == 0) {
       isLoadEnd = true;
       adapter.clearContainer();
