@@ -101,28 +101,33 @@ public class PDPresenterImpl implements PDPresenter {
 
             @Override
             public void onNoNetwork() {
+                if (view == null) return;
                 view.showLoading(false, null);
                 view.showTimeoutDialog();
             }
 
             @Override
             public void onTimeout() {
+                if (view == null) return;
                 view.showLoading(false, null);
                 view.showTimeoutDialog();
             }
 
             @Override
             public void onFailure(String errorMsg) {
+                if (view == null) return;
                 view.showLoading(false, null);
             }
 
             @Override
             public void onPrePaySuccess() {
+                if (view == null) return;
                 view.showLoading(false, null);
             }
 
             @Override
             public void onSuccess(JSONObject queryJsonObject, String orderId) {
+                if (view == null) return;
                 view.showLoading(false, null);
                 Bundle bundle = new Bundle();
                 bundle.putString("queryJsonParams", queryJsonObject.toString());
