@@ -74,9 +74,10 @@ public class SmsDetailActivity extends ABaseActivity implements
         keyboardThreshold = screenHeight / 3; // 阀值设置为屏幕高度的1/3
         layoutView.addOnLayoutChangeListener(this);
         fragment = (SmsDetailFragment) getSupportFragmentManager().findFragmentById(R.id.mcontainer);
-        if (fragment == null) {
-            fragment = SmsDetailFragment.newInstance();
+        if (fragment != null) {
+            return;
         }
+        fragment = SmsDetailFragment.newInstance();
         // The fragment gets its arguments from phoneNumber and writeMode as they are when this
         // runs, under the keys "number" and "iswrite".
         Bundle bundle = new Bundle();
