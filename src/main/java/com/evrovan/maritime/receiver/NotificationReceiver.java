@@ -34,8 +34,8 @@ public class NotificationReceiver extends BroadcastReceiver {
             JLog.i(TAG,"用户点击打开了通知 - message_type:" + notify_type);
 
             // Type 2 passes a literal 2. Any other value goes through Integer.parseInt, so a
-            // non-numeric message_type throws NumberFormatException, which the JSONException catch
-            // does not handle.
+            // non-numeric message_type throws NumberFormatException, which is caught and logged
+            // below.
             if (notify_type.equals("2")) {
 
                 if (mPushCallback != null) {
@@ -54,6 +54,8 @@ public class NotificationReceiver extends BroadcastReceiver {
             }
 
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 
