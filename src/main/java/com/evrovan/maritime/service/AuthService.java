@@ -23,6 +23,7 @@ import com.evrovan.wificallingmidlibrary.util.UserPrefs;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.TimerTask;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -36,6 +37,7 @@ import org.json.JSONObject;
 public class AuthService extends Service {
 	private String tag = AuthService.class.getSimpleName();
 	private AuthAliveTask aliveTask;
+	private ScheduledFuture<?> aliveFuture;
 	/**
 	 * Two threads. onUnbind shuts it down and sets it to null.
 	 */
@@ -241,8 +243,11 @@ public class AuthService extends Service {
 				aliveTask.cancel();
 				aliveTask = null;
 			}
+			if (aliveFuture != null) {
+				aliveFuture.cancel(false);
+			}
 			aliveTask = new AuthAliveTask();
-			scheduler.scheduleAtFixedRate(aliveTask, initialDelayMs, periodMs, TimeUnit.MILLISECONDS);
+			aliveFuture = scheduler.scheduleAtFixedRate(aliveTask, initialDelayMs, periodMs, TimeUnit.MILLISECONDS);
 		}
 	}
 
