@@ -142,9 +142,9 @@ public abstract class MBaseActivity<A extends MBaseActivity, V extends BaseView,
             if (!Settings.canDrawOverlays(this)) {
                 callenteractivity();
             } else {
-                // DroppedFlag 1 goes to CallingActivity whether or not one is tracked; flag 2
-                // needs a tracked CallingActivity.
-                if ((ActivityCollector.isExistThisActivity(getApplicationContext(), CallingActivity.class) && ShortCut.DroppedFlag == 2) || ShortCut.DroppedFlag == 1) {
+                // DroppedFlag 1 or 2 goes to CallingActivity only while one is tracked; otherwise
+                // flag 1 falls through to a tracked CalledActivity.
+                if (ActivityCollector.isExistThisActivity(getApplicationContext(), CallingActivity.class) && (ShortCut.DroppedFlag == 2 || ShortCut.DroppedFlag == 1)) {
                     JLog.i(TAG, "after open floatview permission to callingactivity");
                     CallingActivity.toThisActivity(AppManager.getInstance().getCurrentActivity(), null);
                 } else if (ActivityCollector.isExistThisActivity(getApplicationContext(), CalledActivity.class) && ShortCut.DroppedFlag == 1) {
