@@ -132,9 +132,9 @@ public abstract class MBaseCallActivity<A extends MBaseCallActivity, V extends B
             if (!Settings.canDrawOverlays(this)) {
                 callenteractivity();
             } else {
-                // DroppedFlag 1 goes to CallingActivity even when none is tracked; flag 2 needs a
-                // tracked one.
-                if ((ActivityCollector.isExistThisActivity(getApplicationContext(), CallingActivity.class) && ShortCut.DroppedFlag == 2) || ShortCut.DroppedFlag == 1) {
+                // DroppedFlag 1 or 2 goes to CallingActivity only while one is tracked; otherwise
+                // flag 1 falls through to a tracked CalledActivity.
+                if (ActivityCollector.isExistThisActivity(getApplicationContext(), CallingActivity.class) && (ShortCut.DroppedFlag == 2 || ShortCut.DroppedFlag == 1)) {
                     JLog.i(TAG, "after open floatview permission to callingactivity");
                     CallingActivity.toThisActivity(AppManager.getInstance().getCurrentActivity(), null);
                 } else if (ActivityCollector.isExistThisActivity(getApplicationContext(), CalledActivity.class) && ShortCut.DroppedFlag == 1) {
