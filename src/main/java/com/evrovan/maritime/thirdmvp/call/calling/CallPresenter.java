@@ -313,7 +313,7 @@ public class CallPresenter implements CallContact.Presenter, EbCallDelegate.Call
             comform = mBundle.getString("come");
             mCallInId = mBundle.getInt("call_id", -1);
             PhoneMarkType = mBundle.getString("marktype");
-            peernumber = peernumber.trim();
+            peernumber = peernumber == null ? null : peernumber.trim();
             JLog.d(TAG, "phoneNumber=" + peernumber + "||comform=" + comform + "||callid=" + mCallInId);
         }
     }
@@ -485,7 +485,7 @@ public class CallPresenter implements CallContact.Presenter, EbCallDelegate.Call
         JLog.d(TAG, "END CALL RECORD DATA");
         JLog.d(TAG, "callType=" + callType + " isTalking :" + isTalking);
         // This is the call length in whole seconds, truncated. For example, 65 400 ms gives 65.
-        mduringTime = (int) (mEndTime - mStartTime) / 1000;
+        mduringTime = mStartTime == 0 ? 0 : (int) ((mEndTime - mStartTime) / 1000);
         JLog.d(TAG, "mEndTime=" + mEndTime + " mStartTime :" + mStartTime + " mduringTime :" + mduringTime);
         long endTime = System.currentTimeMillis();
         RecordDbUtils recordDb = new RecordDbUtils(mContext);
@@ -1058,7 +1058,7 @@ public class CallPresenter implements CallContact.Presenter, EbCallDelegate.Call
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                synchronized (this) {
+                synchronized (CallPresenter.this) {
                     String input = getAudioOutput();
                     //Start ZmfAudio output
                     JLog.i(TAG, "outputDevice:"+input);
