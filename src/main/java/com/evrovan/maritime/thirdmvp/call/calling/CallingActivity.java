@@ -1070,6 +1070,9 @@ public class CallingActivity extends MBaseCallActivity implements CallContact.Vi
 
         unRegisterPhoneReceiver();
         cancelTimer();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // When ShortCut.isAppaLive is false, the app is restarted at the main tab, but only on API
         // 23 and above.
         if (ShortCut.isAppaLive(this)) {
