@@ -1,7 +1,9 @@
 package com.evrovan.maritime.thirdmvp.faqfeed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -77,7 +79,16 @@ public class FaqFeedActivity extends MBaseActivity implements FaqFeedContact.Vie
         WbSysDetail.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                String host = Uri.parse(url).getHost();
+                if (host != null && wbUrl != null && host.equalsIgnoreCase(Uri.parse(wbUrl).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    JLog.e(TAG, "no handler for url: " + url);
+                }
+                return true;
             }
         });
         WbSysDetail.setOnLongClickListener(new View.OnLongClickListener() {
