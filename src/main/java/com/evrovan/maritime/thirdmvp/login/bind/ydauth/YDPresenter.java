@@ -275,7 +275,7 @@ public class YDPresenter implements YDContract.Presenter {
         //存手机号和上网密码
         Bundle bundle = new Bundle();
         bundle.putString("phone", phone);
-        view.toThisActivityWithExit(GestureInitSimpleActivity.class, bundle);
+        if(view != null) view.toThisActivityWithExit(GestureInitSimpleActivity.class, bundle);
         UserInfoManager.saveUserAAAPasswordLoginInfo(context,  phone,  aaapassword);
         //token要跟手机号关联
         if(backInfo != null && !TextUtils.isEmpty(backInfo.getSc()) && !backInfo.getSc().equals("null"))
