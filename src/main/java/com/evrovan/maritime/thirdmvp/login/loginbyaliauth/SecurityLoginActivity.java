@@ -382,9 +382,10 @@ public class SecurityLoginActivity extends MBaseActivity implements SecurityLogi
                         JLog.i(TAG, "aliErrorUpload=" + error);
                         securityLoginPresenter.aliErrorUpload(phoneNumber, error, reason);
                     }
-                    // Below API 23 there are no runtime permissions, so the dialog is shown
-                    // directly. From API 23 on, the 1002 result calls securitylogin again.
-                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    // Below API 23, or when phone state is already held, the dialog is shown
+                    // directly. Otherwise the 1002 result calls securitylogin again.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                            || PermissionUtils.hasReadPhoneState(SecurityLoginActivity.this)) {
                         displayBottomLayout();
                     } else {
                         SecurityLoginActivity.this.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 1002);
@@ -585,6 +586,7 @@ public class SecurityLoginActivity extends MBaseActivity implements SecurityLogi
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         JLog.d(TAG, "- - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - - " + TAG + " onDestroy");
     }
