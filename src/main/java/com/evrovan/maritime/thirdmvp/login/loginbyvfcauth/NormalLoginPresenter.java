@@ -220,6 +220,7 @@ public class NormalLoginPresenter implements NormalLoginContract.Presenter {
             @Override
             public void ebAuthCodeOk() {
                 JLog.d(TAG, TAG + "- - -user_vfc_getok");
+                if (mView == null) return;
                 mView.showProgressDialog(false, null);
                 mView.countDown();
             }
@@ -227,6 +228,7 @@ public class NormalLoginPresenter implements NormalLoginContract.Presenter {
             @Override
             public void ebAuthCodeFailed(int i, String s) {
                 JLog.d(TAG, TAG + "- - -user_vfc_getfailed- - -i=" + i + "||s=" + s);
+                if (mView == null) return;
                 mView.showProgressDialog(false, null);
                 mView.showFailReason(i, null);
             }
