@@ -87,6 +87,7 @@ public class OfflineLoginPresenter implements OfflineLoginContract.Presenter {
                     long deadline = System.currentTimeMillis() + ERROR_TIME_LIMIT * 60 * 1000;
                     Log.i(TAG, "errortimedeadline:" + deadline);
                     SharedPrefUtil.setErrorTimeLimit(mContext, deadline);
+                    errorCount = 0;
                 }
                 return;
             }
