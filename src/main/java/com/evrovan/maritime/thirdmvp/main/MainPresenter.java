@@ -346,7 +346,9 @@ public class MainPresenter implements MainContact.Presenter {
                         tomain_downmessage = updatingmessage;
                         isForce = false;
                     }
-                    mView.showDialogView(tomain_downurl, tomain_downmessage, isForce, false);
+                    if (null != mView) {
+                        mView.showDialogView(tomain_downurl, tomain_downmessage, isForce, false);
+                    }
                 }
             }
 
@@ -377,6 +379,9 @@ public class MainPresenter implements MainContact.Presenter {
                 if (ex.getCode() == 20000003 || ex.getCode() == 20000004) {
                     //账号已在其他终端绑定
                     UserInfoManager.cleanData(mContext);
+                    if (null == mView) {
+                        return;
+                    }
                     mView.showOneBtnDialog("", "您的账号已在其他终端绑定，请重新进行绑定", "", new OneBtnDialogCallback() {
                         @Override
                         public void onClick() {
@@ -385,6 +390,9 @@ public class MainPresenter implements MainContact.Presenter {
                     });
                 } else if (ex.getCode() != 10000004 && ex.getCode() != 10000003 && ex.getCode() != 30000001) {
                     UserInfoManager.cleanData(mContext);
+                    if (null == mView) {
+                        return;
+                    }
                     mView.showOneBtnDialog("", ex.getMsg() + ex.getCode(), "", new OneBtnDialogCallback() {
                         @Override
                         public void onClick() {
@@ -435,7 +443,9 @@ public class MainPresenter implements MainContact.Presenter {
             public void resultSuccess(JSONObject response) throws JSONException {
                 super.resultSuccess(response);
                 UserInfo userInfo = new Gson().fromJson(response.toString(), UserInfo.class);
-                mView.showUserInfo(userInfo);
+                if (null != mView) {
+                    mView.showUserInfo(userInfo);
+                }
             }
         });
     }
