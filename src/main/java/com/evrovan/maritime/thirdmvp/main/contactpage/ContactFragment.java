@@ -587,6 +587,7 @@ class ContactFragment extends BaseFragment implements ContactContact.DialtelView
                         }
                     } else {
                         JLog.i(TAG, "CityName:" + getItem(position).getCountryName() + "Countrynumber==null");
+                        return;
                     }
                     Bundle bundle = new Bundle();
                     bundle.putString("number", phones.get(0));
