@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Map;
 
 /**
  * Loads contacts off the main thread, groups them by first letter for the index bar, and filters
@@ -125,6 +126,7 @@ public class ContactPresenter implements ContactContact.IDialtelPresenter {
                             // i never advances. Each removal shifts the next contact into position
                             // i, so the loop stops at the first contact with another letter.
                             int i = start;
+                            int moved = 0;
                             while (i < Datecitiestemp.size()) {
                                 if (!Datecitiestemp.get(i).getFirstLetter().equals(firstword)) {
                                     break;
@@ -132,9 +134,15 @@ public class ContactPresenter implements ContactContact.IDialtelPresenter {
                                 Contact tem = Datecitiestemp.get(i);
                                 Datecitiestemp.remove(i);
                                 Datecitiestemp.add(tem);
+                                moved++;
+                            }
+                            for (Map.Entry<String, Integer> entry : letters.entrySet()) {
+                                if (entry.getValue() > start) {
+                                    entry.setValue(entry.getValue() - moved);
+                                }
                             }
                             // 这时候重复的单元已经移动到了最后。
-                            letters.put(firstword, count);
+                            letters.put(firstword, count - moved);
                             list.remove(firstword);
                             list.add(firstword);
                         }
