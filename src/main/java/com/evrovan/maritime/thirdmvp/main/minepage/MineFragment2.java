@@ -333,6 +333,9 @@ public class MineFragment2 extends BaseSimpleFragment implements View.OnClickLis
             return;
         }
         mBannerList = rp.getAd_list();
+        bannerH5.clear();
+        bannerTitle.clear();
+        bannerPic.clear();
         // bannerPic is filled in the order of mBannerList, so a click position indexes the
         // matching entry.
         for (AdvertismentDetailRp bean : rp.getAd_list()) {
