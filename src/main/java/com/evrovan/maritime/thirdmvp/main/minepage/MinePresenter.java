@@ -134,7 +134,7 @@ public class MinePresenter implements MineContact.Presenter  {
                     // 在线状态
                     @Override
                     public void phoneOnline() {
-                        mView.showDialog(false,null);
+                        if (mView != null) mView.showDialog(false,null);
                         ShortCut.SetErrInfo(mContext.getResources().getString(R.string.dialFragment_loction_failure),3);
                         ShortCut.CancelErrInfo(0);
                         thirdMOneBtnDialog dialog = new thirdMOneBtnDialog(mContext,mContext.getString(R.string.third_dialog_title2),
@@ -153,7 +153,7 @@ public class MinePresenter implements MineContact.Presenter  {
                     // 离线状态
                     @Override
                     public void phoneOffline() {
-                        mView.showDialog(false,null);
+                        if (mView != null) mView.showDialog(false,null);
                         ShortCut.SetErrInfo(mContext.getResources().getString(R.string.dialFragment_loction_success),3);
                         thirdMOneBtnDialog dialog = new thirdMOneBtnDialog(mContext,mContext.getString(R.string.third_dialog_title2),
                                 mContext.getResources()
@@ -171,7 +171,7 @@ public class MinePresenter implements MineContact.Presenter  {
                     // 紧急状态
                     @Override
                     public void emergency() {
-                        mView.showDialog(false,null);
+                        if (mView != null) mView.showDialog(false,null);
                         ShortCut.SetErrInfo(mContext.getResources().getString(R.string.SERVER3_UPDATELOCATION_EMERGENCY),3);
                         UserMsgLimitSp.showNewTakeLimitDialog(mContext);
                         RefreshDialtel();
@@ -180,7 +180,7 @@ public class MinePresenter implements MineContact.Presenter  {
                     // 停机状态
                     @Override
                     public void halt() {
-                        mView.showDialog(false,null);
+                        if (mView != null) mView.showDialog(false,null);
                         ShortCut.SetErrInfo(mContext.getResources().getString(R.string.SERVER3_UPDATELOCATION_HALT,
                                 UserInfoManager.readAccount(mContext)),3);
                         NetCodeShowUtil.showAndNeJump(mContext,20000100,null,null);
@@ -190,9 +190,9 @@ public class MinePresenter implements MineContact.Presenter  {
                     // 其他状态,既失败
                     @Override
                     public void failedAndFinallyDo() {
-                        mView.showDialog(false,null);
+                        if (mView != null) mView.showDialog(false,null);
                         ShortCut.SetErrInfo(mContext.getResources().getString(R.string.dialFragment_loction_failure_otherreason),3);
-                        mView.showDialog(false,null);
+                        if (mView != null) mView.showDialog(false,null);
                         ToastUtil.show(mContext, mContext.getResources().getString(R.string.dialFragment_loction_failure_otherreason));
                         RefreshDialtel();
                     }
@@ -200,9 +200,9 @@ public class MinePresenter implements MineContact.Presenter  {
                     // 超时状态
                     @Override
                     public void timeOut() {
-                        mView.showDialog(false,null);
+                        if (mView != null) mView.showDialog(false,null);
                         ShortCut.SetErrInfo(mContext.getResources().getString(R.string.nonet),0);
-                        mView.showDialog(false,null);
+                        if (mView != null) mView.showDialog(false,null);
                         ToastUtil.show(mContext, mContext.getResources().getString(R.string.nonet));
                         RefreshDialtel();
                     }
@@ -293,23 +293,24 @@ public class MinePresenter implements MineContact.Presenter  {
                         //缓存用户未领取和已领取消息条数
                         UserMsgLimitSp.setNewUserMsgLimit(userInfo, mContext);
                         //用户系统消息是否置顶
-                        if (!TextUtils.isEmpty(userInfo.getNewarticleflag()) && "1".equals(userInfo.getNewarticleflag())) {
+                        if (mView == null) {
+                        } else if (!TextUtils.isEmpty(userInfo.getNewarticleflag()) && "1".equals(userInfo.getNewarticleflag())) {
                             mView.dpArticleType(true);
                         } else {
                             mView.dpArticleType(false);
                         }
 
-                        if (userInfo.getOrder_list().get(0).getMocallingtime()!=0)
+                        if (!userInfo.getOrder_list().isEmpty() && userInfo.getOrder_list().get(0).getMocallingtime()!=0)
                         {
                             UserInfoManager.setRemainMinute
                                 (mContext,userInfo.getOrder_list().get(0).getMocallingtime()
                                             +userInfo.getOrder_list().get(0).getVicemocallingtime());
-                            mView.showUserInfo(UserInfoManager.readAccount(mContext),
+                            if (mView != null) mView.showUserInfo(UserInfoManager.readAccount(mContext),
                                     String.valueOf(SharedPrefUtil.getAccountRemainCallingTime(mContext)),
                                     GetValidityTimes());
 
                         }
-                        else
+                        else if (mView != null)
                         {
                             mView.showUserInfo(UserInfoManager.readAccount(mContext),
                                     String.valueOf(SharedPrefUtil.getAccountRemainCallingTime(mContext)),
