@@ -219,6 +219,7 @@ public class MinePresenter2 implements MineContact2.Presenter {
         otherProcess.onlineQuery(new BaseObserverCallBack<OnlineQueryRp>(new SubscriberOnNextListener<OnlineQueryRp>() {
             @Override
             public void onNext(OnlineQueryRp rp) {
+                if (mView == null) return;
                 if (rp.getStatus().equals("1")) {//在线
                     JLog.i(TAG, "onlineTrace onNext 不是用户状态，执行号码在线查询接口-在线");
                     mView.showNetStatus(3);// -- 在线
@@ -233,6 +234,7 @@ public class MinePresenter2 implements MineContact2.Presenter {
             @Override
             public void onError(ApiException e) {
                 JLog.i(TAG, "onlineTrace onError：e" + e.toString());
+                if (mView == null) return;
                 mView.showNetStatus(2);// -- 离线
                 if (callback != null) callback.onNext();
             }
@@ -409,6 +411,7 @@ public class MinePresenter2 implements MineContact2.Presenter {
             public void onError(ApiException e) {
                 Log.e(TAG, "getBanner onError: " + e.toString());
                 // A failure passes null, so showBanner has to accept null.
+                if (mView == null) return;
                 mView.showBanner(null);
             }
         },mContext));
@@ -511,6 +514,7 @@ public class MinePresenter2 implements MineContact2.Presenter {
             public void onError(ApiException e) {
                 JLog.e(TAG, "onlineDm onError: " + e.toString());
                 //如果踢下线失败说明已经下线
+                if (mView == null) return;
                 if (21002 == e.getCode()) {
                     mView.showNetStatus(2);//-- 离线
                 } else {
