@@ -140,7 +140,7 @@ public class RecordPresenter implements RecordContact.Presenter {
     @Override
     public void intoEidtState(boolean isEdit) {
         // Edit mode is refused when there are no groups.
-        if (recordDates.size() == 0) {
+        if (recordDates == null || recordDates.size() == 0) {
             ToastUtil.show(mContext, "暂无可编辑通话记录");
             return;
         }
@@ -275,7 +275,7 @@ public class RecordPresenter implements RecordContact.Presenter {
                 super.onPostExecute(o);
                 if (mView != null) {
                     recordDates = (List<List<RecordInfo>>) o;
-                    JLog.i(TAG, "getRecords--recordDate.size();:" + recordDates.size());
+                    JLog.i(TAG, "getRecords--recordDate.size();:" + (recordDates == null ? 0 : recordDates.size()));
                     if (recordDates == null || recordDates.size() == 0) {
                         mView.refreshRecord(recordDates);
                         mView.showLoading(true);
