@@ -128,11 +128,11 @@ public class RecordsFragment extends BaseFragment implements RecordContact.View,
     };
 
     /**
-     * Keeps one static instance and reuses it. Each call replaces its arguments with a new bundle
+     * Keeps one static instance and reuses it until it is destroyed. Each call replaces its arguments with a new bundle
      * holding only byact.
      */
     public static RecordsFragment newInstance(String byact) {
-        if (recordsFragment == null) {
+        if (recordsFragment == null || recordsFragment.handler == null) {
             recordsFragment = new RecordsFragment();
         }
         Bundle bundle = new Bundle();
