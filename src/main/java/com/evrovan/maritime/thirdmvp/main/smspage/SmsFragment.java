@@ -138,8 +138,10 @@ public class SmsFragment extends BaseFragment implements SmsContact.View, View.O
                 mSearchView.setText("");
                 mSearchView.clearFocus();
                 mSearchDelView.setVisibility(View.INVISIBLE);
-                JLog.i(TAG, " filterTextWatcher refreshSms(lists)" + lists.size());
-                refreshSms(lists);
+                if (lists != null) {
+                    JLog.i(TAG, " filterTextWatcher refreshSms(lists)" + lists.size());
+                    refreshSms(lists);
+                }
             }
         });
     }
@@ -189,6 +191,7 @@ public class SmsFragment extends BaseFragment implements SmsContact.View, View.O
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) return;
                             refreshSms(lists);
                         }
                     }, 100);
