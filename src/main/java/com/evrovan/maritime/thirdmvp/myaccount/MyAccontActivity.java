@@ -104,7 +104,7 @@ public class MyAccontActivity extends MBaseActivity implements MyAccontContact.V
 
     @Override
     public void showAccontMsg(java.util.List<Order_list> orderLists) {
-        JLog.i(TAG, "orderLists----->" + orderLists.toString());
+        JLog.i(TAG, "orderLists----->" + orderLists);
         // A null or empty list, or a null first entry, leaves the views as they are. Only element
         // 0 is ever read.
         if(orderLists == null || orderLists.isEmpty() || orderLists.get(0) == null){
