@@ -20,6 +20,7 @@ import com.evrovan.maritime.ui.MProgressDialog;
 import com.evrovan.maritime.uitl.StatusBarUtil;
 import com.evrovan.wificallingmidlibrary.tools.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -136,6 +137,7 @@ public class CallRecordsActivity extends MBaseActivity implements CallRecordsCon
     @Override
     public void showCallRecords(List<CallRecords_list> list) {
         //判断返回结果0条数据显示空页面
+        if (null==list) list = new ArrayList<>();
         if (null==list||list.size()==0){
             noDataRl.setVisibility(View.VISIBLE);
             rvData.setVisibility(View.GONE);
