@@ -569,7 +569,7 @@ public class AdDetailActivity extends WebBaseActivity implements AdDetailContact
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1001) {
+        if (requestCode == 1001) {
             if (PermissionUtils.hasLocation(this)) {
                 JLog.i(TAG, "允许获取位置");
                 //设置允许获取位置
