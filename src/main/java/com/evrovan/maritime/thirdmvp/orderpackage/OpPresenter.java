@@ -118,13 +118,14 @@ public class OpPresenter implements OpContact.Presenter {
         package_list.setBindnumber(UserInfoManager.readAccount(mContext));
         package_list.setPackage_code(String.valueOf(packagedetail.getPackage_code()));
         prePayReq.setPackage_list(package_list);
-        // WeChat Pay also needs the device IP. Any other type only logs and returns.
+        // WeChat Pay also needs the device IP. Any other type hides the spinner, logs and returns.
         if (prePayType == 2) {//aly
             pay_list.setPay_type("ALIPAY");
         } else if (prePayType == 1) {//wx
             pay_list.setPay_type("WXPAY");
             pay_list.setSpbill_create_ip(IpGetUtil.getIPAddress(mContext));
         } else {
+            mView.showLoading(false, null);
             JLog.d(TAG, "user cant choose ALIPAY OR WECHAT");
             return;
         }
@@ -135,20 +136,22 @@ public class OpPresenter implements OpContact.Presenter {
         prePayReq.setPay_list(pay_list);
         new EbPayProcess(mContext,
                 prePayReq).excutePayProcess(new EbPayProcess.PayCallback() {
-            // Unlike the list callbacks, these use mView without a null check. The view must stay
-            // attached until payment ends.
+            // Like the list callbacks, these drop the result if the view has detached meanwhile.
             @Override
             public void prepayok() {
+                if (mView == null) return;
                 mView.showLoading(false, null);
             }
 
             @Override
             public void prepayFail(String msg) {
+                if (mView == null) return;
                 mView.showLoading(false, null);
             }
 
             @Override
             public void recievePaySyncResponse(JSONObject resultJson, String orderId, String m_first_package) {
+                if (mView == null) return;
                 mView.showLoading(false, null);
                 // Key names must match whatever reads the bundle passed to jumpToPayResult.
                 Bundle bundle = new Bundle();
@@ -160,12 +163,14 @@ public class OpPresenter implements OpContact.Presenter {
 
             @Override
             public void timeOut() {
+                if (mView == null) return;
                 mView.showLoading(false, null);
                 mView.showPayTimeoutAndNonet();
             }
 
             @Override
             public void payNoNet() {
+                if (mView == null) return;
                 mView.showLoading(false, null);
                 mView.showPayTimeoutAndNonet();
 
