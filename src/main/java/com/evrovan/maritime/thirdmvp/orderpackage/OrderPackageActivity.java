@@ -190,11 +190,11 @@ public class OrderPackageActivity extends MBaseActivity implements OpContact.Vie
 
     private void ShowHotPackage() {
             JLog.i(TAG, "HotPackage:" + HotPackageMessage.toString());
-            // The package name must contain "分钟". Otherwise indexOf returns -1 and substring(0,
-            // -1) throws. For a name "100分钟套餐" with a discount price of 30.9, the cast truncates
+            // A package name without "分钟" is used whole, followed by the price. For a name
+            // "100分钟套餐" with a discount price of 30.9, the cast truncates
             // and the title reads "100分钟30元".
             int minute = HotPackageMessage.getPackage_name().indexOf("分钟");
-            String HotPackagename = HotPackageMessage.getPackage_name().substring(0, minute) + "分钟" + (int) HotPackageMessage.getPackage_discountprice() + "元";
+            String HotPackagename = (minute >= 0 ? HotPackageMessage.getPackage_name().substring(0, minute) + "分钟" : HotPackageMessage.getPackage_name()) + (int) HotPackageMessage.getPackage_discountprice() + "元";
             packageHotName.setText(HotPackagename);
             // dayCount ends up as the amount actually charged, whichever price applies. It is the
             // base for the foreign-currency line below.
@@ -283,7 +283,7 @@ public class OrderPackageActivity extends MBaseActivity implements OpContact.Vie
             mPackageAdapter.resetPackageDatas(this.datas);
         }
         //热销套餐为空且服务器套餐列表不为空 设置列表第一个为热销套餐
-        if (HotPackageMessage == null && datas.size() > 0){
+        if (HotPackageMessage == null && this.datas.size() > 0){
             JLog.i(TAG, "无热销套餐，将第一个套餐设置为第一套餐");
             HotPackageMessage = this.datas.get(0);
             this.datas.remove(0);
