@@ -414,6 +414,7 @@ public class PayActivity extends MBaseActivity implements PayContanct.View {
 
     @Override
     protected void onDestroy() {
+        handler2.removeMessages(100);
         super.onDestroy();
         JLog.d(TAG,"* * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * *"  + TAG +"onDestroy");
     }
