@@ -96,6 +96,7 @@ public class PayPresenter implements PayContanct.Presenter {
 
             @Override
             public void orderFail() {
+                if(view==null) return;
                 view.showLoadingPro(false, null);
 
                 // This is the only callback that shows the failure panel. payFail only closes the
@@ -128,6 +129,7 @@ public class PayPresenter implements PayContanct.Presenter {
             @Override
             public void payFail() {
                 JLog.i(TAG, "payFail ");
+                if(view==null) return;
                 view.showLoadingPro(false, null);
 
             }
@@ -135,6 +137,7 @@ public class PayPresenter implements PayContanct.Presenter {
             @Override
             public void queryFail(int queryFail) {
                 JLog.i(TAG, "queryFail queryFail= " + queryFail);
+                if(view==null) return;
                 view.showLoadingPro(false, null);
                 view.showError(queryFail);
 
@@ -143,6 +146,7 @@ public class PayPresenter implements PayContanct.Presenter {
             @Override
             public void timeOut() {
                 JLog.i(TAG, "timeOut= ");
+                if(view==null) return;
                 view.showLoadingPro(false, null);
                 // The code must match the timeout branch of PayActivity.showError.
                 view.showError(4000001);
@@ -158,6 +162,7 @@ public class PayPresenter implements PayContanct.Presenter {
             @Override
             public void payNoNet() {
                 JLog.i(TAG, "payNoNet= ");
+                if(view==null) return;
                 view.showLoadingPro(false, null);
 
                 // The code must match the no-network branch of PayActivity.showError.
