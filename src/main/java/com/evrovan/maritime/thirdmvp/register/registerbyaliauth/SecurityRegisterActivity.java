@@ -349,7 +349,7 @@ public class SecurityRegisterActivity extends MBaseActivity implements SecurityR
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the READ_PHONE_STATE request (1002) is handled. If it is still denied and a
         // rationale may be shown, it asks again; otherwise a dialog offers the settings page. If
-        // it is granted, nothing more happens here.
+        // it is granted, the failure dialog is shown.
         if(requestCode==1002) {
             if (!PermissionUtils.hasReadPhoneState(this)) {
                 if (PermissionUtils.shouldShowReadPhoneState(this)) {
@@ -360,6 +360,8 @@ public class SecurityRegisterActivity extends MBaseActivity implements SecurityR
                     String hint = getResources().getString(R.string.read_phone_permission_hint);
                     showPermissionDialog(hint);
                 }
+            } else {
+                displayBottomLayout();
             }
         }
     }
