@@ -141,6 +141,8 @@ public class NormalRegisterPresenter implements NormalRegisterContract.Presenter
             @Override
             public void ebAuthCodeOk() {
                 JLog.d(TAG,TAG+"- - -"+"user_vfc_getok");
+                if(mView==null)
+                    return;
                 mView.showProgressDialog(false,null);
 
                 //开始倒数
@@ -151,6 +153,8 @@ public class NormalRegisterPresenter implements NormalRegisterContract.Presenter
             @Override
             public void ebAuthCodeFailed(int i, String s) {
                 JLog.d(TAG,TAG+"- - -"+"user_vfc_getfailed" + "- - -" + "i=" + i + "||s=" + s);
+                if(mView==null)
+                    return;
                 mView.showProgressDialog(false,null);
 
                 mView.showFailReason(i);
