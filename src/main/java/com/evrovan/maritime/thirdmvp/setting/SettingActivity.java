@@ -140,6 +140,7 @@ public class SettingActivity extends BaseSimpleActivity implements SettingContac
 
     private SettingPresenter mSettingPresenter;
     private AlertDialog alertDialog;
+    private UnreadCountChangeListener unreadCountChangeListener;
 
     /**
      * Extras are optional, and null adds none. No FLAG_ACTIVITY_NEW_TASK is set, so the caller
@@ -329,7 +330,7 @@ public class SettingActivity extends BaseSimpleActivity implements SettingContac
         mSettingPresenter.start();
         // The badge shows the stored count from getKfCounts, not the count passed in, and hides at
         // 0. The true argument registers the listener.
-        Unicorn.addUnreadCountChangeListener(new UnreadCountChangeListener()
+        unreadCountChangeListener = new UnreadCountChangeListener()
         {
             @Override
             public void onUnreadCountChange(int count)
@@ -353,7 +354,8 @@ public class SettingActivity extends BaseSimpleActivity implements SettingContac
                     ShortCut.FeedbackHandler.sendEmptyMessage(1);
                 }
             }
-        }, true);
+        };
+        Unicorn.addUnreadCountChangeListener(unreadCountChangeListener, true);
         otherProcess = new OtherProcess(this);
     }
 
@@ -642,6 +644,10 @@ public class SettingActivity extends BaseSimpleActivity implements SettingContac
         {
             alertDialog.cancel();
         }
+        if (unreadCountChangeListener != null)
+        {
+            Unicorn.addUnreadCountChangeListener(unreadCountChangeListener, false);
+        }
         super.onDestroy();
         JLog.d(TAG, "* * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * * *" + TAG + "onDestroy");
 
@@ -802,7 +808,7 @@ public class SettingActivity extends BaseSimpleActivity implements SettingContac
                 } else
                 {
                     String filePathInput = getRealFilePath(SettingActivity.this, data.getData());
-                    mOnputFile = new File(filePathInput);
+                    mOnputFile = filePathInput == null ? null : new File(filePathInput);
                 }
                 // Any exception while building the crop request is caught and logged, so a bad
                 // pick leaves the current avatar as it is.
