@@ -263,6 +263,10 @@ public class InviteFriActivity extends MBaseActivity{
     // 分享dialog
     private void showShareDialog(){
         // The dialog gets the same title, text, app link and picture as the direct shares.
+        if (ShortCut.shareList == null) {
+            JLog.i(TAG, "showShareDialog ignored");
+            return;
+        }
         wexinSharePopupDialog=new thirdWexinSharePopupDialog(this,
                 ShortCut.shareList.getShare_title(),
                 ShortCut.shareList.getShare_details(),
