@@ -1,10 +1,12 @@
 package com.evrovan.maritime.thirdmvp.setting.wxdetail;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -161,7 +163,21 @@ public class WxDetailActivity extends ThirdWebBaseActivity implements WxDetailCo
 
     @SuppressLint("SetJavaScriptEnabled")
     private void loadWebView(WxArticle wxArticle) {
+        final Uri articleUri = Uri.parse(wxArticle.getUrl());
         mywebview.setWebViewClient(new WebViewClient(){
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Uri target = Uri.parse(url);
+                if (isSameOrigin(articleUri, target)) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, target));
+                } catch (ActivityNotFoundException e) {
+                    Log.e(TAG, "no activity for " + url);
+                }
+                return true;
+            }
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
@@ -207,6 +223,12 @@ public class WxDetailActivity extends ThirdWebBaseActivity implements WxDetailCo
 
     private void GoToActivity(String gotoid) {
         ShortCut.goToActivity(gotoid,WxDetailActivity.this,null);
+    }
+
+    private static boolean isSameOrigin(Uri a, Uri b) {
+        return a.getScheme() != null && a.getScheme().equalsIgnoreCase(b.getScheme())
+                && a.getHost() != null && a.getHost().equalsIgnoreCase(b.getHost())
+                && a.getPort() == b.getPort();
     }
 
     @JavascriptInterface
