@@ -480,8 +480,8 @@ public class CheckNetActivity extends BaseSimpleActivity {
      */
     private void initInfo() {
         // Request code 1019 must match the checks in onActivityResult and
-        // onRequestPermissionsResult. If the user cancels, nothing is posted, and the Wi-Fi row
-        // keeps spinning until refresh.
+        // onRequestPermissionsResult. If the user cancels, the Wi-Fi row is reported as failed and
+        // the chain continues.
         PermissionAppUtils.dealPermissson(this, 1019, new PermissionAppUtils.Callback() {
             @Override
             public void onNext() {
@@ -490,6 +490,9 @@ public class CheckNetActivity extends BaseSimpleActivity {
 
             @Override
             public void cancle() {
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("flag", false);
+                RefreshLog(REFRESH_NET_MSG, bundle);
             }
         });
     }
@@ -514,12 +517,15 @@ public class CheckNetActivity extends BaseSimpleActivity {
 
     public void onReadPhonePermissonResult() {
         JLog.i(TAG, "读取位置权限回调");
-        // On denial nothing is posted, so the chain does not go past the Wi-Fi row.
+        // On denial the Wi-Fi row is reported as failed and the chain continues.
         if (PermissionUtils.hasLOCATION(this)) {
             JLog.i(TAG, "允许读取设备权限");
             GetNetInfo();
         } else {
             JLog.i(TAG, "拒绝读取位置权限");
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("flag", false);
+            RefreshLog(REFRESH_NET_MSG, bundle);
         }
     }
 
@@ -675,13 +681,13 @@ public class CheckNetActivity extends BaseSimpleActivity {
                         e.printStackTrace();
                     }
                     // Expects a summary line such as "3 packets transmitted, 3 received, 33%
-                    // packet loss". The +10 skips "received, ", so "33%" is kept, with its percent
-                    // sign.
+                    // packet loss". The text after the last space before "%" is taken, so "33%" is
+                    // kept, with its percent sign.
                     if (str.contains("packet loss")) {
-                        int i = str.indexOf("received");
                         int j = str.indexOf("%");
-                        System.out.println("丢包率:" + str.substring(i + 10, j + 1));
-                        count = "丢包率:" + str.substring(i + 10, j + 1);
+                        int i = str.lastIndexOf(' ', j);
+                        System.out.println("丢包率:" + str.substring(i + 1, j + 1));
+                        count = "丢包率:" + str.substring(i + 1, j + 1);
                     }
                     // Expects a line such as "rtt min/avg/max/mdev = 10.123/12.456/15.0/1.2 ms".
                     // Searching for "/" from index 20 skips the slashes in the header, and cutting
