@@ -24,11 +24,10 @@ public class MCutPopupDialog extends AppCompatDialog implements View.OnClickList
     private Context mContext;
 
     /**
-     * Static, so every instance shares one callback. The most recently constructed dialog that was
-     * given a callback decides what cut does for all of them. The one-argument constructor leaves
-     * it unchanged.
+     * Each instance holds its own callback. The one-argument constructor leaves it null, so cut
+     * only dismisses.
      */
-    private static DialogCallback mDialogCallback;
+    private DialogCallback mDialogCallback;
 
     public MCutPopupDialog(Context context) {
         super(context,R.style.CustomDialog);
@@ -92,7 +91,9 @@ public class MCutPopupDialog extends AppCompatDialog implements View.OnClickList
             case R.id.mcut_btn_cut:
                 // Dismissed before the callback runs.
                 dismiss();
-                mDialogCallback.onEvent();
+                if (mDialogCallback != null) {
+                    mDialogCallback.onEvent();
+                }
                 break;
             default:
                 break;
