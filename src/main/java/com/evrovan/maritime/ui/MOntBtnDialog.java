@@ -23,9 +23,9 @@ public class MOntBtnDialog extends AppCompatDialog implements View.OnClickListen
     private Context mContext;
 
     /**
-     * Static, so the callback of the last constructed instance is the one every instance calls.
+     * The callback this instance calls when its button is tapped.
      */
-    private static DialogCallback mDialogCallback;
+    private DialogCallback mDialogCallback;
 
     public MOntBtnDialog(Context context, String title, String message, DialogCallback onEvent) {
         super(context,R.style.CustomDialog);
