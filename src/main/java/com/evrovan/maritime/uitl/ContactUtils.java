@@ -208,6 +208,9 @@ public class ContactUtils {
                     if (PHONES_cursor.getCount() == 0) {
                         ArrayList<String> phoneVariants = ContactUtils.getPhoneNumberVariants(phone);
                         for (String number : phoneVariants) {
+                            if (PHONES_cursor != null) {
+                                PHONES_cursor.close();
+                            }
                             PHONES_cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONES_PROJECTION, ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[]{number}, null);
                             if (PHONES_cursor != null && PHONES_cursor.getCount() != 0) {
                                 JLog.d(logTag, "getRecordNameByPhoneNumber--》号码处理完之后得到姓名 number" + number);
@@ -228,6 +231,7 @@ public class ContactUtils {
                         PHONES_DISPLAY_NAME_INDEX = PHONES_cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                         contactName = PHONES_cursor.getString(PHONES_DISPLAY_NAME_INDEX);
                         JLog.d(logTag, "getRecordNameByPhoneNumber--》getPeople  " + contactName);
+                        PHONES_cursor.close();
                     } else {
                         PHONES_cursor.close();
                         PHONES_cursor = null;
@@ -243,6 +247,9 @@ public class ContactUtils {
                 if (PHONES_cursor.getCount() == 0) {
                     ArrayList<String> phoneVariants = ContactUtils.getPhoneNumberVariants(phone);
                     for (String number : phoneVariants) {
+                        if (PHONES_cursor != null) {
+                            PHONES_cursor.close();
+                        }
                         PHONES_cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, PHONES_PROJECTION, ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[]{number}, null);
                         if (PHONES_cursor != null && PHONES_cursor.getCount() != 0) {
                             JLog.d(logTag, "getRecordNameByPhoneNumber--》号码处理完之后得到姓名 number" + number);
@@ -261,6 +268,7 @@ public class ContactUtils {
                     PHONES_DISPLAY_NAME_INDEX = PHONES_cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                     contactName = PHONES_cursor.getString(PHONES_DISPLAY_NAME_INDEX);
                     JLog.d(logTag, "getRecordNameByPhoneNumber--》getPeople  " + contactName);
+                    PHONES_cursor.close();
                 } else {
                     PHONES_cursor.close();
                     PHONES_cursor = null;
@@ -500,6 +508,9 @@ public class ContactUtils {
                 item.setPhonebookLabel(phonebook_label);
                 phoneContacts.add(item);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         Log.i(logTag,"readContacts-->end!contacts.size():"+phoneContacts.size());
         return phoneContacts;
