@@ -530,8 +530,8 @@ public class DataUtils {
            time= "今天" + " " +mon.substring(mon.indexOf(" ")+1,mon.length());
         }  else if(currentTimeInt-queryTimeInt<2){
            time = "昨天" + " " + mon.substring(mon.indexOf(" ")+1, mon.length());
-       }else  if(currentYear-queryYear<=1){
-            // Dates in this year or the previous one drop the year and keep "MM月dd日 HH:mm".
+       }else  if(currentYear-queryYear<1){
+            // Dates in this year drop the year and keep "MM月dd日 HH:mm".
             time=mon.substring(mon.indexOf("年")+1,mon.length());
         } else{
             time=mon;
