@@ -265,14 +265,12 @@ public class NetCodeShowUtil {
                 new thirdMOneBtnDialog(context,context.getResources().getString(R.string.third_dialog_title),
                         context.getResources().getString(R.string.nonet),
                         context.getResources().getString(R.string.confirm2),jump).show();
-                MAlertDialog.showErrorDialog(context, context.getResources().getString(R.string.nonet), jump);
                 break;
             case 4000003:
                 //内部错误
                 new thirdMOneBtnDialog(context,context.getResources().getString(R.string.third_dialog_title),
                         context.getResources().getString(R.string.inner_error_hint)+"("+code+")",
                         context.getResources().getString(R.string.confirm2),jump).show();
-                MAlertDialog.showErrorDialog(context, context.getResources().getString(R.string.inner_error_hint)+"("+code+")", jump);
                 break;
             // 4000007 uses the repeat variant of the inner-error hint, separate from 4000003.
             case 4000007:
