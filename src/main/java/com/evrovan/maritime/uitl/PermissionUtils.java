@@ -26,12 +26,14 @@ public class PermissionUtils {
 
     private static String TAG = PermissionUtils.class.getSimpleName();
 
-    //检测传入的第一个权限是否通过
+    //检测传入的所有权限是否通过
     public  static boolean hasPermissions(Context context, String... permissions) {
-        // Only the first permission is checked and the rest are ignored. An empty list counts as
+        // Every permission is checked. An empty list counts as
         // granted.
-        if (permissions.length > 0) {
-            return selfPermissionGranted(context, permissions[0]);
+        for (String permission : permissions) {
+            if (!selfPermissionGranted(context, permission)) {
+                return false;
+            }
         }
         return true;
     }
