@@ -183,6 +183,7 @@ public class ShortCut {
                     }
                 }
             }
+            phoneCursor.close();
         }
         Log.i(TAG, "readContacts-->end!contacts.size():" + contactData.size());
         return contactData;
@@ -392,6 +393,9 @@ public class ShortCut {
                     Iterator it = PhoneNumberChange(phoneNumber).iterator();
                     while (it.hasNext()) {
                         String num = (String) it.next();
+                        if (cur != null) {
+                            cur.close();
+                        }
                         cur = context.getContentResolver().query(Phone.CONTENT_URI, projection, "data1 = ?", new String[]{num}, null);
                         if (cur != null && cur.getCount() != 0) {
                             break;
@@ -405,6 +409,7 @@ public class ShortCut {
                     cur.moveToPosition(0);
                     String name = cur.getString(cur.getColumnIndex("display_name"));
                     String id = cur.getString(cur.getColumnIndex("contact_id"));
+                    cur.close();
                     return name;
                 }
                 cur.close();
@@ -434,6 +439,9 @@ public class ShortCut {
                     Iterator it = PhoneNumberChange(phoneNumber).iterator();
                     while (it.hasNext()) {
                         String num = (String) it.next();
+                        if (cur != null) {
+                            cur.close();
+                        }
                         cur = context.getContentResolver().query(Phone.CONTENT_URI, projection, "data1 = ?", new String[]{num}, null);
                         if (cur != null && cur.getCount() != 0) {
                             break;
@@ -446,6 +454,7 @@ public class ShortCut {
                 if (cur.getCount() > 0) {
                     cur.moveToPosition(0);
                     String id = cur.getString(cur.getColumnIndex("contact_id"));
+                    cur.close();
                     return id;
                 }
                 cur.close();
@@ -542,8 +551,10 @@ public class ShortCut {
             if (cur.getCount() > 0) {
                 cur.moveToPosition(0);
                 String name = cur.getString(cur.getColumnIndex("display_name"));
+                cur.close();
                 return name;
             }
+            cur.close();
         }
         return null;
     }
@@ -997,8 +1008,8 @@ public class ShortCut {
 
     /**
      * Keeps one failure date per account. It formats today as yyyy-MM-dd in the device's default
-     * time zone, so the day rolls over at local midnight. On a new day it stores today and returns
-     * false, and the callers then empty their failure log.
+     * time zone, so the day rolls over at local midnight. On a new day it stores today, empties
+     * every failure log of the account and returns false.
      */
     private static boolean checkDate(String accountCellphone, Context mContext) {
         String currentDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -1006,6 +1017,9 @@ public class ShortCut {
         if (currentDate.equals(failuredate)) {
             return true;
         }
+        SharedPrefUtil.setAuthFailureReason(accountCellphone, "", mContext);
+        SharedPrefUtil.setIsmpAuthFailure(accountCellphone, "", mContext);
+        SharedPrefUtil.setCyvabexFailure(accountCellphone, "", mContext);
         SharedPrefUtil.setFailureDate(accountCellphone, currentDate, mContext);
         return false;
     }
@@ -1170,7 +1184,7 @@ public class ShortCut {
     }
 
     public static boolean isEmail(String email) {
-        return Pattern.matches("[a-zA-Z0-9][a-zA-Z0-9._-]{2,16}[a-zA-Z0-9]@[a-zA-Z0-9]+.[a-zA-Z0-9]+", email);
+        return Pattern.matches("[a-zA-Z0-9][a-zA-Z0-9._-]{2,16}[a-zA-Z0-9]@[a-zA-Z0-9]+(\\.[a-zA-Z0-9]+)+", email);
     }
 
     /**
