@@ -96,14 +96,14 @@ public class TimeFormatUtil {
 
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
-            // The date is read as Shanghai midnight and then printed in the device zone. On a UTC
-            // device, "20040408" becomes "2004.04.07".
+            // The date is read and printed in the Shanghai zone, so the calendar day is kept on
+            // any device.
             formatter.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
             Date result = formatter.parse(date);
             JLog.i("TAG", "changeZoneTime--------->date" + result.toString());
 
             SimpleDateFormat mFormat = new SimpleDateFormat("yyyy.MM.dd");
-            mFormat.setTimeZone(TimeZone.getDefault());
+            mFormat.setTimeZone(formatter.getTimeZone());
             return mFormat.format(result);
 
         } catch (Exception ex) {
