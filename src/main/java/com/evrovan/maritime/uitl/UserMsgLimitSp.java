@@ -531,6 +531,7 @@ public class UserMsgLimitSp {
             }
 
         });
+        dialog.setOnDismissListener(listener);
         dialog.show();
     }
 
