@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 public class LogUploader {
     /**
-     * Replaced on each upload() call. The response handlers dereference it without a null check,
-     * so the callback passed in must be non-null.
+     * Replaced on each upload() call. The response handlers dereference the callback passed in
+     * without a null check, so it must be non-null.
      */
     private static UploadCallback callback;
 
@@ -30,6 +30,7 @@ public class LogUploader {
         StoragePaths.zipLogs(number, context, time);
         final String zipName = TimeUtils.millis2String(time, "yyyy-MM-dd_HH:mm:ss") + "_android_" + number + ".zip";
         LogUploader.callback = callback;
+        final UploadCallback uploadCallback = callback;
         ApiClient.uploadFile(context, zipName, number, "http://203.0.113.10:8081//android/upload",
                 new ApiCallback("http://203.0.113.10:8081//android/upload"){
             @Override
@@ -39,21 +40,21 @@ public class LogUploader {
                 // failure paths delete only the zip, so the logs remain for a later upload.
                 StoragePaths.deleteFile(StoragePaths.getProfilesPath(context));
                 StoragePaths.deleteFile(StoragePaths.getBootPath(context));
-                LogUploader.callback.onSuccess();
+                uploadCallback.onSuccess();
             }
 
             @Override
             public void onResultFailure(JSONObject data) throws JSONException {
                 super.onResultFailure(data);
                 StoragePaths.deleteFile(zipName);
-                LogUploader.callback.onFailure("上传失败，服务器异常");
+                uploadCallback.onFailure("上传失败，服务器异常");
             }
 
             @Override
             public void onError() {
                 super.onError();
                 StoragePaths.deleteFile(zipName);
-                LogUploader.callback.onFailure("上传失败，连接异常");
+                uploadCallback.onFailure("上传失败，连接异常");
             }
         });
     }
