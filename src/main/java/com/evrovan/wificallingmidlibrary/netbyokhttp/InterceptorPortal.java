@@ -27,6 +27,11 @@ public class InterceptorPortal implements Interceptor {
     public static class Builder {
         private final Map<String, String> params = new HashMap<>();
 
+        public Builder addParam(String key, String value) {
+            params.put(key, value);
+            return this;
+        }
+
         public InterceptorPortal build() {
             return new InterceptorPortal(params);
         }
