@@ -725,7 +725,9 @@ public class CallRecordsProcess {
                 if (cursor.getCount() > 0) {
                     cursor.moveToPosition(0);
                     // Returns the display name of the first matching row.
-                    return cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
+                    String name = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
+                    cursor.close();
+                    return name;
                 }
                 cursor.close();
             }
