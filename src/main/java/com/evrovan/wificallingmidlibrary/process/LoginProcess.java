@@ -456,10 +456,13 @@ public class LoginProcess implements EbLoginDelegate.LoginCallback, EbLoginDeleg
         NetEngine.submitPostTaskHeader(mContext, Api.PASSWORD_CHECK, time,
                 requestbean,
                 new MyJsonHttpResponseHandler(Api.PASSWORD_CHECK) {
+                    private boolean resultSent;
+
                     @Override
                     public void resultSuccess(JSONObject response) throws JSONException {
                         super.resultSuccess(response);
                         JLog.d(TAG, "passwordCheckok!");
+                        resultSent = true;
                         if (mebLoginCallback != null) {
                             mebLoginCallback.MebLoginResult(false, i, "");
                         }
@@ -472,6 +475,7 @@ public class LoginProcess implements EbLoginDelegate.LoginCallback, EbLoginDeleg
                         Gson gson = new Gson();
                         UserLogin userLogin = gson.fromJson(response.toString(), UserLogin.class);
                         JLog.d(TAG, "passwordCheckresult code=" + userLogin.getCode() + " Description:" + userLogin.getDescription());
+                        resultSent = true;
                         if (mebLoginCallback != null) {
                             mebLoginCallback.MebLoginResult(false, Integer.parseInt(userLogin.getCode()), "");
                         }
@@ -481,6 +485,7 @@ public class LoginProcess implements EbLoginDelegate.LoginCallback, EbLoginDeleg
                     @Override
                     public void timeOut() {
                         super.timeOut();
+                        resultSent = true;
                         if (mebLoginCallback != null) {
                             mebLoginCallback.MebLoginResult(false, 1000004, "");
                         }
@@ -490,7 +495,7 @@ public class LoginProcess implements EbLoginDelegate.LoginCallback, EbLoginDeleg
                     @Override
                     public void finallyDo() {
                         super.finallyDo();
-                        if (mebLoginCallback != null) {
+                        if (!resultSent && mebLoginCallback != null) {
                             mebLoginCallback.MebLoginResult(false, 1000003, "");
                         }
                         countTime("passwordCheck-finallyDo");
