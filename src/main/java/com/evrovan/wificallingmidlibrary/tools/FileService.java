@@ -256,11 +256,11 @@ public class FileService {
     }
 
     public boolean isDownloadFileExist(String apkName, Context mContext) {
-        return FileUtils.isFileExists(getSelfFilePath(mContext) + apkName);
+        return FileUtils.isFileExists(getSelfFilePath(mContext) + File.separator + apkName);
     }
 
     public static void deleteDownloadFile(String apkName, Context mContext) {
-        FileUtils.delete(getSelfFilePath(mContext) + apkName);
+        FileUtils.delete(getSelfFilePath(mContext) + File.separator + apkName);
     }
 
     public static boolean deleteFile(String path, Context mContext) {
