@@ -126,6 +126,9 @@ public class PayDbUtils {
      */
     public PayInfo queryLastonePay() {
         List<PayInfo> payInfos = manager.getDaoSession().loadAll(PayInfo.class);
+        if (payInfos == null || payInfos.isEmpty()) {
+            return null;
+        }
         return payInfos.get(payInfos.size()-1);
     }
 
