@@ -174,7 +174,7 @@ public class RecordDbUtils {
      */
 
     public List<RecordInfo> QueryAllRecordInfo1(String myNumber) {
-        List<RecordInfo> data = manager.getDaoSession().queryRaw(RecordInfo.class, "count(*) where arg2 = ?, GROUP by number having ORDER BY date DESC", myNumber);
+        List<RecordInfo> data = manager.getDaoSession().queryRaw(RecordInfo.class, "where " + RecordInfoDao.Properties.Arg2.columnName + " = ? GROUP BY " + RecordInfoDao.Properties.Number.columnName + " ORDER BY " + RecordInfoDao.Properties.Date.columnName + " DESC", myNumber);
 
         return data;
     }
