@@ -114,12 +114,12 @@ public class SharedPrefUtil {
 
     public static void setLogcatShowFlag(boolean flag, Context context) {
         SharedPreferences sp = context.getSharedPreferences("user_info", MODE_PRIVATE);
-        sp.edit().putBoolean("logcat_submitFlag", flag).commit();
+        sp.edit().putBoolean("logcat_showFlag", flag).commit();
     }
 
     public static boolean getLogcatShowFlag(Context context) {
         SharedPreferences sp = context.getSharedPreferences("user_info", MODE_PRIVATE);
-        boolean flag = sp.getBoolean("logcat_submitFlag", false);
+        boolean flag = sp.getBoolean("logcat_showFlag", false);
         return flag;
     }
 
