@@ -33,7 +33,7 @@ public class StringChange {
         return java.util.regex.Pattern.compile(pattern).matcher(s).matches();
     }
     public static boolean isEmail(String s) {
-        return Pattern.matches("[a-zA-Z0-9][a-zA-Z0-9._-]{2,16}[a-zA-Z0-9]@[a-zA-Z0-9]+.[a-zA-Z0-9]+" , s);
+        return Pattern.matches("[a-zA-Z0-9][a-zA-Z0-9._-]{2,16}[a-zA-Z0-9]@[a-zA-Z0-9]+(\\.[a-zA-Z0-9]+)+" , s);
     }
     /**
      * A letter followed by 5 to 17 word characters, so 6 to 18 in total. \w also admits the
