@@ -61,12 +61,12 @@ public class ImageLoaderHelper {
     }
 
     /**
-     * A single static field: a second loadBitmap call made before the first finishes replaces it,
-     * and both results go to the latest callback.
+     * A single static field holding the latest callback; each loadBitmap result is delivered to
+     * the callback passed with that call.
      */
     private static LoadCallback callback;
 
-    public static void loadBitmap(final String pathUrl, LoadCallback loadCallback) {
+    public static void loadBitmap(final String pathUrl, final LoadCallback loadCallback) {
         callback = loadCallback;
         // doInBackground runs off the main thread. onPostExecute, and so the callback, runs on the
         // main thread. A null result is reported as false.
@@ -87,18 +87,11 @@ public class ImageLoaderHelper {
                 super.onPostExecute(o);
                 if (o!=null) {
                     Bitmap bitmap = (Bitmap) o;
-                    callback.onResult(true,bitmap);
+                    loadCallback.onResult(true,bitmap);
                 } else {
-                    callback.onResult(false,null);
+                    loadCallback.onResult(false,null);
                 }
             }
         }.execute();
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.cacheInMemory(true);
-        builder.cacheOnDisk(true);
-        builder.considerExifParams(true);
-        builder.displayer(new FadeInBitmapDisplayer(300));
-        imageLoader.loadImageSync(pathUrl, builder.build());
     }
 }
