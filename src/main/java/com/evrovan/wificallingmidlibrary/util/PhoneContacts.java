@@ -57,6 +57,9 @@ public class PhoneContacts {
                 //号码在通讯录中不存在时，加工电话号码处理后，再次进行搜索
                 ArrayList<String> phoneNumbers = getPhoneNumberVariants(to_number);
                 for (String phoneNumber : phoneNumbers) {
+                    if (phoneCursor != null) {
+                        phoneCursor.close();
+                    }
                     phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection,
                             ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[]{phoneNumber}, null);
                     if (phoneCursor == null || phoneCursor.getCount() == 0) {
@@ -76,6 +79,7 @@ public class PhoneContacts {
 
                     // 得到联系人名称
                     people = phoneCursor.getString(nameIndex);
+                    phoneCursor.close();
                     JLog.d(TAG, "getRecordNameByPhoneNumber--》getPeople  " + people);
 
                 } else {
