@@ -76,7 +76,7 @@ public class StoragePaths {
 
     public static String getProfilesPath(Context context) {
         String selfPath = getBasePath(context);
-        JLog.i(TAG,"getSelfFilePath"+selfPath.substring(selfPath.indexOf("/Android"))+"profiles_self");
+        JLog.i(TAG,"getSelfFilePath"+selfPath+"profiles_self");
         // The base path already ends with "/", so this gives "<cache>/profiles_self".
         return selfPath+"profiles_self";
     }
