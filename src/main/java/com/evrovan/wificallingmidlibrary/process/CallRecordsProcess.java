@@ -713,6 +713,9 @@ public class CallRecordsProcess {
                     // 按号码的其他常见书写格式再查
                     ArrayList<String> s = PhoneNumberChange(phoneNumber);
                     for (String st : s) {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[]{st}, null);
                         if (cursor != null && cursor.getCount() != 0) {
                             break;
