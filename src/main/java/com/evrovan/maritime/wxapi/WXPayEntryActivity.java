@@ -71,6 +71,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				Log.i(TAG, "0==resp.errCode");//回调成功
 				//查询最后一条交易号
 				PayInfo payInfolast = new PayDbUtils(WXPayEntryActivity.this).queryLastonePay();
+				if (payInfolast == null) {
+					AppManager.finishActivity(activityWeakReference);
+					return;
+				}
 				paymentid = payInfolast.getPayment_id();
 				Log.i(TAG, "paymentid =" + paymentid);
 
