@@ -444,7 +444,7 @@ public class WxDetailActivity extends ThirdWebBaseActivity implements WxDetailCo
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1001) {
+        if (requestCode == 1001) {
             if (PermissionUtils.hasLocation(this)) {
                 JLog.i(TAG, "允许获取位置");
                 SharedPrefUtil.setLocationPermissionState(true, this);
