@@ -507,7 +507,7 @@ public class EbCallDelegate {
                             activeCallback.ebCallDelegateTermed(callId, statusCode, description);
                             JLog.d(TAG,"已经执行通话被挂断回调");
                         }
-                    } else {
+                    } else if (callCount > 0) {
                         --callCount;
                     }
                 }
