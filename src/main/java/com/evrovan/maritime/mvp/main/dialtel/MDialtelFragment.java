@@ -368,6 +368,15 @@ public class MDialtelFragment extends BaseFragment implements DialtelView, View.
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         ContactUtils.dialtelHandler = null;
