@@ -397,13 +397,13 @@ public class ContactFragment extends BaseFragment implements ContactView, Keyboa
     private void checkPermissionAndLoad() {
         int permissionCheck;
         if (Build.VERSION.SDK_INT >= 23) {
-            permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALL_LOG);
+            permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 JLog.i(tag, "拥有读取通讯录权限");
                 loadContacts();
             } else {
                 JLog.i(tag, "不具有读取通讯录权限，需要进行权限申请");
-                this.requestPermissions(new String[]{Manifest.permission.READ_CALL_LOG}, 123);
+                this.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 123);
             }
 
         } else {
