@@ -435,7 +435,7 @@ public class CalledPresenter implements CalledContact.Presenter,EbCallDelegate.C
     @Override
     public void handleRingMode(int mode) {
         /** 停止播放来电铃声*/
-        stopRing();
+        releasePlayer();
         /** 停止来电振动*/
         VibratorOff();
         switch (mode) {
