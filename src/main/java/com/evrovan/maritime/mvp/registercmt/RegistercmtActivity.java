@@ -31,9 +31,10 @@ public class RegistercmtActivity extends MBaseActivity {
     @Override
     protected void initFragment() {
         RegistercmtFragment fragment = (RegistercmtFragment) this.getSupportFragmentManager().findFragmentById(R.id.mcontainer);
-        if (fragment == null) {
-            fragment = RegistercmtFragment.newInstance();
+        if (fragment != null) {
+            return;
         }
+        fragment = RegistercmtFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putString("account", account);
         bundle.putString("vfc", vfc);
