@@ -87,6 +87,9 @@ public class RegisterPresenterImpl implements RegisterPresenter {
 
                 @Override
                 public void ebAuthCodeFailed(int s, String i) {
+                    if (view == null) {
+                        return;
+                    }
                     view.showProgress(false, null);
                     JLog.d(tag, "i="+s+"||"+"s="+i);
                     view.showError(s, null);
@@ -94,6 +97,9 @@ public class RegisterPresenterImpl implements RegisterPresenter {
 
                 @Override
                 public void ebAuthCodeOk() {
+                    if (view == null) {
+                        return;
+                    }
                     view.showProgress(false, null);
                     // The countdown starts only after success, so a failed request leaves the
                     // resend text enabled.
