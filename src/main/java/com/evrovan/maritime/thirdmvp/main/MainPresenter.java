@@ -462,7 +462,7 @@ public class MainPresenter implements MainContact.Presenter {
                 PopupmsgBean popupmsgBean = new Gson().fromJson(response.toString(), PopupmsgBean.class);
                 Queue<Popupmsg_list> mpop_qu = new LinkedList<Popupmsg_list>();
                 // Only entries with a non-empty date are queued, and server order is kept as FIFO.
-                for (Popupmsg_list popupmsg_list : popupmsgBean.getPopupmsg_list()) {
+                for (Popupmsg_list popupmsg_list : popupmsgBean.getPopupmsg_list() == null ? new LinkedList<Popupmsg_list>() : popupmsgBean.getPopupmsg_list()) {
                     if (!TextUtils.isEmpty(popupmsg_list.getPopupmsg_date()))
                         mpop_qu.offer(popupmsg_list);
                 }

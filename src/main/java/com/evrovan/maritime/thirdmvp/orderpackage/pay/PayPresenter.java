@@ -224,7 +224,7 @@ public class PayPresenter implements PayContanct.Presenter {
 
                 Queue<Popupmsg_list> mpop_qu = new LinkedList<Popupmsg_list>();
                 // Only entries with a non-empty date are queued, and server order is kept as FIFO.
-                for (Popupmsg_list popupmsg_list : popupmsgBean.getPopupmsg_list()) {
+                for (Popupmsg_list popupmsg_list : popupmsgBean.getPopupmsg_list() == null ? new LinkedList<Popupmsg_list>() : popupmsgBean.getPopupmsg_list()) {
                     if (!TextUtils.isEmpty(popupmsg_list.getPopupmsg_date()))
                         mpop_qu.offer(popupmsg_list);
                 }
