@@ -76,6 +76,7 @@ public class ContactPresenterImpl implements BasePresenter {
         JLog.i(tag,tag+"- - -开始加载数据InitContact");
         sortedContacts.clear();
         letterPositions.clear();
+        searchResults.clear();
         if (ContactUtils.isContactsLoaded()) { //已读取完联系人
             rawContacts = ContactUtils.getContactsDetail();
             if(rawContacts == null|| rawContacts.size()==0){
