@@ -88,14 +88,14 @@ public class RegistercmtPresenterImpl implements RegistercmtPresenter  {
             public void onFinally() {
                 super.onFinally();
                 JLog.d(tag, "位置查询失败--finallyDo");
-                ContactUtils.setErrInfo(context.getResources().
-                        getString(R.string.dialFragment_loction_failure_otherreason), 0);
             }
 
             @Override
             public void onTimeout() {
                 super.onTimeout();
                 JLog.d(tag, "位置查询失败--timeOut");
+                ContactUtils.setErrInfo(context.getResources().
+                        getString(R.string.dialFragment_loction_failure_otherreason), 0);
             }
         });
     }
