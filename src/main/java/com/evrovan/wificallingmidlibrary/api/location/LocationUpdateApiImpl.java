@@ -72,14 +72,24 @@ public class LocationUpdateApiImpl implements LocationUpdateApi {
                 callback.onSucceeded();
             }
 
+            private boolean notNet;
+
+            @Override
+            public void onNotNet() {
+                super.onNotNet();
+                notNet = true;
+            }
+
             @Override
             public void onFinish() {
                 super.onFinish();
                 JLog.d(tag, "+++SDK_TIME_END_UPDATELOCATION+++" + System.currentTimeMillis());
                 Log.i(tag, "UpdatelocationNet--updatelocationfailed_finallyDo");
-                // onFinish always forwards to onFinally, in addition to whichever outcome callback
-                // fired.
-                callback.onFinally();
+                // onFinish forwards to onFinally, which both callers read as no network, only when
+                // the request found no network.
+                if (notNet) {
+                    callback.onFinally();
+                }
             }
 
             @Override
