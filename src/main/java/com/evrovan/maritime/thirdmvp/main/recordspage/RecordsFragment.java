@@ -101,14 +101,9 @@ public class RecordsFragment extends BaseFragment implements RecordContact.View,
                     break;
                 case SHOW_DELETEUI:
                     JLog.d(TAG, "接受到消息SHOW_DELETEUI");
-                    // A request equal to the current state flips it instead of keeping it, so
-                    // sending false while not editing enters edit mode. Any other request is
-                    // applied as given.
-                    if (isshowdeletelayout == (boolean) msg.obj) {
-                        isshowdeletelayout = !isshowdeletelayout;
-                    } else {
-                        isshowdeletelayout = (boolean) msg.obj;
-                    }
+                    // The requested mode is applied as given: asking for the mode already in
+                    // effect keeps it.
+                    isshowdeletelayout = (boolean) msg.obj;
                     if (mRecordPresenter != null)
                         mRecordPresenter.intoEidtState(isshowdeletelayout);
                     break;
