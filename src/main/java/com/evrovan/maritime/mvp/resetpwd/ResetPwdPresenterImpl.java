@@ -95,6 +95,9 @@ public class ResetPwdPresenterImpl implements ResetPwdPresenter {
             public void onFailure(JSONObject ret) throws JSONException {
                 super.onFailure(ret);
                 JLog.i(TAG, "user_vfc_getfailed " + ret.toString());
+                if (view == null) {
+                    return;
+                }
                 view.showLoadingWithMessage(false, null);
                 if (!TextUtils.isEmpty(ret.getString("code"))) {
                     view.showError(ret.getString("code"));
@@ -167,7 +170,9 @@ public class ResetPwdPresenterImpl implements ResetPwdPresenter {
             public void onSuccess(JSONObject ret) throws JSONException {
                 super.onSuccess(ret);
                 succeeded = true;
-                view.showLoading(false);
+                if (view != null) {
+                    view.showLoading(false);
+                }
                 ToastUtils.showToast(context, context.getResources().getString(R.string.reset_pwd_success));
                 PrefStore.resetPasswordError(accountCopy, context);
                 logout();
@@ -181,7 +186,9 @@ public class ResetPwdPresenterImpl implements ResetPwdPresenter {
                     }
                 }
                 UserPrefs.clearLogin(context, UserPrefs.getUser(context));
-                view.onLogout();
+                if (view != null) {
+                    view.onLogout();
+                }
             }
 
             @Override
@@ -190,7 +197,9 @@ public class ResetPwdPresenterImpl implements ResetPwdPresenter {
                 if (!succeeded) {
                     ToastUtils.showToast(context, context.getResources().getString(R.string.reset_pwd_failure));
                 }
-                view.showLoading(false);
+                if (view != null) {
+                    view.showLoading(false);
+                }
             }
         });
     }
