@@ -43,8 +43,11 @@ public class MyPackageActivity extends MBaseActivity {
      * initViewPager reads this list, so this must run first.
      */
     private void initFragments() {
-        accountFragment = new MyAccontFragment();
-        cardPackageFragment = new MyCardPackageFragment();
+        // After recreation the pager restores its fragments under its own tags; reuse those.
+        Fragment restoredAccount = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_package_show + ":0");
+        Fragment restoredCards = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_package_show + ":1");
+        accountFragment = restoredAccount instanceof MyAccontFragment ? (MyAccontFragment) restoredAccount : new MyAccontFragment();
+        cardPackageFragment = restoredCards instanceof MyCardPackageFragment ? (MyCardPackageFragment) restoredCards : new MyCardPackageFragment();
         if (fragments == null) {
             fragments = new ArrayList<>();
             fragments.add(accountFragment);
