@@ -320,7 +320,7 @@ public class CallingPresenter implements CallingPresenterContract, EbCallDelegat
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                synchronized (this) {
+                synchronized (CallingPresenter.this) {
                     String name = getOutputDeviceName();
                     JLog.i(TAG, "outputDevice:" + name);
                     // Each direction tries 16000 Hz first, then 44100 Hz. Input starts only after
