@@ -126,6 +126,7 @@ public class AAApasswordLoginSimpleActivity extends BaseSimpleActivity {
             dialog.show();
             if (errorCount == ERROR_COUNT_LIMIT) {
                 SharedPrefUtil.setErrorTimeLimit(AAApasswordLoginSimpleActivity.this, System.currentTimeMillis() + ERROR_TIME_LIMIT);
+                errorCount = 0;
             }
             return;
         }
