@@ -1,6 +1,8 @@
 package com.evrovan.maritime.thirdmvp.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +75,14 @@ public class SettingScreensTest {
         tapDialog(R.id.currentAcount_exit);
         StandIns.await(() -> UserInfoManager.readAccount(app).isEmpty());
         assertEquals(FirstUseSimpleActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theLogUploadAndLogShowSwitchesAreKeptApart() {
+        Activity screen = Robolectric.setupActivity(SettingActivity.class);
+        screen.findViewById(R.id.logcat_submit_tb).performClick();
+        assertTrue(SharedPrefUtil.getLogcatSubmitFlag(app));
+        assertFalse(SharedPrefUtil.getLogcatShowFlag(app));
     }
 
     @Test
@@ -193,5 +203,19 @@ public class SettingScreensTest {
         WebView page = screen.findViewById(R.id.myWebView);
         StandIns.await(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(System.getProperty(Servers.SETTING) + "/h5/invite.html?code="));
+    }
+
+    @Test
+    public void sharingBeforeTheSharePageIsKnownDoesNothing() throws Exception {
+        String address = Servers.start(0);
+        Servers.stop();
+        try {
+            ShortCut.shareList = null;
+            InviteFriActivity screen = Robolectric.setupActivity(InviteFriActivity.class);
+            screen.findViewById(R.id.right_icon).performClick();
+            assertNull(ShortCut.shareList);
+        } finally {
+            Servers.start(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
+        }
     }
 }
