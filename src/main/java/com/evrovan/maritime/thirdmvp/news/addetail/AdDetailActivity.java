@@ -1,7 +1,9 @@
 package com.evrovan.maritime.thirdmvp.news.addetail;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -141,7 +143,7 @@ public class AdDetailActivity extends WebBaseActivity implements AdDetailContact
                 noWebviewLl.setVisibility(View.GONE);
                 hasWebviewLl.setVisibility(View.VISIBLE);
 
-                mywebview.setWebViewClient(new WebViewClient());
+                mywebview.setWebViewClient(sameOriginClient(ad_url));
                 WebSettings webSettings = mywebview.getSettings();
                 webSettings.setJavaScriptEnabled(true);
                 webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -194,7 +196,7 @@ public class AdDetailActivity extends WebBaseActivity implements AdDetailContact
             if (!TextUtils.isEmpty(popupmsg_h5url)) {
                 noWebviewLl.setVisibility(View.GONE);
                 hasWebviewLl.setVisibility(View.VISIBLE);
-                mywebview.setWebViewClient(new WebViewClient());
+                mywebview.setWebViewClient(sameOriginClient(popupmsg_h5url));
                 WebSettings webSettings = mywebview.getSettings();
                 webSettings.setJavaScriptEnabled(true);
                 webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -235,7 +237,7 @@ public class AdDetailActivity extends WebBaseActivity implements AdDetailContact
                 noWebviewLl.setVisibility(View.GONE);
                 hasWebviewLl.setVisibility(View.VISIBLE);
 
-                mywebview.setWebViewClient(new WebViewClient());
+                mywebview.setWebViewClient(sameOriginClient(urlStr));
                 WebSettings webSettings = mywebview.getSettings();
                 webSettings.setJavaScriptEnabled(true);
                 webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -582,5 +584,27 @@ public class AdDetailActivity extends WebBaseActivity implements AdDetailContact
             }
 
         }
+    }
+
+    /** Keeps the ad's own site in the web view; a link to another site opens in the browser. */
+    private WebViewClient sameOriginClient(String pageUrl) {
+        final Uri page = Uri.parse(pageUrl);
+        return new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Uri target = Uri.parse(url);
+                if (page.getScheme() != null && page.getScheme().equalsIgnoreCase(target.getScheme())
+                        && page.getHost() != null && page.getHost().equalsIgnoreCase(target.getHost())
+                        && page.getPort() == target.getPort()) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, target));
+                } catch (ActivityNotFoundException e) {
+                    JLog.e(TAG, "no activity for " + url);
+                }
+                return true;
+            }
+        };
     }
 }
