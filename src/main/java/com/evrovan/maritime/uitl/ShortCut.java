@@ -157,9 +157,9 @@ public class ShortCut {
                             phones.add(string);
                             phonescursor.moveToNext();
                         }
-                        if (!phonescursor.isClosed()) {
-                            phonescursor.close();
-                        }
+                    }
+                    if (!phonescursor.isClosed()) {
+                        phonescursor.close();
                     }
                 }
                 Contact contact = new Contact();

@@ -109,6 +109,9 @@ public class ShortCut {
                 //号码处理下在进行查询
                 ArrayList<String> dealedPhoneNumbers = PhoneNumberChange(phoneNum);
                 for (String number : dealedPhoneNumbers) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection,
                             ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?", new String[]{number}, null);
 
