@@ -74,7 +74,7 @@ public class DataUtils {
 
 
             SimpleDateFormat formatter = new SimpleDateFormat ("yyyy.MM.dd");
-            formatter.setTimeZone(TimeZone.getDefault());
+            formatter.setTimeZone(sfIn.getTimeZone());
 
             String ctime=formatter.format(date);
 
