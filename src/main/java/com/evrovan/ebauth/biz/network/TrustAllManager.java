@@ -34,14 +34,14 @@ public class TrustAllManager implements X509TrustManager {
 	}
 
 	public static SSLSocketFactory createTrustAllSocketFactory() {
-		SSLSocketFactory cDefs = null;
+		SSLSocketFactory socketFactory = null;
 		try {
-			SSLContext cDef = SSLContext.getInstance("TLS");
+			SSLContext sslContext = SSLContext.getInstance("TLS");
 			TrustManager[] tms = new TrustManager[] {new TrustAllManager()};
-			cDef.init(null, tms, new SecureRandom());
-			cDefs = cDef.getSocketFactory();
+			sslContext.init(null, tms, new SecureRandom());
+			socketFactory = sslContext.getSocketFactory();
 		} catch (Exception e) {
 		}
-		return cDefs;
+		return socketFactory;
 	}
 }
