@@ -140,7 +140,7 @@ public class CallRecordsProcess {
     /**
      * 向服务器请求呼叫记录详情;
      */
-    public static void getCallRecordsList(Context con, String accountreId, String sessionID, String timestamp_list, String timestamp_sort, String argU1, MyJsonHttpResponseHandler subscriberOnNextListener) {
+    public static void getCallRecordsList(Context con, String accountreId, String sessionID, String timestamp_list, String timestamp_sort, String pageSize, MyJsonHttpResponseHandler subscriberOnNextListener) {
 
         CallRecordsDetail callRecordsDetail = new CallRecordsDetail();
         callRecordsDetail.setBindnumber(accountreId);
@@ -154,7 +154,7 @@ public class CallRecordsProcess {
         callRecordsDetail.setAuthword(mAuthword);
         callRecordsDetail.setList_timestamp(timestamp_list);
         callRecordsDetail.setSort_timestamp(timestamp_sort);
-        callRecordsDetail.setNumber(argU1);
+        callRecordsDetail.setNumber(pageSize);
         subscriberOnNextListener.setHeadApi(Api.CALLRECORDSDETAIL);
         NetEngine.submitPostTaskHeader(con, Api.CALLRECORDSDETAIL, ts, callRecordsDetail, subscriberOnNextListener);
 
@@ -370,14 +370,14 @@ public class CallRecordsProcess {
         return timeStr;
     }
 
-    public static String ChangeDuration(String argU1) {
-        JLog.i("ChangeDuration", argU1);
+    public static String ChangeDuration(String duration) {
+        JLog.i("ChangeDuration", duration);
         String s = "未接";
-        if (argU1 != null && !argU1.equals("")) {
+        if (duration != null && !duration.equals("")) {
             // Null or empty input returns "未接". Non-numeric text, or a value outside the int
             // range, throws NumberFormatException. "0" gives "0秒".
-            long num = Integer.parseInt(argU1);
-            JLog.i("ChangeDuration", argU1 + "---" + formatSeconds(num).toString());
+            long num = Integer.parseInt(duration);
+            JLog.i("ChangeDuration", duration + "---" + formatSeconds(num).toString());
             s = formatSeconds(num).toString();
         }
         return s;
