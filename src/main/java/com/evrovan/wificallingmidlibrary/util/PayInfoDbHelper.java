@@ -52,10 +52,10 @@ public class PayInfoDbHelper {
         }
     }
 
-    public PayInfo queryPayInfoById (String picId){
-        List<PayInfo> qessplist= daoManager.getDaoSession().queryBuilder(PayInfo.class)
-                .where(PayInfoDao.Properties.Payment_id.eq(picId)).list();
+    public PayInfo queryPayInfoById (String paymentId){
+        List<PayInfo> payInfos= daoManager.getDaoSession().queryBuilder(PayInfo.class)
+                .where(PayInfoDao.Properties.Payment_id.eq(paymentId)).list();
         // Returns null both when no row matches payment_id and when more than one does.
-        return qessplist.size()==1? qessplist.get(0):null;
+        return payInfos.size()==1? payInfos.get(0):null;
     }
 }
