@@ -12,17 +12,17 @@ import cz.msebera.android.httpclient.entity.StringEntity;
 public class InstallJson {
 	private static final String TAG = InstallJson.class.toString();
 
-	public static HttpEntity installJsonEntitynoBody(String url, BaseNet math) {
+	public static HttpEntity installJsonEntitynoBody(String url, BaseNet request) {
 		// Without HTML escaping, characters such as <, > and = stay literal in the JSON body.
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-		String addMulty = gson.toJson(math);
+		String json = gson.toJson(request);
 		// With no "/" in url, lastIndexOf returns -1, so the whole url is logged.
 		String urlLast = url.substring(url.lastIndexOf("/") + 1, url.length());
 
-		JLog.i(TAG, "* rqandrp *" + urlLast + "参数 startTime: " + System.currentTimeMillis() + "：\n" + addMulty);
+		JLog.i(TAG, "* rqandrp *" + urlLast + "参数 startTime: " + System.currentTimeMillis() + "：\n" + json);
 		StringEntity localStringEntity = null;
 		try {
-			localStringEntity = new StringEntity(addMulty, "UTF-8");
+			localStringEntity = new StringEntity(json, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -30,16 +30,16 @@ public class InstallJson {
 		return localStringEntity;
 	}
 
-	public static HttpEntity installJsonEntitynoBody(String url, BaseRequest math) {
+	public static HttpEntity installJsonEntitynoBody(String url, BaseRequest request) {
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-		String addMulty = gson.toJson(math);
+		String json = gson.toJson(request);
 
 		String urlLast = url.substring(url.lastIndexOf("/") + 1, url.length());
 
-		JLog.i(TAG, "* rqandrp *" + urlLast + "参数 startTime: " + System.currentTimeMillis() + "：\n" + addMulty);
+		JLog.i(TAG, "* rqandrp *" + urlLast + "参数 startTime: " + System.currentTimeMillis() + "：\n" + json);
 		StringEntity localStringEntity = null;
 		try {
-			localStringEntity = new StringEntity(addMulty, "UTF-8");
+			localStringEntity = new StringEntity(json, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -47,27 +47,27 @@ public class InstallJson {
 
 	}
 
-	public static HttpEntity installJsonEntity(BaseNet math) {
+	public static HttpEntity installJsonEntity(BaseNet request) {
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
 		// This sets appkey, timestamp and sign on the caller's object itself before it is
 		// serialized.
-		math.setAppkey(Api.appkey);
+		request.setAppkey(Api.appkey);
 
 		Long t = System.currentTimeMillis();
 		// The timestamp field is in whole seconds, while the sign is computed from the same
 		// millisecond value t, so both come from one clock reading. For example, t = 1700000000123
 		// gives timestamp "1700000000".
-		math.setTimestamp(String.valueOf(t / 1000));
-		math.setSign(Api.getSign(t));
+		request.setTimestamp(String.valueOf(t / 1000));
+		request.setSign(Api.getSign(t));
 
-		String addMulty = gson.toJson(math);
+		String json = gson.toJson(request);
 
-		JLog.d(TAG, "* rqandrp *" + "BaseNet" + addMulty);
+		JLog.d(TAG, "* rqandrp *" + "BaseNet" + json);
 
 		StringEntity localStringEntity = null;
 		try {
-			localStringEntity = new StringEntity(addMulty, "UTF-8");
+			localStringEntity = new StringEntity(json, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
