@@ -41,9 +41,9 @@ public class SysMsgDbUtils {
     /**
      * 插入系统消息 插入单条数据,若存在相同数据则替换,传入的对象需含有ID
      */
-    public boolean insertSysMSG(SysMsg studentSys){
+    public boolean insertSysMSG(SysMsg sysMsg){
         // insertOrReplace returns the row id; only -1 is reported as failure.
-        long insert = manager.getDaoSession().insertOrReplace(studentSys);
+        long insert = manager.getDaoSession().insertOrReplace(sysMsg);
         return insert== -1 ? false : true;
     }
 
@@ -60,7 +60,7 @@ public class SysMsgDbUtils {
     /**
      * 在一个事务中插入多条数据
      */
-    public boolean insertMultSysMSG(final List<SysMsg> studentSyses){
+    public boolean insertMultSysMSG(final List<SysMsg> sysMsgs){
         boolean flag = false;
         try {
             // All rows go in one transaction. Any exception rolls back the whole batch and returns
@@ -68,8 +68,8 @@ public class SysMsgDbUtils {
             manager.getDaoSession().runInTx(new Runnable() {
                 @Override
                 public void run() {
-                    for (SysMsg studentSys : studentSyses) {
-                        manager.getDaoSession().insertOrReplace(studentSys);
+                    for (SysMsg sysMsg : sysMsgs) {
+                        manager.getDaoSession().insertOrReplace(sysMsg);
                     }
                 }
             });
@@ -84,11 +84,11 @@ public class SysMsgDbUtils {
     /**
      * 删除系统消息 删除单条记录
      */
-    public boolean deleteSysMSG(SysMsg studentSys){
+    public boolean deleteSysMSG(SysMsg sysMsg){
         boolean flag = false;
         try {
             //按照id删除
-            manager.getDaoSession().delete(studentSys);
+            manager.getDaoSession().delete(sysMsg);
             flag = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,14 +99,14 @@ public class SysMsgDbUtils {
     /**
      * 删除系统消息 在一个事务中删除多条记录
      */
-    public boolean deleteMultSysMSG(final List<SysMsg> studentSyses){
+    public boolean deleteMultSysMSG(final List<SysMsg> sysMsgs){
         boolean flag = false;
         try {
             manager.getDaoSession().runInTx(new Runnable() {
                 @Override
                 public void run() {
-                    for (SysMsg studentSys : studentSyses) {
-                        manager.getDaoSession().delete(studentSys);
+                    for (SysMsg sysMsg : sysMsgs) {
+                        manager.getDaoSession().delete(sysMsg);
                     }
                 }
             });
@@ -121,11 +121,11 @@ public class SysMsgDbUtils {
     /**
      * 更新系统消息
      */
-    public boolean updateSMS(SysMsg studentSys){
+    public boolean updateSMS(SysMsg sysMsg){
         boolean flag = false;
         try {
             //按照id更新
-            manager.getDaoSession().update(studentSys);
+            manager.getDaoSession().update(sysMsg);
             flag = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,14 +137,14 @@ public class SysMsgDbUtils {
     /**
      * 更新多个系统消息
      */
-    public boolean updateMultSysMSG(final List<SysMsg> studentSyses){
+    public boolean updateMultSysMSG(final List<SysMsg> sysMsgs){
         boolean flag = false;
         try {
             manager.getDaoSession().runInTx(new Runnable() {
                 @Override
                 public void run() {
-                    for (SysMsg studentSys : studentSyses) {
-                        manager.getDaoSession().update(studentSys);
+                    for (SysMsg sysMsg : sysMsgs) {
+                        manager.getDaoSession().update(sysMsg);
                     }
                 }
             });
