@@ -458,7 +458,7 @@ public class MyApplication extends MobApplication implements OnAuthLoginListener
             if (ContactUtils.mainHandler != null) {
                 MainActivity.toThisNEWActivity(MyApplication.this, b);
                 Message msg = new Message();
-                msg.what = 106;
+                msg.what = MainActivity.REFRESH_ISUPDATE;
                 b.putBoolean(IntentKeys.VERSION_UPDATE, hasUpdate);
                 b.putString(IntentKeys.TO_MAIN_DOWN_URL, downloadUrl);
                 b.putString(IntentKeys.TO_MAIN_DOWN_MESSAGE, updateMessage);

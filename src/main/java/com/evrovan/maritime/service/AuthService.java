@@ -15,6 +15,7 @@ import com.evrovan.ebjar.EbLoginDelegate;
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.uitl.AppForegroundChecker;
 import com.evrovan.maritime.uitl.ShortCut;
+import com.evrovan.maritime.thirdmvp.main.MainActivity;
 import com.evrovan.wificallingmidlibrary.api.UserApi;
 import com.evrovan.wificallingmidlibrary.auth.ApiCallback;
 import com.evrovan.wificallingmidlibrary.util.PrefStore;
@@ -222,7 +223,7 @@ public class AuthService extends Service {
 		UserPrefs.clearLogin(AuthService.this, UserPrefs.getUser(AuthService.this));
 		// Message 1111 is sent only if the user entry reads null or empty after clearing.
 		if (UserPrefs.getUser(AuthService.this) == null || UserPrefs.getUser(AuthService.this).equals("")) {
-			ShortCut.MainHandler.sendEmptyMessage(1111);
+			ShortCut.MainHandler.sendEmptyMessage(MainActivity.AUTHSERVICE_NEEDVFC);
 		}
 		MobclickAgent.onProfileSignOff();
 	}

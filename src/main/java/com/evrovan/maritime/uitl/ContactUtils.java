@@ -28,6 +28,7 @@ import android.util.Log;
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.R;
 import com.evrovan.maritime.model.TagItem;
+import com.evrovan.maritime.thirdmvp.main.MainActivity;
 import com.evrovan.maritime.thirdmvp.main.smspage.SmsFragment;
 import com.evrovan.wificallingmidlibrary.api.CallRecordManager;
 import com.evrovan.wificallingmidlibrary.bean.AppConfig;
@@ -581,7 +582,7 @@ public class ContactUtils {
     public static void notifyReceptionRecord(){
         if (mainHandler != null){
             Message msg = new Message();
-            msg.what = 105;
+            msg.what = MainActivity.RECEPTION_RECORD;
             mainHandler.sendMessage(msg);
             Log.i(logTag,"sendEmptyMessage----MainActivity.RECEPTION_RECORD");
         }
@@ -591,7 +592,7 @@ public class ContactUtils {
     public static void notifyReceptionSms(){
         if (mainHandler != null){
             Message msg = new Message();
-            msg.what = 104;
+            msg.what = MainActivity.RECEPTION_SMS;
             mainHandler.sendMessage(msg);
             Log.i(logTag,"sendEmptyMessage----MainActivity.RECEPTION_SMS");
         }

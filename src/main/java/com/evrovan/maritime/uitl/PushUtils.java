@@ -191,7 +191,7 @@ public class PushUtils {
         } else if (PUSHCODE_LOGOUT.equals(notify_type)) {
             // The logout type only signals MainHandler with 110. Nothing here clears the account.
             if (ShortCut.MainHandler != null) {
-                ShortCut.MainHandler.sendEmptyMessage(110);
+                ShortCut.MainHandler.sendEmptyMessage(MainActivity.USERMSGREPORT_PUSH);
             }
         } else if ("8".equals(notify_type)) {//系统消息
             if (ShortCut.SmsHandler != null) {

@@ -39,6 +39,7 @@ import com.evrovan.maritime.bean.Contact;
 import com.evrovan.maritime.bean.PackageMessage_list;
 import com.evrovan.maritime.bean.PhoneInfo;
 import com.evrovan.maritime.thirdmvp.main.MainActivity;
+import com.evrovan.maritime.thirdmvp.main.recordspage.RecordsFragment;
 import com.evrovan.maritime.thirdmvp.main.smspage.expandsysmsg.ExpandSysMsgActivity;
 import com.evrovan.maritime.thirdmvp.main.smspage.smsdetail.SmsDetailActivity;
 import com.evrovan.maritime.thirdmvp.myaccount.MyAccontActivity;
@@ -796,7 +797,7 @@ public class ShortCut {
         Log.i(TAG, "setRecordsList！！！");
         if (RecordsHandler != null) {
             Message msg = new Message();
-            msg.what = 101;
+            msg.what = RecordsFragment.RECORDSFRAGMENT_CLEARRECORD;
             RecordsHandler.sendMessage(msg);
             Log.i(TAG, "sendEmptyMessage----RecordsFragment.RECORDSFRAGMENT_CLEARRECORD");
         }
@@ -805,7 +806,7 @@ public class ShortCut {
     public static void setRecordsNotice() {
         if (MainHandler != null) {
             Message msg = new Message();
-            msg.what = 105;
+            msg.what = MainActivity.RECEPTION_RECORD;
             MainHandler.sendMessage(msg);
             Log.i(TAG, "sendEmptyMessage----MainActivity.RECEPTION_RECORD");
         }
@@ -814,7 +815,7 @@ public class ShortCut {
     public static void setSmsNotice() {
         if (MainHandler != null) {
             Message msg = new Message();
-            msg.what = 104;
+            msg.what = MainActivity.RECEPTION_SMS;
             MainHandler.sendMessage(msg);
             Log.i(TAG, "sendEmptyMessage----MainActivity.RECEPTION_SMS");
         }

@@ -33,6 +33,7 @@ import com.evrovan.maritime.constant.BundleKey;
 import com.evrovan.maritime.service.thirdFloatingViewService;
 import com.evrovan.maritime.thirdmvp.base.BasePresenter;
 import com.evrovan.maritime.thirdmvp.base.MBaseCallActivity;
+import com.evrovan.maritime.thirdmvp.main.MainActivity;
 import com.evrovan.maritime.thirdmvp.welcome.WelcomeSimpleActivity;
 import com.evrovan.maritime.ui.thirdMTwoBtnDialog;
 import com.evrovan.maritime.uitl.ShortCut;
@@ -418,7 +419,7 @@ public class CalledActivity extends MBaseCallActivity implements CalledContact.V
         isShowNotification = true;
         if (ShortCut.MainHandler != null) {
             Message message = new Message();
-            message.what = 108;
+            message.what = MainActivity.REFRESH_RELOGIN;
             ShortCut.MainHandler.sendMessage(message);
             Log.i(TAG, "sendEmptyMessage----MainActivity.REFRESH_RELOGIN");
         }

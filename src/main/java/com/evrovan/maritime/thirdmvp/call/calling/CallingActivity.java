@@ -40,6 +40,7 @@ import com.evrovan.maritime.constant.BundleKey;
 import com.evrovan.maritime.service.thirdFloatingViewService;
 import com.evrovan.maritime.thirdmvp.base.BasePresenter;
 import com.evrovan.maritime.thirdmvp.base.MBaseCallActivity;
+import com.evrovan.maritime.thirdmvp.main.MainActivity;
 import com.evrovan.maritime.thirdmvp.orderpackage.OrderPackageActivity;
 import com.evrovan.maritime.thirdmvp.welcome.WelcomeSimpleActivity;
 import com.evrovan.maritime.ui.CallingDialViewLayout;
@@ -224,7 +225,7 @@ public class CallingActivity extends MBaseCallActivity implements CallContact.Vi
         unBindFloatingViewService(); //销毁小飞云悬浮框
         if (ShortCut.MainHandler != null) {
             Message msg = new Message();
-            msg.what = 108;
+            msg.what = MainActivity.REFRESH_RELOGIN;
             ShortCut.MainHandler.sendMessage(msg);
             Log.i(TAG, "sendEmptyMessage----MainActivity.REFRESH_RELOGIN");
         }
@@ -265,7 +266,7 @@ public class CallingActivity extends MBaseCallActivity implements CallContact.Vi
         AppManager.finishActivity(activityWeakReference);
         if (ShortCut.MainHandler != null) {
             Message msg = new Message();
-            msg.what = 108;
+            msg.what = MainActivity.REFRESH_RELOGIN;
             ShortCut.MainHandler.sendMessage(msg);
             Log.i(TAG, "sendEmptyMessage----MainActivity.REFRESH_RELOGIN");
         }

@@ -27,6 +27,7 @@ import com.evrovan.maritime.R;
 import com.evrovan.maritime.bean.PinnedSectionBean;
 import com.evrovan.maritime.thirdmvp.base.BaseFragment;
 import com.evrovan.maritime.thirdmvp.base.BasePresenter;
+import com.evrovan.maritime.thirdmvp.main.MainActivity;
 import com.evrovan.maritime.thirdmvp.main.smspage.expandsysmsg.ExpandSysMsgActivity;
 import com.evrovan.maritime.thirdmvp.main.smspage.smsdetail.SmsDetailActivity;
 import com.evrovan.maritime.ui.SwipeMenuLayout;
@@ -368,7 +369,7 @@ public class SmsFragment extends BaseFragment implements SmsContact.View, View.O
         }
         if (ShortCut.MainHandler != null) {
             Message msgs = new Message();
-            msgs.what = 104;
+            msgs.what = MainActivity.RECEPTION_SMS;
             ShortCut.MainHandler.sendMessage(msgs);
         }
     }
@@ -580,7 +581,7 @@ public class SmsFragment extends BaseFragment implements SmsContact.View, View.O
         }
         if (ShortCut.MainHandler != null) {
             Message msgs = new Message();
-            msgs.what = 104;
+            msgs.what = MainActivity.RECEPTION_SMS;
             ShortCut.MainHandler.sendMessage(msgs);
         }
     }
@@ -591,7 +592,7 @@ public class SmsFragment extends BaseFragment implements SmsContact.View, View.O
         sysCount.setVisibility(View.INVISIBLE);
         if (ShortCut.MainHandler != null) {
             Message msgs = new Message();
-            msgs.what = 104;
+            msgs.what = MainActivity.RECEPTION_SMS;
             ShortCut.MainHandler.sendMessage(msgs);
         }
     }

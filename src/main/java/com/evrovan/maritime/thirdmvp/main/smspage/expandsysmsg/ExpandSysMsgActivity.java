@@ -25,6 +25,7 @@ import com.evrovan.maritime.Adapter.thirdSysMsgExpandRvAdapter;
 import com.evrovan.maritime.R;
 import com.evrovan.maritime.thirdmvp.base.BasePresenter;
 import com.evrovan.maritime.thirdmvp.base.ThirdBaseActivity;
+import com.evrovan.maritime.thirdmvp.main.MainActivity;
 import com.evrovan.maritime.ui.MProgressDialog;
 import com.evrovan.maritime.ui.SwipeMenuLayout;
 import com.evrovan.maritime.ui.thirdMTwoBtnDialog;
@@ -338,7 +339,7 @@ public class ExpandSysMsgActivity extends ThirdBaseActivity implements ExpandSys
             SharedPrefUtil.setSysMsgCount(count,ExpandSysMsgActivity.this);
             if (ShortCut.MainHandler!=null) {
                 Message message2 = new Message();
-                message2.what = 104;
+                message2.what = MainActivity.RECEPTION_SMS;
                 ShortCut.MainHandler.sendMessage(message2);
             }
 
@@ -431,7 +432,7 @@ public class ExpandSysMsgActivity extends ThirdBaseActivity implements ExpandSys
         }
         if (ShortCut.MainHandler!=null) {
             Message message2 = new Message();
-            message2.what = 104;
+            message2.what = MainActivity.RECEPTION_SMS;
             ShortCut.MainHandler.sendMessage(message2);
         }
 
@@ -447,7 +448,7 @@ public class ExpandSysMsgActivity extends ThirdBaseActivity implements ExpandSys
         SharedPrefUtil.setSysMsgCount(0,ExpandSysMsgActivity.this);
         if (ShortCut.MainHandler!=null) {
             Message message2 = new Message();
-            message2.what = 104;
+            message2.what = MainActivity.RECEPTION_SMS;
             ShortCut.MainHandler.sendMessage(message2);
         }
 

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.evrovan.jlog.JLog;
 import com.evrovan.maritime.thirdmvp.base.BaseView;
+import com.evrovan.maritime.thirdmvp.main.MainActivity;
 import com.evrovan.maritime.uitl.ShortCut;
 import com.evrovan.wificallingmidlibrary.bean.Normal;
 import com.evrovan.wificallingmidlibrary.dao.SysMsg;
@@ -147,7 +148,7 @@ public class ExpandSysMsgPresenter implements ExpandSysMsgContact.Presenter, Sys
         SharedPrefUtil.setSysMsgCount(count, mContext);
         if (ShortCut.MainHandler != null) {
             Message message = new Message();
-            message.what = 104;
+            message.what = MainActivity.RECEPTION_SMS;
             ShortCut.MainHandler.sendMessage(message);
         }
     }
