@@ -327,7 +327,7 @@ public class CalledActivity extends MBaseCallActivity implements CalledContact.V
             if (!Settings.canDrawOverlays(this)) {
                 // Without overlay permission, code 700 goes to the base handler. The same number
                 // is the request code checked in onActivityResult.
-                mBaseHandler.sendEmptyMessage(700);
+                mBaseHandler.sendEmptyMessage(OVERLAY_PERMISSION_REQUEST_CODE);
             } else {
                 createAndStartFloatView();
             }
@@ -355,7 +355,7 @@ public class CalledActivity extends MBaseCallActivity implements CalledContact.V
                 // through onActivityResult with request code 700.
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" +
                         getPackageName()));
-                startActivityForResult(intent, 700);
+                startActivityForResult(intent, OVERLAY_PERMISSION_REQUEST_CODE);
             }
         });
         dialog.show();
@@ -547,7 +547,7 @@ public class CalledActivity extends MBaseCallActivity implements CalledContact.V
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         JLog.i(TAG, "onActivityResult");
         // Only the overlay-permission request is handled; other request codes are ignored.
-        if (requestCode == 700) {
+        if (requestCode == OVERLAY_PERMISSION_REQUEST_CODE) {
             if (!Settings.canDrawOverlays(this)) {
                 ToastUtil.showLong(this, getResources().getString(R.string.notDrawOverlays));
             } else {

@@ -847,7 +847,7 @@ public class CallingActivity extends MBaseCallActivity implements CallContact.Vi
         {
             Log.i(TAG, "Settings.canDrawOverlays：" + Settings.canDrawOverlays(this));
             if (!Settings.canDrawOverlays(this)) {
-                mBaseHandler.sendEmptyMessage(700);
+                mBaseHandler.sendEmptyMessage(OVERLAY_PERMISSION_REQUEST_CODE);
             } else {
                 createAndStartFloatView();
             }
@@ -892,7 +892,7 @@ public class CallingActivity extends MBaseCallActivity implements CallContact.Vi
                     public void onrightEvent() {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                 Uri.parse("package:" + getPackageName()));
-                        startActivityForResult(intent, 700);
+                        startActivityForResult(intent, OVERLAY_PERMISSION_REQUEST_CODE);
                     }
                 }).show();
     }
@@ -1156,7 +1156,7 @@ public class CallingActivity extends MBaseCallActivity implements CallContact.Vi
         JLog.i(TAG, "onActivityResult");
         switch (requestCode) {
             //从小飞云权限的弹出框，跳转到授予权限页面，返回调用这个方法
-            case 700: {
+            case OVERLAY_PERMISSION_REQUEST_CODE: {
 
                 if (!Settings.canDrawOverlays(this)) {
                     ToastUtil.showLong(this, getResources().getString(R.string.notDrawOverlays));
