@@ -101,7 +101,7 @@ public class PinnedSectionBean {
 
 
         for (int i = 0; i < list.size(); i++) {
-            MessageInfo infoInList = (MessageInfo) list.get(i).clone();
+            MessageInfo infoInList = list.get(i).clone();
             String phonenumber = infoInList.getMsg_peernumber();
             if (map.containsKey(phonenumber)) {
                 //map中是否存在此人

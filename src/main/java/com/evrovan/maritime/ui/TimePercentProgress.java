@@ -91,7 +91,7 @@ public class TimePercentProgress extends AppCompatTextView {
 
 	private void drawProgress(Canvas canvas) {
 		// 画前景
-		mProgressPercent = (float) (mProgress / (mMaxProgress));
+		mProgressPercent = mProgress / mMaxProgress;
 		mBackgroundPaint.setColor(mBackgroundSecondColor);
 		RectF progressRect = new RectF();
 		progressRect.left = backgroud_strokeWidth;

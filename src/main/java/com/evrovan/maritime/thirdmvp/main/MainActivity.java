@@ -1296,7 +1296,7 @@ public class MainActivity extends BaseSimpleActivity implements MainContact.View
         UserMsgLimitSp.setNewUserMsgLimit(userinfo, MainActivity.this);
         // order_list must hold at least one entry. The remaining minutes come from the first
         // order: mocallingtime 30 plus vicemocallingtime 15 stores 45.
-        UserInfoManager.setRemainMinute(getApplicationContext(), (((Order_list) userInfotemp.getOrder_list().get(0)).getMocallingtime() + ((Order_list) userInfotemp.getOrder_list().get(0)).getVicemocallingtime()));
+        UserInfoManager.setRemainMinute(getApplicationContext(), (userInfotemp.getOrder_list().get(0).getMocallingtime() + userInfotemp.getOrder_list().get(0).getVicemocallingtime()));
         if (ShortCut.RecordsHandler != null) {
             Message msg = new Message();
             msg.what = 6;

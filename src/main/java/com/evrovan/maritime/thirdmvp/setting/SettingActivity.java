@@ -181,7 +181,7 @@ public class SettingActivity extends BaseSimpleActivity implements SettingContac
         soldoutRl = (RelativeLayout) findViewById(R.id.soldout_rl);
         soldoutRl.setOnClickListener(this);
         backArr.setOnClickListener(this);
-        line = (View) findViewById(R.id.line);
+        line = findViewById(R.id.line);
         line.setVisibility(View.GONE);
 
         AboutLayoutBtn = (RelativeLayout) findViewById(R.id.about_layout);

@@ -672,8 +672,8 @@ public class CallingActivity extends MBaseCallActivity implements CallContact.Vi
         }
         int[] vLocation = new int[2];
         Keymap.getLocationInWindow(vLocation);
-        final int centerX = (int) (vLocation[0] + Keymap.getMeasuredWidth() / 2);
-        final int centerY = (int) (vLocation[1] + Keymap.getMeasuredHeight() / 2);
+        final int centerX = vLocation[0] + Keymap.getMeasuredWidth() / 2;
+        final int centerY = vLocation[1] + Keymap.getMeasuredHeight() / 2;
         // The radius is the distance from the key's center to the bottom-left corner. For example,
         // centerX 540, height 1920 and centerY 1700 give hypot(540, 220) = 583.
         int hypotenuse = (int) Math.hypot(centerX, screenPhoneHeigh - centerY);
@@ -737,8 +737,8 @@ public class CallingActivity extends MBaseCallActivity implements CallContact.Vi
         }
         int[] vLocation = new int[2];
         Keymap.getLocationInWindow(vLocation);
-        final int centerX = (int) (vLocation[0] + Keymap.getMeasuredWidth() / 2);
-        final int centerY = (int) (vLocation[1] + Keymap.getMeasuredHeight() / 2);
+        final int centerX = vLocation[0] + Keymap.getMeasuredWidth() / 2;
+        final int centerY = vLocation[1] + Keymap.getMeasuredHeight() / 2;
         int hypotenuse = (int) Math.hypot(centerX, screenPhoneHeigh - centerY);
         JLog.i(TAG, "hypotenuse:" + hypotenuse + " centerX:" + centerX + " centerY:" + px2dip(this, centerY) +
                 " vLocation[0] " + vLocation[0] + " vLocation[1]" + vLocation[1] +

@@ -84,7 +84,7 @@ public class CallRecordsPresenter implements CallRecordsContact.Presenter {
                         }else{ //刷新
                             // A single entry whose number is null is the server's empty result.
                             // The activity's load-more check also treats an empty string this way.
-                            if(callrecords.getCalllog_list().size()==1&&((CallRecords_list) callrecords.getCalllog_list().get(0)).getCalllog_number() == null){
+                            if(callrecords.getCalllog_list().size()==1&&callrecords.getCalllog_list().get(0).getCalllog_number() == null){
                                 view.showEmpty();
                             }else{
                                 view.showCallRecords(callrecords.getCalllog_list());
