@@ -69,8 +69,7 @@ public class ContactUtils {
         String regex = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,18}$";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(input);
-        boolean isVal = matcher.matches();
-        return isVal;
+        return matcher.matches();
     }
 
     /**
