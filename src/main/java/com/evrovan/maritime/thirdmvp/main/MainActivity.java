@@ -601,19 +601,19 @@ public class MainActivity extends BaseSimpleActivity implements MainContact.View
         JLog.i(TAG, "ShowIntroduceView" + isFirst + "isGuide------>" + isGuide + "isUpatae------>" + isUpatae);
         if (isFirst) {
             mainIntroduce = new int[]{R.drawable.splash_main_one, R.drawable.splash_main_two, R.drawable.splash_main_three};
-            int dloat = com.evrovan.maritime.uitl.StatusBarUtil.getStatusBarHeight(MainActivity.this);
+            int statusBarHeight = com.evrovan.maritime.uitl.StatusBarUtil.getStatusBarHeight(MainActivity.this);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) main_introduce_layout.getLayoutParams();
             // The negative top margin equal to the status bar height pulls the overlay under the
             // transparent status bar set in onCreate.
-            params.setMargins(0, -dloat, 0, 0);
+            params.setMargins(0, -statusBarHeight, 0, 0);
             main_introduce_layout.setLayoutParams(params);
             main_introduce_layout.setVisibility(View.VISIBLE);
             main_introduce_btn.setImageResource(mainIntroduce[0]);
         } else if (isGuide) {
             mainIntroduce = new int[]{R.drawable.splash_guide_new_wxpay};
-            int dloat = com.evrovan.maritime.uitl.StatusBarUtil.getStatusBarHeight(MainActivity.this);
+            int statusBarHeight = com.evrovan.maritime.uitl.StatusBarUtil.getStatusBarHeight(MainActivity.this);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) main_introduce_layout.getLayoutParams();
-            params.setMargins(0, -dloat, 0, 0);
+            params.setMargins(0, -statusBarHeight, 0, 0);
             main_introduce_layout.setLayoutParams(params);
             main_introduce_layout.setVisibility(View.VISIBLE);
             main_introduce_btn.setImageResource(mainIntroduce[0]);
