@@ -36,11 +36,11 @@ public class ImeiUtils {
                 }
             }
             int s3 = s1 + s2;
-            int digl = 0;
+            int checkDigit = 0;
             if(s3 % 10 != 0){
-                digl = 10 - (s3 % 10);
+                checkDigit = 10 - (s3 % 10);
             }
-            completeImei = oriImei + digl;
+            completeImei = oriImei + checkDigit;
             JLog.i(TAG,"ori-imei:" + oriImei + "\ncomplete-imei:" + completeImei);
         } catch (NumberFormatException e) {
             JLog.i(TAG,"imei NumberFormatException:" + e.getMessage());
