@@ -42,7 +42,7 @@ public class QiyuUtil {
         return options;
     }
 
-    public static void setQiyuUserInfo(Context context, String mdn, String name, String useremail, String makeCalliing_number, String nas){
+    public static void setQiyuUserInfo(Context context, String mdn, String deviceName, String androidVersion, String appVersion, String imei){
         /*
         * 下面是设置用户的信息收集的json串
         * */
@@ -50,7 +50,7 @@ public class QiyuUtil {
         userInfo.userId = mdn + context.getResources().getString(R.string.COMPANY_DOMAIN);
         userInfo.data = "[\n" +
                 "    {\"key\":\"mobile_phone\", \"value\":\"" + mdn + "\"},\n" +
-                "    {\"key\":\"email\", \"value\":\" " + name + "; " + makeCalliing_number + "; " + useremail + "; " + nas + "\"},\n" +
+                "    {\"key\":\"email\", \"value\":\" " + deviceName + "; " + appVersion + "; " + androidVersion + "; " + imei + "\"},\n" +
                 "]";
         Unicorn.setUserInfo(userInfo);
         ConsultSource source = new ConsultSource("www.vendor.example", "问题反馈", "custom information string， appname:com.evrovan.maritime");
