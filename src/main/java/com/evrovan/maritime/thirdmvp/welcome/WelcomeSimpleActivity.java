@@ -103,8 +103,8 @@ public class WelcomeSimpleActivity extends BaseSimpleActivity implements  Welcom
     }
 
     @Override
-    public void onRequestPermissionsResult(int i,String[] s,int[] g){
-        super.onRequestPermissionsResult(i,s,g);
+    public void onRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults){
+        super.onRequestPermissionsResult(requestCode,permissions,grantResults);
     }
 
     @Override
