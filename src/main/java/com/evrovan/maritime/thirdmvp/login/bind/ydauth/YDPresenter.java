@@ -415,7 +415,7 @@ public class YDPresenter implements YDContract.Presenter {
         });
     }
 
-    private void extractVfc(final String phone , final String aarpass) {
+    private void extractVfc(final String phone , final String aaapassword) {
         otherProcess.issuedVfc(phone, new ProgressObserver<>(new SubscriberOnNextListener<String>() {
             @Override
             public void onNext(String backInfo) {
