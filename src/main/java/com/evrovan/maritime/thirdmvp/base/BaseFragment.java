@@ -78,8 +78,8 @@ public abstract class BaseFragment<V extends  BaseView ,T extends  BasePresenter
         return view;
     }
 
-    protected void log(String mag ) {
-        Log.i(TAG, mag);
+    protected void log(String msg ) {
+        Log.i(TAG, msg);
     }
 
 
