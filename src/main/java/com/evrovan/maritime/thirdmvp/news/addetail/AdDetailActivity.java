@@ -28,6 +28,7 @@ import com.evrovan.maritime.bean.LocationMessage;
 import com.evrovan.maritime.thirdmvp.base.BasePresenter;
 import com.evrovan.maritime.thirdmvp.base.WebBaseActivity;
 import com.evrovan.maritime.thirdmvp.news.NewsActivity;
+import com.evrovan.maritime.thirdmvp.setting.wxdetail.WxDetailActivity;
 import com.evrovan.maritime.ui.MCutPopupDialog;
 import com.evrovan.maritime.ui.MProgressDialog;
 import com.evrovan.maritime.uitl.AppManager;
@@ -593,9 +594,7 @@ public class AdDetailActivity extends WebBaseActivity implements AdDetailContact
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Uri target = Uri.parse(url);
-                if (page.getScheme() != null && page.getScheme().equalsIgnoreCase(target.getScheme())
-                        && page.getHost() != null && page.getHost().equalsIgnoreCase(target.getHost())
-                        && page.getPort() == target.getPort()) {
+                if (WxDetailActivity.isSameOrigin(page, target)) {
                     return false;
                 }
                 try {

@@ -225,7 +225,7 @@ public class WxDetailActivity extends ThirdWebBaseActivity implements WxDetailCo
         ShortCut.goToActivity(gotoid,WxDetailActivity.this,null);
     }
 
-    private static boolean isSameOrigin(Uri a, Uri b) {
+    public static boolean isSameOrigin(Uri a, Uri b) {
         return a.getScheme() != null && a.getScheme().equalsIgnoreCase(b.getScheme())
                 && a.getHost() != null && a.getHost().equalsIgnoreCase(b.getHost())
                 && a.getPort() == b.getPort();
