@@ -1244,6 +1244,17 @@ public class SharedPrefUtil {
         return sp.getLong("errortimelimit", 0);
     }
 
+    /** 存连续输错密码的次数，与错误时间限制一样为所有账号共用 */
+    public static void setErrorCount(Context context, int count) {
+        SharedPreferences sp = context.getSharedPreferences("user_number", MODE_PRIVATE);
+        sp.edit().putInt("errorcount", count).commit();
+    }
+
+    public static int getErrorCount(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("user_number", MODE_PRIVATE);
+        return sp.getInt("errorcount", 0);
+    }
+
     /** 存次vfc的展示的时间限制 */
     public static void setVfcTimeLimit(Context context, String account, long time) {
         SharedPreferences sp = context.getSharedPreferences("user_number", MODE_PRIVATE);

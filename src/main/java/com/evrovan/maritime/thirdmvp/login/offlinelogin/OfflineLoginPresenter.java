@@ -72,11 +72,13 @@ public class OfflineLoginPresenter implements OfflineLoginContract.Presenter {
         Log.i(TAG, "比对密码");
         if (savedPassword.equals(inputPassword)) {
             ShortCut.isLogin = true;
+            SharedPrefUtil.setErrorCount(mContext, 0);
             mView.showProgressDialog(false, "");
             mView.toThisActivity(MainActivity.class, bundle);
         } else {
             mView.showProgressDialog(false,"");
-            errorCount++;
+            errorCount = SharedPrefUtil.getErrorCount(mContext) + 1;
+            SharedPrefUtil.setErrorCount(mContext, errorCount);
             if (errorCount >= ERROR_COUNT_LIMIT) {
                 mView.showOneBtnDialog(mContext.getResources().getString(R.string.third_dialog_title), "您的密码输入错误3次\n将暂停使用3分钟", mContext.getResources().getString(R.string.confirm), new OneBtnDialogCallback() {
                     @Override
@@ -88,6 +90,7 @@ public class OfflineLoginPresenter implements OfflineLoginContract.Presenter {
                     Log.i(TAG, "errortimedeadline:" + deadline);
                     SharedPrefUtil.setErrorTimeLimit(mContext, deadline);
                     errorCount = 0;
+                    SharedPrefUtil.setErrorCount(mContext, 0);
                 }
                 return;
             }

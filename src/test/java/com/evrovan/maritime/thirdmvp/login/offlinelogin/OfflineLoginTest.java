@@ -58,4 +58,16 @@ public class OfflineLoginTest {
         assertTrue(dialog(), dialog().endsWith("之后可以使用"));
         assertNull(shadowOf(again).getNextStartedActivity());
     }
+
+    @Test
+    public void wrongGesturesStillCountAfterTheScreenIsReopened() {
+        GestureloginSimpleActivity login = Robolectric.setupActivity(GestureloginSimpleActivity.class);
+        draw(login, 0, 1, 2, 5);
+        draw(login, 6, 7, 8, 5);
+        login.finish();
+
+        GestureloginSimpleActivity again = Robolectric.setupActivity(GestureloginSimpleActivity.class);
+        draw(again, 0, 3, 6, 7);
+        assertEquals("您的密码输入错误3次\n将暂停使用3分钟", dialog());
+    }
 }
