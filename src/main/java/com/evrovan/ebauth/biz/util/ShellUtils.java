@@ -49,8 +49,7 @@ public class ShellUtils {
             os.writeBytes("exit\n");
             os.flush();
 
-            // Output streams are read only after the process has exited.
-            result = process.waitFor();
+            // Output streams are read before waiting, so a full pipe cannot stop the process.
             if (needResultMsg) {
                 successMsg = new StringBuilder();
                 errorMsg = new StringBuilder();
@@ -66,6 +65,7 @@ public class ShellUtils {
                     errorMsg.append(s);
                 }
             }
+            result = process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
