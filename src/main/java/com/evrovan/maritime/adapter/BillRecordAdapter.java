@@ -51,9 +51,9 @@ public class BillRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public BillRecordAdapter(Context context, List<BillItem> list, boolean loadMoreEnabled) {
         this.context = context;
-        // A null list becomes an empty one. Any other list is kept by reference and is later grown
-        // by appendBills.
-        bills = (list == null) ? new ArrayList<BillItem>() : list;
+        // A null list becomes an empty one. Any other list is copied, since its owner grows it with
+        // each page too, and appendBills grows the copy.
+        bills = (list == null) ? new ArrayList<BillItem>() : new ArrayList<BillItem>(list);
         Log.i(logTag, "list length : " + bills.size());
         this.loadMoreEnabled = loadMoreEnabled;
     }
@@ -334,11 +334,14 @@ public class BillRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void appendBills(List<BillItem> data) {
-        // size is the index of the first appended bill. data must be non-null, and the list from
-        // the constructor must accept addAll.
+        // size is the index of the first appended bill. data must be non-null.
         int size = bills.size();
         bills.addAll(data);
-        this.notifyItemInserted(size);
+        if (size == 0) {
+            this.notifyDataSetChanged();
+        } else {
+            this.notifyItemRangeInserted(size, data.size());
+        }
     }
 
     public void setHeaderView(View view) {
