@@ -55,7 +55,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
      * header blocks loading. The listener is always given false.
      */
     private void triggerLoadMore() {
-        if (loadMoreDisabled) return;
+        if (loadMoreDisabled || loadMoreContainer == null) return;
 
         if (loadMoreContainer.getChildAt(0) == loadMoreView) {
             if (onLoadMoreListener != null) {
@@ -365,7 +365,11 @@ public class CallLogAdapter extends RecyclerView.Adapter {
         int itemCount = lists.size();
         Log.e("TAG", "size----->" + itemCount);
         items.addAll(lists);
-        notifyItemRangeInserted(positionStart, itemCount);
+        if (positionStart == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(positionStart, itemCount);
+        }
     }
 
     /**
