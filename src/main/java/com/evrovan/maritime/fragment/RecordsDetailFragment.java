@@ -208,6 +208,9 @@ public class RecordsDetailFragment extends Fragment {
 
         durationText = (TextView) view.findViewById(R.id.recorddetail_item_druation);             //显示通话时长
 
+        headerName = (TextView) view.findViewById(R.id.recorddetail_name);
+        numberText = (TextView) view.findViewById(R.id.recorddetail_number);
+
         headerName.setText(peerNumber);
     }
 
