@@ -36,11 +36,11 @@ public class NewsPresenterImpl implements BasePresenter {
       @Override
       public void onSuccess(JSONObject jsonObject) throws JSONException {
         super.onSuccess(jsonObject);
-        view.showLoading(false);
         AdInfo AdInfo = new Gson().fromJson
                 (jsonObject.toString(), AdInfo.class);
         // Results are dropped once the view has been detached.
         if (view != null) {
+          view.showLoading(false);
           view.showAds(AdInfo.getAd_list());
         }
       }
