@@ -15,6 +15,8 @@ import com.qiyukf.unicorn.api.YSFOptions;
 import com.qiyukf.unicorn.api.YSFUserInfo;
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 
+import org.json.JSONObject;
+
 public class QiyuUtil {
     private static final String TAG = QiyuUtil.class.getSimpleName();
 
@@ -49,8 +51,8 @@ public class QiyuUtil {
         YSFUserInfo userInfo = new YSFUserInfo();
         userInfo.userId = mdn + context.getResources().getString(R.string.COMPANY_DOMAIN);
         userInfo.data = "[\n" +
-                "    {\"key\":\"mobile_phone\", \"value\":\"" + mdn + "\"},\n" +
-                "    {\"key\":\"email\", \"value\":\" " + deviceName + "; " + appVersion + "; " + androidVersion + "; " + imei + "\"},\n" +
+                "    {\"key\":\"mobile_phone\", \"value\":" + JSONObject.quote(mdn) + "},\n" +
+                "    {\"key\":\"email\", \"value\":" + JSONObject.quote(" " + deviceName + "; " + appVersion + "; " + androidVersion + "; " + imei) + "}\n" +
                 "]";
         Unicorn.setUserInfo(userInfo);
         ConsultSource source = new ConsultSource("www.vendor.example", "问题反馈", "custom information string， appname:com.evrovan.maritime");

@@ -15,6 +15,8 @@ import com.qiyukf.unicorn.api.YSFOptions;
 import com.qiyukf.unicorn.api.YSFUserInfo;
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 
+import org.json.JSONObject;
+
 public class QiyuSupport {
 
     private static final String TAG = "o";
@@ -25,8 +27,8 @@ public class QiyuSupport {
         userInfo.userId = UserMobile+context.getResources().getString(R.string.COMPANY_DOMAIN);
 
         userInfo.data = "[\n" +
-                "    {\"key\":\"mobile_phone\", \"value\":\"" + UserMobile+ "\"},\n" +
-                "    {\"key\":\"email\", \"value\":\" "+UserEmail+"; "+UserCursor+"\"},\n" +
+                "    {\"key\":\"mobile_phone\", \"value\":" + JSONObject.quote(UserMobile) + "},\n" +
+                "    {\"key\":\"email\", \"value\":" + JSONObject.quote(" "+UserEmail+"; "+UserCursor) + "}\n" +
                 "]";
         Unicorn.setUserInfo(userInfo);
         /** 设置访客来源
