@@ -52,7 +52,7 @@ public abstract class CityListAdapter<VH extends RecyclerView.ViewHolder> extend
         notifyDataSetChanged();
     }
 
-    public void remove(String object) {
+    public void remove(Country object) {
         items.remove(object);
         notifyDataSetChanged();
     }
