@@ -117,6 +117,7 @@ public class BusinessActivity extends BaseActivity {
         }
 
         adapter = new OrderPackageAdapter(this);
+        adapter.setPackages(mNoOrderPackageList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
