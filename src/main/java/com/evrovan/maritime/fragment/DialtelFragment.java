@@ -103,7 +103,7 @@ public class DialtelFragment extends Fragment implements OnClickListener,OnLongC
         // getTag().toString() throws.
         switch (v.getId()){
             case R.id.dialNum0:
-                pressKey(1,0,v.getTag().toString());
+                pressKey(0,0,v.getTag().toString());
                 break;
             case R.id.dialNum1:
                 pressKey(1,1,v.getTag().toString());
@@ -133,10 +133,10 @@ public class DialtelFragment extends Fragment implements OnClickListener,OnLongC
                 pressKey(9,9,v.getTag().toString());
                 break;
             case R.id.dialx:
-                pressKey(10,10,v.getTag().toString());
+                pressKey(11,10,v.getTag().toString());
                 break;
             case R.id.dialj:
-                pressKey(11,11,v.getTag().toString());
+                pressKey(12,11,v.getTag().toString());
                 break;
             case R.id.call_Btn:
                 Log.i(tag,"onClick:R.id.call_Btn");
@@ -289,7 +289,7 @@ public class DialtelFragment extends Fragment implements OnClickListener,OnLongC
         switch (v.getId())
         {
             case R.id.dialNum0:
-                pressKey(1,-1,"+");
+                pressKey(0,-1,"+");
                 break;
             case R.id.dialx:
                 pressKey(11,-1,"P");
@@ -335,7 +335,7 @@ public class DialtelFragment extends Fragment implements OnClickListener,OnLongC
         // Scales ring volume to at most 70%. For example, current 5 of max 7 gives 5 × 0.1 = 0.5.
         float volRatio = volCurrent * (0.7f / volMax);
         Log.i(tag,"SharedPrefUtil.value:"+volRatio+"max"+volMax+"current"+ volCurrent);
-        int currentId = soundPool.play(index,volRatio, volRatio, 0, 0, 1);
+        int currentId = soundPool.play(dtmfSoundIds.get(index),volRatio, volRatio, 0, 0, 1);
         soundPool.setVolume(currentId,volRatio, volRatio);
 
     }

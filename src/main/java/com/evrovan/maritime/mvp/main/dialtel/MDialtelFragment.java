@@ -72,8 +72,7 @@ public class MDialtelFragment extends BaseFragment implements DialtelView, View.
     private TextView locationText;
 
     /**
-     * Keyed by key number (0-9, 11, 12). playDtmfTone passes its keyCode directly to
-     * SoundPool.play and does not look up this map.
+     * Keyed by key number (0-9, 11 for *, 12 for #). playDtmfTone looks up its keyCode here.
      */
     private Map<Integer, Integer> soundIds = new HashMap<>();
 
@@ -314,7 +313,7 @@ public class MDialtelFragment extends BaseFragment implements DialtelView, View.
         switch (view.getId()) {
 
             case R.id.dialNum0:
-                onDialKey(1, 0, view.getTag().toString());
+                onDialKey(0, 0, view.getTag().toString());
                 break;
             case R.id.dialNum1:
                 onDialKey(1, 1, view.getTag().toString());
@@ -344,10 +343,10 @@ public class MDialtelFragment extends BaseFragment implements DialtelView, View.
                 onDialKey(9, 9, view.getTag().toString());
                 break;
             case R.id.dialj:
-                onDialKey(11, 11, view.getTag().toString());
+                onDialKey(12, 11, view.getTag().toString());
                 break;
             case R.id.dialx:
-                onDialKey(10, 10, view.getTag().toString());
+                onDialKey(11, 10, view.getTag().toString());
                 break;
             case R.id.call_Btn:
                 JLog.i(TAG, "onClick:R.id.call_Btn");
@@ -399,7 +398,7 @@ public class MDialtelFragment extends BaseFragment implements DialtelView, View.
     public boolean onLongClick(View v) {
         switch (v.getId()) {
             case R.id.dialNum0:
-                onDialKey(1, -1, "+");
+                onDialKey(0, -1, "+");
                 break;
 
             case R.id.dialx:
@@ -466,7 +465,7 @@ public class MDialtelFragment extends BaseFragment implements DialtelView, View.
             float setValue = 0.7f / value * current;
             JLog.i(TAG, "SharedPrefUtil.value:" + setValue + "max" + value + "current" + current);
             int streamId = soundPool
-                    .play(keyCode, setValue, setValue, 0, 0,
+                    .play(soundIds.get(keyCode), setValue, setValue, 0, 0,
                             1.0f);
             soundPool.setVolume(streamId, setValue, setValue);
         }
