@@ -700,8 +700,8 @@ public class CheckNetActivity extends BaseSimpleActivity {
                     }
                 }
 
-                // No loss line parsed means there are no statistics. The flag then only reflects
-                // whether ping started, and "time" stays empty.
+                // No loss line parsed means there are no statistics: the host was not reached, so
+                // the flag is false, and "time" stays empty.
                 if (!count.trim().equals("")) {
                     logs_baidu += (count + "   " + delay);
                     logLists.add(logs_baidu);
@@ -727,7 +727,7 @@ public class CheckNetActivity extends BaseSimpleActivity {
                         delaytime = "网络超时!";
                     }
                 } else {
-                    answer = started;
+                    answer = false;
                 }
                 bundle.putBoolean("flag", answer);
                 bundle.putString("time", delaytime);
