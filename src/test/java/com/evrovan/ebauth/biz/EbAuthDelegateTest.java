@@ -20,10 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.AuthServer;
 import standin.Servers;
@@ -108,6 +112,31 @@ public class EbAuthDelegateTest {
         String wrong = "000000".equals(initAndSendCode()) ? "111111" : "000000";
         assertEquals("failed 20000008", login(wrong));
         assertEquals("", SdkInitPrefs.getAutoLoginNumber(context));
+    }
+
+    @Test
+    public void loginFailsWhenTheServerRefusesTheFreshSessionToo() throws Exception {
+        AtomicInteger registrations = new AtomicInteger();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/wfc/sdk/v2/register", exchange -> {
+            exchange.getResponseHeaders().add("X-APPPWD-AUTH", "SESSIONID=" + registrations.incrementAndGet());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        refusing.createContext("/wfc/sdk/v2/user_auth", exchange -> {
+            exchange.sendResponseHeaders(401, -1);
+            exchange.close();
+        });
+        refusing.start();
+        System.setProperty(Servers.SETTING, "http://127.0.0.1:" + refusing.getAddress().getPort());
+        try {
+            assertEquals(EbAuthDelegate.InitStat.Meb_INIT_SUCCESS, EbAuthDelegate.init(context));
+            assertEquals("failed 1000003", login("123456"));
+            assertEquals(2, registrations.get());
+        } finally {
+            refusing.stop(0);
+            Servers.start(0);
+        }
     }
 
     @Test

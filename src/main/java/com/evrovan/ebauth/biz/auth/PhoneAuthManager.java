@@ -38,6 +38,8 @@ import java.util.List;
 public class PhoneAuthManager {
 
     private int registRetryCount;
+    /** Set when a 401 has just been answered by a new registration; the auth call that follows reads and clears it. */
+    private boolean reRegisteredAfter401;
     String tag = PhoneAuthManager.class.getName();
     private String authLoginTag = "Authlogin";
     private String authCodeTag = "getAuthCode";
@@ -269,6 +271,8 @@ public class PhoneAuthManager {
 
 
     final void authWithToken(String token){
+        final boolean reRegistered = reRegisteredAfter401;
+        reRegisteredAfter401 = false;
         if (authPnListener == null) {//如果没有回调监听，就直接中断之后码
             JLog.i(tag,"excute Method aliAuth(String token)  mOnAuthPNListener==null");
             return;
@@ -369,11 +373,12 @@ public class PhoneAuthManager {
                     }
 
 
-                    if(401 == response.code()){//ISMP 返回认证过期
+                    if(401 == response.code() && !reRegistered){//ISMP 返回认证过期; a 401 right after a new registration is a failure
                         registAuth2(phoneNumber, new OnRegistAuthListener() {
                             @Override
                             public void ebRegistAuthOk(String sessionID) {
 
+                                reRegisteredAfter401 = true;
                                 authWithToken(token);
 
                             }
@@ -551,6 +556,8 @@ public class PhoneAuthManager {
 
 
     public void authLogin(String userId){
+        final boolean reRegistered = reRegisteredAfter401;
+        reRegisteredAfter401 = false;
         JLog.i(tag,"SessionNumber("+SdkInitPrefs.getSessionNumber(context)+")");
         JLog.i(tag,"Number("+userId+")");
         if(!userId.equals(SdkInitPrefs.getSessionNumber(context))){
@@ -639,11 +646,12 @@ public class PhoneAuthManager {
                 JLog.i(tag,"thread="+ Thread.currentThread().getName());
                 JLog.i(tag,"SDK_NET_RESPONSE_AUTHLOGIN_BODY="+ String.valueOf(response.body()));
 
-                if(401 == response.code()){//ISMP 返回认证过期
+                if(401 == response.code() && !reRegistered){//ISMP 返回认证过期; a 401 right after a new registration is a failure
                     registAuth2(userId, new OnRegistAuthListener() {
                         @Override
                         public void ebRegistAuthOk(String sessionID) {
 
+                            reRegisteredAfter401 = true;
                             authLogin(userId);
 
                         }
@@ -883,6 +891,8 @@ public class PhoneAuthManager {
 
 
     public void loginWithCode(final String number, final String verificationCode, final OnAuthLoginListener onAuthLoginListener) {
+        final boolean reRegistered = reRegisteredAfter401;
+        reRegisteredAfter401 = false;
         JLog.i(tag,"+++SDK_TIME_START_AUTH+++");
         if (onAuthLoginListener == null) {
             JLog.i(tag,"onAuthLoginListener==null");
@@ -983,11 +993,12 @@ public class PhoneAuthManager {
                     JLog.i(tag,"onAuthLoginListener==null");
                     return;
                 }
-                if(401 == response.code()){//ISMP 返回认证过期
+                if(401 == response.code() && !reRegistered){//ISMP 返回认证过期; a 401 right after a new registration is a failure
                     registAuth2(number, new OnRegistAuthListener() {
                         @Override
                         public void ebRegistAuthOk(String sessionID) {
 
+                            reRegisteredAfter401 = true;
                             loginWithCode(number,verificationCode,onAuthLoginListener);
 
                         }
