@@ -284,6 +284,7 @@ public class BillRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // header suppresses it.
         if (loadMoreContainer.getChildAt(0) == loadMoreView) {
             if (loadMoreListener != null) {
+                loadingMore = true;
                 loadMoreListener.onLoadMore(false);
             }
         }
@@ -337,6 +338,7 @@ public class BillRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // size is the index of the first appended bill. data must be non-null.
         int size = bills.size();
         bills.addAll(data);
+        loadingMore = false;
         if (size == 0) {
             this.notifyDataSetChanged();
         } else {
