@@ -257,12 +257,14 @@ public class CallLogAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Inflates the given layout and hands it to {@link #onFooterAttached(View)}.
+     * Inflates the given layout as the empty view, shown when there are no records, and hands it
+     * to {@link #onFooterAttached(View)}.
      *
      * @param layoutResId Resource ID to be inflated.
      */
     public void setEmptyFooterLayout(int layoutResId) {
         final View view = inflateLayout(context, layoutResId);
+        emptyView = view;
         onFooterAttached(view);
     }
 
