@@ -208,6 +208,8 @@ public class RecordsDetailFragment extends Fragment {
 
         durationText = (TextView) view.findViewById(R.id.recorddetail_item_druation);             //显示通话时长
 
+        callTypeIcon = (ImageView) view.findViewById(R.id.recorddetail_calltype_iv);             //通话类型图标
+
         headerName = (TextView) view.findViewById(R.id.recorddetail_name);
         numberText = (TextView) view.findViewById(R.id.recorddetail_number);
 
