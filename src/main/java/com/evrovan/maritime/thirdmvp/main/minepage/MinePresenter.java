@@ -377,9 +377,9 @@ public class MinePresenter implements MineContact.Presenter  {
                                             account
                                     );
                                 }
-                                mView.showFailReason(loginInfo);
+                                if (mView != null) mView.showFailReason(loginInfo);
                             } else {
-                                mView.showFailReason(20000012);
+                                if (mView != null) mView.showFailReason(20000012);
                             }
                             ShortCut.SetErrInfo(mContext.getResources().getString(R.string.dialFragment_login_failure),
                                     4);
